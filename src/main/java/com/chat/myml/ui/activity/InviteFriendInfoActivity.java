@@ -10,9 +10,9 @@ import com.chat.myml.http.model.HttpData;
 import com.chat.myml.http.request.MeResquest;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class InviteFriendInfoActivity extends MyActivity implements OnRefreshLoa
     }
 
     @Override
-    public void onLoadMore(@androidx.annotation.NonNull @org.jetbrains.annotations.NotNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(@androidx.annotation.NonNull @org.jetbrains.annotations.NotNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // A full final page suggests more data. With 40 items page 3 is requested; with 35 loading
         // stops. With 0 items, 0 % 20 == 0, so the next page is requested.
         if (mMyInviteMemberAdapter.getItemCount() % 20 == 0) {
@@ -95,7 +95,7 @@ public class InviteFriendInfoActivity extends MyActivity implements OnRefreshLoa
     }
 
     @Override
-    public void onRefresh(@androidx.annotation.NonNull @org.jetbrains.annotations.NotNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(@androidx.annotation.NonNull @org.jetbrains.annotations.NotNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Clearing before resetting the page number makes page 1 replace the list rather than
         // append to it.
         mMyInviteMemberAdapter.clearData();

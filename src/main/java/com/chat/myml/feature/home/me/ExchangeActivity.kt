@@ -24,7 +24,7 @@ import com.chat.myml.ui.dialog.MessageDialog
 import com.hjq.base.BaseAdapter
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * description: 兑换钻石界面
