@@ -75,7 +75,7 @@ class SplashActivity : MyActivity() {
                 .setCanceledOnTouchOutside(false)
                 .setListener(
                     object : WelcomeDialog.OnListener {
-                        override fun onResult(dialog: BaseDialog?) {
+                        override fun onConfirm(dialog: BaseDialog?) {
                             this@SplashActivity.toActivity()
                         }
                     }

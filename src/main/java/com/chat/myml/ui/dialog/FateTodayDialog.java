@@ -38,7 +38,7 @@ public class FateTodayDialog {
     }
 
     public static final class Builder
-            extends BaseDialog.Builder<CopyDialog.Builder>
+            extends BaseDialog.Builder<FateTodayDialog.Builder>
             implements BaseAdapter.OnItemClickListener {
 
 

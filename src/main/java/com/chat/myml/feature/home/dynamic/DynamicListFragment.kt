@@ -146,8 +146,8 @@ class DynamicListFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLis
                         // rows whose state changed are redrawn.
                         for (i in currentList.indices) {
                             val item = currentList[i]
-                            if (item.user_id == uid && item.is_online != status.is_online()) {
-                                item.is_online = status.is_online()
+                            if (item.user_id == uid && item.is_online != status.is_online) {
+                                item.is_online = status.is_online
                                 mDynamicListAdapter.notifyItemChanged(i)
                             }
                         }
@@ -301,12 +301,12 @@ class DynamicListFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLis
                         // The like is toggled locally after the server accepts it, with no
                         // refetch. The count moves by one with the flag.
                         val data = mDynamicListAdapter.getItem(position)
-                        if (data.is_like() == 0) {
+                        if (data.is_like == 0) {
                             data.likes += 1
-                            data.set_like(1)
+                            data.is_like = 1
                         }else
                         {
-                            data.set_like(0)
+                            data.is_like = 0
                             data.likes -= 1
                         }
                         mDynamicListAdapter.setItem(position, data)
@@ -331,10 +331,10 @@ class DynamicListFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLis
                             getDynamicData()
                         } else {
                             val data = mDynamicListAdapter.getItem(position)
-                            if (data.is_follow() == 0) {
-                                data.set_follow(1)
+                            if (data.is_follow == 0) {
+                                data.is_follow = 1
                             } else {
-                                data.set_follow(0)
+                                data.is_follow = 0
                             }
                             mDynamicListAdapter.setItem(position, data)
                         }

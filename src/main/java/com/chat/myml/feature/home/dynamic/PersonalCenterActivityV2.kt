@@ -456,7 +456,7 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
                             val followBtn = findViewById<Button>(R.id.btn_personal_center_follow)
                             // The follow state is read from the exact message text. Any text other
                             // than these two leaves the button enabled.
-                            when (result.message) {
+                            when (result.msg) {
                                 "已经被关注" -> {
                                     followBtn.text = "已关注"
                                     followBtn.isEnabled = false
@@ -493,16 +493,16 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
                 object : OnHttpListener<HttpData<Any>> {
                     override fun onSucceed(result: HttpData<Any>?) {
                         if (result != null) {
-                            toast(result.message)
+                            toast(result.msg)
                             val followBtn = findViewById<Button>(R.id.btn_personal_center_follow)
                             // The button changes only on these exact messages. Any other reply
                             // only shows the toast.
-                            if (result.message == "关注成功" || result.message == "关注成功") {
+                            if (result.msg == "关注成功" || result.msg == "关注成功") {
                                 followBtn.text = "已关注"
                                 followBtn.isEnabled = false
                                 // 设置不可点击状态的背景样式
                                 followBtn.background = resources.getDrawable(R.drawable.personal_center_follow_btn_disabled_bg, null)
-                            } else if (result.message == "取消成功") {
+                            } else if (result.msg == "取消成功") {
                                 followBtn.text = "关注"
                                 followBtn.isEnabled = true
                                 // 设置可点击状态的背景样式

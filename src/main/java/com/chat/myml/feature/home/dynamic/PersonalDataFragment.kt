@@ -35,8 +35,7 @@ class PersonalDataFragment : MyFragment<MyActivity?>(), OnRefreshLoadMoreListene
     private var mPersonalCenterGiftAdapter: PersonalCenterGiftAdapter? = null
     private var intimacy: Double? = null
     private var PageNum = 1
-    override val layoutId: Int
-        protected get() = R.layout.fragment_personal_data
+    override fun getLayoutId() = R.layout.fragment_personal_data
 
     override fun initView() {
         mList = ArrayList()

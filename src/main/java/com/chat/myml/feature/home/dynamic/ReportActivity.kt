@@ -167,8 +167,7 @@ class ReportActivity:MyActivity(), BaseAdapter.OnItemClickListener,
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_report
+    override fun getLayoutId() = R.layout.activity_report
 
     override fun initView() {
 

@@ -25,7 +25,7 @@ class SelectCallTypeListener(
                 ChatVoiceFeeDialog(activity.activity, R.style.home_vip_dialog)
             activity.chatVoiceFeeDialog!!.show()
             activity.chatVoiceFeeDialog!!.setFee(activity.voicePrice)
-            activity.chatVoiceFeeDialog!!.setType(if (SpConfigUtils.guildId > 0) 1 else 2, 1)
+            activity.chatVoiceFeeDialog!!.setType(if (SpConfigUtils.getGuildId() > 0) 1 else 2, 1)
             activity.chatVoiceFeeDialog!!.setChatVoiceCallListener {
                 onVoiceConfirm(
                     activity, selectCallTypeDialog
@@ -56,7 +56,7 @@ class SelectCallTypeListener(
             activity.chatVoiceFeeDialog!!.setFee(activity.videoPrice)
             // Type 1 when guildId is above 0, else 2. Second argument 2 marks video and 1 marks
             // voice, as in the permission callbacks.
-            activity.chatVoiceFeeDialog!!.setType(if (SpConfigUtils.guildId > 0) 1 else 2, 2)
+            activity.chatVoiceFeeDialog!!.setType(if (SpConfigUtils.getGuildId() > 0) 1 else 2, 2)
             activity.chatVoiceFeeDialog!!.setChatVoiceCallListener {
                 onVideoConfirm(
                     activity, selectCallTypeDialog

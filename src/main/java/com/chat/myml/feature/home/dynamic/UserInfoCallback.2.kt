@@ -50,7 +50,7 @@ class UserInfoCallback(private val activity: PersonalCenterActivityV2) : HttpCal
             // when is_onroom() is nonzero, so otherwise the previous value stays.
             if (result.data!!.room_online_status != null) {
 
-                if (result.data!!.room_online_status!!.is_onroom() == 0) {
+                if (result.data!!.room_online_status!!.is_onroom == 0) {
                     activity.findViewById<AppCompatTextView>(R.id.tv_personal_center_is_onroom).visibility =
                         View.INVISIBLE
 

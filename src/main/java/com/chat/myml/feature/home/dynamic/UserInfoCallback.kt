@@ -69,7 +69,7 @@ class UserInfoCallback(private val activity: PersonalCenterActivity) : HttpCallb
             if (result.data.room_online_status != null) {
                 // A null room status is treated like 0; INVISIBLE hides the badge but keeps its
                 // layout space.
-                if (result.data.room_online_status.is_onroom() == 0) {
+                if (result.data.room_online_status.is_onroom == 0) {
                     activity.findViewById<AppCompatTextView>(R.id.tv_personal_center_is_onroom).visibility = View.INVISIBLE
                 } else {
                     activity.findViewById<AppCompatTextView>(R.id.tv_personal_center_is_onroom).visibility = View.VISIBLE

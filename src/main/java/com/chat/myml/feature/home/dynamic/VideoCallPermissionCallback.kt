@@ -24,7 +24,7 @@ class VideoCallPermissionCallback(
         activity.chatVoiceFeeDialog!!.setFee(activity.videoPrice)
         // First argument is 1 when guildId is above 0, otherwise 2. The second is 2 for video and
         // 1 on the voice path.
-        activity.chatVoiceFeeDialog!!.setType(if (SpConfigUtils.guildId > 0) 1 else 2, 2)
+        activity.chatVoiceFeeDialog!!.setType(if (SpConfigUtils.getGuildId() > 0) 1 else 2, 2)
         activity.chatVoiceFeeDialog!!.setChatVoiceCallListener {
             onConfirm(activity, selectCallTypeDialog)
         }

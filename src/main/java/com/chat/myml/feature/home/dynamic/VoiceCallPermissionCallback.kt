@@ -24,7 +24,7 @@ class VoiceCallPermissionCallback(
         activity.chatVoiceFeeDialog!!.setFee(activity.voicePrice)
         // First argument is 1 when guildId is above 0, otherwise 2. The second is 1 for voice and
         // 2 on the video path.
-        activity.chatVoiceFeeDialog!!.setType(if (SpConfigUtils.guildId > 0) 1 else 2, 1)
+        activity.chatVoiceFeeDialog!!.setType(if (SpConfigUtils.getGuildId() > 0) 1 else 2, 1)
         activity.chatVoiceFeeDialog!!.setChatVoiceCallListener {
             onConfirm(activity, selectCallTypeDialog)
         }

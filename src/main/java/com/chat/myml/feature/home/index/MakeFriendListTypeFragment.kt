@@ -191,10 +191,10 @@ class MakeFriendListTypeFragment : MyFragment<MyActivity>() {
                             if (item.id == status.user_id) {
                                 // 仅当 room_online_status 不为空且状态变化时才刷新
                                 if(item.room_online_status!=null) {
-                                    if (item.room_online_status?.is_online != status.is_online()) {
+                                    if (item.room_online_status?.is_online != status.is_online) {
                                         // The row is changed in place, so a later identical status
                                         // finds no difference and does not redraw it again.
-                                        item.room_online_status?.is_online = status.is_online()
+                                        item.room_online_status?.is_online = status.is_online
                                         mIndexMakeFriendAdapter.notifyItemChanged(index)
                                     }
                                 }

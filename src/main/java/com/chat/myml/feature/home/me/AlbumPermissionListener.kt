@@ -12,10 +12,10 @@ class AlbumPermissionListener(private val activity: PersonalDataActivity) : OnPe
         // The picker opens only after album access is granted.
         ImageSelectActivity.start(activity) { data ->
 
-            activity.imagePath=data[0]
+            activity.ImagePath=data[0]
             // Only the first selected image is kept, and it is shown cropped to a circle in the
             // avatar view.
-            Glide.with(activity).load( activity.imagePath).circleCrop().into(activity.findViewById<AppCompatImageView>(R.id.iv_personal_data_avater))
+            Glide.with(activity).load( activity.ImagePath).circleCrop().into(activity.findViewById<AppCompatImageView>(R.id.iv_personal_data_avater))
 
         }
     }

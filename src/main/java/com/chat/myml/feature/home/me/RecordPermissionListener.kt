@@ -4,7 +4,7 @@ import com.hjq.permissions.OnPermissionCallback
 
 class RecordPermissionListener(private val activity: PersonalDataActivity) : OnPermissionCallback {
     override fun onGranted(permissions: List<String?>, all: Boolean) {
-        activity.path
+        activity.getPath()
         // Recording starts only after the permission is granted; a denial only shows a toast.
         activity.startRecord()
     }

@@ -14,7 +14,7 @@ class UpAudioCallback(private val activity: PersonalDataActivity) :
         // current avatarUrl.
         if (activity.taskCode == "record_voice") {
             activity.showDialog()
-            activity.setPerfectInfo(activity.avatarUrl)
+            activity.setPerfectInfo(activity.AvatarUrl)
         }
     }
 }

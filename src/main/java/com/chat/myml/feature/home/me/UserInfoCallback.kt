@@ -41,14 +41,14 @@ class UserInfoCallback(private val activity: PersonalDataActivity) :
                 .into(activity.findViewById<AppCompatImageView>(R.id.iv_personal_data_avater))
             // Kept on the activity so later saves can send the current avatar without reloading
             // it.
-            activity.avatarUrl = data.avatar
+            activity.AvatarUrl = data.avatar
             //昵称
             activity.findViewById<RegexEditText>(R.id.et_personal_data_nickname).setText(data.nickname)
             //生日与ID
             activity.findViewById<AppCompatTextView>(R.id.tv_personal_data_birthday).text =data.birthday
             activity.findViewById<AppCompatTextView>(R.id.tv_personal_data_id).text = "ID ${data.unique_id}"
             //性别
-            activity.gender = data.gender
+            activity.Gender = data.gender
 
             // Birthday must be "yyyy-MM-dd"; fewer than three parts or non-numeric parts throw
             // here.

@@ -343,7 +343,7 @@ class RealNameActivity : MyActivity() {
                     findViewById<ClearEditText>(R.id.et_real_name_ID).text.toString()
                 )
                 dialog.setOnCommitInfoListener(object : RealAuthTipsDialog.OnCommitInfoListener {
-                    override fun onCommitInfo() {
+                    override fun commit() {
                         setVerify()
                     }
                 })
