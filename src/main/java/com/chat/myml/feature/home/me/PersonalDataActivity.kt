@@ -227,7 +227,7 @@ class PersonalDataActivity : MyActivity(),
                     dialog!!.show()
                     dialog.setTitleTips("权限说明")
                     dialog.setInfo("存储权限：允许访问您的文件来实现图片选择")
-                    XXPermissions.with(activity).permission(Permission.WRITE_EXTERNAL_STORAGE).permission(Permission.READ_EXTERNAL_STORAGE).request(SelectImagePermissionCallback(this))
+                    XXPermissions.with(activity).permission(Permission.WRITE_EXTERNAL_STORAGE).permission(Permission.READ_EXTERNAL_STORAGE).request(ImagePermissionCallback(this))
                 }
             } else {
                 ImagePreviewActivity.start(this, (mAddImageAdapter!!.data[position] as PhotoData).file_path_image)
@@ -293,7 +293,7 @@ class PersonalDataActivity : MyActivity(),
                             .setFile(file)
                             .setEvent("personimg")
                     )
-                    .request(UploadImageListener(this))
+                    .request(UploadImageCallback(this))
             }
         }
     }
@@ -306,7 +306,7 @@ class PersonalDataActivity : MyActivity(),
                     .setFlieType("image")
                     .setSecurity(security)
             )
-            .request(MyVideoImageListener(this, url))
+            .request(ImagePersonCallback(this, url))
     }
 
     override fun initData() {
@@ -354,7 +354,7 @@ class PersonalDataActivity : MyActivity(),
                     dialog.show()
                     dialog.setTitleTips("相册权限说明")
                     dialog.setInfo("相册：允许幸伊访问相册来选取图片来上传修改您的头像")
-                    XXPermissions.with(context).permission(Permission.READ_EXTERNAL_STORAGE).permission(Permission.WRITE_EXTERNAL_STORAGE).request(AlbumPermissionCallback(this))
+                    XXPermissions.with(context).permission(Permission.READ_EXTERNAL_STORAGE).permission(Permission.WRITE_EXTERNAL_STORAGE).request(AlbumPermissionListener(this))
                 }
             }
 
@@ -464,7 +464,7 @@ class PersonalDataActivity : MyActivity(),
                         dialog.show()
                         dialog.setTitleTips("权限说明")
                         dialog.setInfo("麦克风权限：允许访问麦克风来录制语音签名")
-                        XXPermissions.with(this).permission(Manifest.permission.RECORD_AUDIO).permission(Permission.WRITE_EXTERNAL_STORAGE).request(RecordPermissionCallback(this))
+                        XXPermissions.with(this).permission(Manifest.permission.RECORD_AUDIO).permission(Permission.WRITE_EXTERNAL_STORAGE).request(RecordPermissionListener(this))
                     }
                 } else {
                     cancelRecord()
@@ -487,7 +487,7 @@ class PersonalDataActivity : MyActivity(),
 
                 // 显示对话框
                 MenuDialog.Builder(this).setGravity(Gravity.CENTER).setList(
-                        list).setListener(EducationMenuListener(this, list)).show()
+                        list).setListener(EducationSelectListener(this, list)).show()
             }
 
             R.id.tv_personal_data_location_btn -> {
@@ -506,7 +506,7 @@ class PersonalDataActivity : MyActivity(),
                 MeResquest.UserTagsAndHobbyApi()
                     .setType(type)
             )
-            .request(LoadTagsListener(this, type))
+            .request(TagsCallback(this, type))
     }
 
     /** 异步获取用户信息 */
@@ -516,7 +516,7 @@ class PersonalDataActivity : MyActivity(),
                 DynamicRequest.GetUserInfoApi()
                     .setUserId(SpConfigUtils.getUserId())
             )
-            .request(UserInfoListener(this))
+            .request(UserInfoCallback(this))
     }
 
     /**
@@ -545,7 +545,7 @@ class PersonalDataActivity : MyActivity(),
                         .setFile(file)
                         .setEvent("header")
                 )
-                .request(UploadAvatarListener(this))
+                .request(UploadAllImageCallback(this))
         }
     }
 
@@ -598,7 +598,7 @@ class PersonalDataActivity : MyActivity(),
                     .setConstellation(constellation)
                     .setBio(findViewById<ShapeEditText>(R.id.tv_personal_data_signature).text.toString())
             )
-            .request(PerfectInfoListener(this))
+            .request(PerfectInfoCallback(this))
     }
 
     /**
@@ -678,7 +678,7 @@ class PersonalDataActivity : MyActivity(),
                 TaskRequest.FinishOverApi()
                     .setCode(currentTask)
             )
-            .request(ReportTaskListener(this, tasks, index))
+            .request(ReportTaskCallback(this, tasks, index))
     }
 
     fun setUserInfo() {
@@ -715,7 +715,7 @@ class PersonalDataActivity : MyActivity(),
     private fun getWorks_2() {
         EasyHttp.post(this)
             .api(CommonRequest.WorksApi())
-            .request(WorksListener(this))
+            .request(WorksCallback(this))
     }
 
     /** 定位结果回调 */
@@ -900,7 +900,7 @@ class PersonalDataActivity : MyActivity(),
                     .setFile(file)
                     .setEvent("voice")
             )
-            .request(UploadAudioListener(this))
+            .request(UpAudioCallback(this))
     }
 
     /**
@@ -918,7 +918,7 @@ class PersonalDataActivity : MyActivity(),
                     .setListRows("100")
                     .setPage("1")
             )
-            .request(SecretPhotoListener(this))
+            .request(SecretPhotoDataCallback(this))
     }
 
     /**
@@ -929,7 +929,7 @@ class PersonalDataActivity : MyActivity(),
     private fun setMyVideoImageDel(fileId: String) {
         EasyHttp.post(this)
             .api(DynamicRequest.MyVideoImageDelApi().setId(fileId))
-            .request(DeleteImageListener(this))
+            .request(DeleteImageCallback(this))
     }
 
     /**
