@@ -4,22 +4,23 @@ import com.chat.myml.http.model.HttpData
 import com.chat.myml.ui.bean.UserFeeBean
 import com.hjq.http.listener.OnHttpListener
 
-/**
- * Stores the fetched price on the activity under the matching type.
- */
-class MeFeeListener(
-    private val type: String,
-    private val activity: PersonalCenterActivity
-) : OnHttpListener<HttpData<UserFeeBean>> {
-    override fun onSucceed(result: HttpData<UserFeeBean>) {
-        // Only "voice" and "video" store a price; any other type, or a failed request, leaves both
-        // prices unchanged.
+class MeFeeListener(private val type: String, private val activity: PersonalCenterActivityV2) : OnHttpListener<HttpData<UserFeeBean?>> {
+    override fun onSucceed(result: HttpData<UserFeeBean?>) {
+        // Only the "voice" and "video" types update a price; any other type, or a failure, leaves
+        // both prices as they were.
         if (type == "voice") {
-            activity.voicePrice = result.data.price
+
+            activity.voicePrice = result.data!!.price
+
         } else if (type == "video") {
-            activity.videoPrice = result.data.price
+
+            activity.videoPrice = result.data!!.price
+
         }
     }
 
-    override fun onFail(e: Exception) {}
+    override fun onFail(e: Exception) {
+    }
+
+
 }

@@ -1,5 +1,6 @@
 package com.chat.myml.feature.home.dynamic
 
+import kotlin.jvm.internal.Ref
 import android.annotation.SuppressLint
 import android.graphics.Typeface
 import android.media.AudioManager
@@ -288,12 +289,13 @@ class PersonalCenterActivity : MyActivity(), XCollapsingToolbarLayout.OnScrimsLi
 
                 chatGiftDialog = ChatGiftDialog(this, R.style.home_vip_dialog, dataBean!!.data)
                 chatGiftDialog!!.show()
-                chatGiftDialog!!.setOnSelectGiftListener(GiftSelectListener(this))
+                chatGiftDialog!!.setOnSelectGiftListener(SelectGiftListener(this))
             }
             R.id.ib_personal_center_bottom_voice -> {
-                val callTypeDialog = SelectCallTypeDialog(activity, R.style.home_vip_dialog)
-                callTypeDialog.show()
-                callTypeDialog.setSelectCallTypeListener(SelectCallTypeListener(this, callTypeDialog))
+                val callTypeDialog = Ref.ObjectRef<SelectCallTypeDialog>()
+                callTypeDialog.element = SelectCallTypeDialog(activity, R.style.home_vip_dialog)
+                callTypeDialog.element.show()
+                callTypeDialog.element.setSelectCallTypeListener(SelectCallTypeListener(this, callTypeDialog))
             }
 
             R.id.personal_center_voice_ll, R.id.personal_center_voice_tv -> {
@@ -460,7 +462,7 @@ class PersonalCenterActivity : MyActivity(), XCollapsingToolbarLayout.OnScrimsLi
         // The recipient id is taken from ease_userName, so this needs the other user's IM name to
         // be loaded first.
         EasyHttp.post(this).api(MeResquest.ChatImMsgApi().setFromUserId(SpConfigUtils.getUserId()).setToUserId(OtherUtil.getUserId(ease_userName)).setContent(content))
-            .request(SendEmMessageListener(this))
+            .request(SendMessageCallback(this))
     }
 
     private fun loadReplyList() {
@@ -555,7 +557,7 @@ class PersonalCenterActivity : MyActivity(), XCollapsingToolbarLayout.OnScrimsLi
         EasyHttp.post(this).api(
             GiftRequest.GiftGiveApi().setGifeNum(number).setGiftId("" + dataBean.id)
                 .setReceiveUserid(user_id).setRoomKind(gift_kind)
-        ).request(SendImGiftListener(this, dataBean, number))
+        ).request(SendImGiftCallback(this, dataBean, number))
     }
 
     fun getUserProperty() {
@@ -713,7 +715,7 @@ class PersonalCenterActivity : MyActivity(), XCollapsingToolbarLayout.OnScrimsLi
                 .method(HttpMethod.GET)
                 .file(file)
                 .url(url)
-                .listener(DownloadVoiceListener())
+                .listener(DownLoadVoiceListener())
                 .start()
     }
 

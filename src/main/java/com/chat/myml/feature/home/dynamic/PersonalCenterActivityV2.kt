@@ -1,5 +1,6 @@
 package com.chat.myml.feature.home.dynamic
 
+import kotlin.jvm.internal.Ref
 import android.graphics.Color
 import android.graphics.Typeface
 import android.media.AudioManager
@@ -311,67 +312,14 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
                     }
                     chatGiftDialog = ChatGiftDialog(this@PersonalCenterActivityV2, R.style.home_vip_dialog, dataBean!!.data)
                     chatGiftDialog!!.show()
-                    chatGiftDialog!!.setOnSelectGiftListener(object : ChatGiftDialog.onSelectGiftListener {
-                        override fun onSelectGiftType(type: Int) {
-                            when (type) {
-                                4 -> {
-                                    getVipGift()
-                                    return
-                                }
-
-                                3 -> {
-                                    // Type 3 needs a room: an empty room_id or "0" both stop it
-                                    // here.
-                                    if (room_id == "" || room_id == "0") {
-                                        ToastUtils.show("当前造型在房间内才可操作")
-                                        return
-                                    }
-                                    // The second argument of setGiftList picks the list kind. Here
-                                    // 0 is the normal list; getRoomGiftList passes 1,
-                                    // getMyPacksack 2 and getVipGift 3.
-                                    chatGiftDialog!!.setGiftList(dataBean!!.data, 0)
-                                }
-                            }
-                        }
-
-                        override fun onSendGift(position: Int, number: String?, kind: String?) {
-
-                            when (kind) {
-                                "9" -> {
-                                    // 房间
-                                    if (room_id == "0") {
-                                        ToastUtils.show("当前造型在房间内才可操作")
-                                        return
-                                    }
-                                }
-                            }
-                            // position indexes dataBean.data, so it must point into that list.
-                            sendImGift(dataBean!!.data[position], number, kind)
-                        }
-
-                        override fun onTopUp() {
-                            startActivity(TopUpActivity::class.java)
-
-                        }
-                    })
+                    chatGiftDialog!!.setOnSelectGiftListener(GiftSelectListener(this@PersonalCenterActivityV2))
                 }
 
                 R.id.ib_personal_center_bottom_voice -> {
-              val dialog = SelectCallTypeDialog(this@PersonalCenterActivityV2,R.style.home_vip_dialog)
-                    dialog.show()
-
-                    dialog.setSelectCallTypeListener(object: SelectCallTypeDialog.SelectCallTypeListener{
-                        override fun onVoice() {
-                            callStatus("voice")
-                            dialog.dismiss()
-                        }
-
-                        override fun onVideo() {
-                       callStatus("video")
-                            dialog.dismiss()
-                        }
-
-                    })
+                    val dialog = Ref.ObjectRef<SelectCallTypeDialog>()
+                    dialog.element = SelectCallTypeDialog(this@PersonalCenterActivityV2, R.style.home_vip_dialog)
+                    dialog.element.show()
+                    dialog.element.setSelectCallTypeListener(CallTypeSelectListener(this@PersonalCenterActivityV2, dialog))
 
 
                 }
@@ -668,15 +616,7 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
                     val dialog = ReplyListDialog(this@PersonalCenterActivityV2, R.style.home_vip_dialog)
                     dialog.show()
                     dialog.setData(data)
-                    dialog.setOnReplyItemListener(object : ReplyListDialog.OnReplyItemListener {
-                        override fun onReplyItem(content: String) {
-                            if(isEmpty){
-                                return
-                            }
-                            // 发送信息
-                            sendEMMessage(content)
-                        }
-                    })
+                    dialog.setOnReplyItemListener(ReplyItemClickListener(isEmpty, this@PersonalCenterActivityV2))
                 }
 
                 override fun onFail(e: Exception) {
@@ -693,7 +633,7 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
             .setFromUserId(SpConfigUtils.getUserId())
             .setToUserId(OtherUtil.getUserId(ease_userName))
             .setContent(content))
-            .request(SendEmMessageListener(this))
+            .request(EmMessageHttpCallback(this))
     }
 
 
@@ -708,7 +648,7 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
                     .setType(callType)
                     .setVoiceId("0")
             )
-            .request(CallStatusListener(callType, this))
+            .request(CallStatusCallback(callType, this))
     }
 
     fun loginRtm(callType: String?) {
@@ -737,7 +677,7 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
     private fun getRtmToken(errorCode: Int, callType: String?) {
         EasyHttp.post(this)
             .api(JoinRoomRequest.RTMTokenApi())
-            .request(RtmTokenListener(errorCode, this, callType))
+            .request(RtmTokenCallback(errorCode, this, callType))
     }
 
     private fun loadMeFee(type: String) {
@@ -747,7 +687,7 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
                     .setType(type)
                     .setUserId(SpConfigUtils.getUserId())
             )
-            .request(LoadMeFeeListener(type, this))
+            .request(MeFeeListener(type, this))
     }
 
     /**
@@ -761,12 +701,12 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
                     .setReceiveUserid(user_id)
                     .setRoomKind(gift_kind)
             )
-            .request(SendImGiftListener(this, dataBean, number))
+            .request(GiftSendHttpCallback(this, dataBean, number))
     }
 
     fun getUserProperty() {
         EasyHttp.post(this).api(MeResquest.UserPropertyApi())
-            .request(UserPropertyListener(this))
+            .request(UserPropertyCallback(this))
     }
 
     /**
@@ -845,13 +785,13 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
     private fun getGiftList() {
         EasyHttp.post(this)
             .api(GiftRequest.GiftListApi().setListRows(50).setPage(1))
-            .request(GiftListListener(this))
+            .request(GiftListCallback(this))
     }
 
     private fun getUserInfo() {
         EasyHttp.post(this)
             .api(DynamicRequest.GetUserInfoApi().setUserId(user_id))
-            .request(UserInfoListener(this))
+            .request(UserInfoHttpCallback(this))
     }
 
     fun downLoadVoice(url: String, file: File?) {

@@ -4,12 +4,15 @@ import com.chat.myml.http.model.HttpData
 import com.chat.myml.sp.SpConfigUtils
 import com.hjq.http.listener.HttpCallback
 
-class RtmTokenCallback(private val errorCode: Int, private val activity: PersonalCenterActivity, private val callType: String) : HttpCallback<HttpData<String>>(activity) {
+class RtmTokenCallback(
+    private val errorCode: Int,
+    private val activity: PersonalCenterActivityV2,
+    private val callType: String,
+) : HttpCallback<HttpData<String>>(activity) {
     override fun onSucceed(result: HttpData<String>?) {
         SpConfigUtils.setRtmToken(result!!.data)
-        //特定错误码时重新登陆rtm
+        // The token is always saved; RTM login is retried only for error codes 5, 6, 7 and 9.
         if (errorCode == 5 || errorCode == 6 || errorCode == 7 || errorCode == 9) {
-            // Re-login happens only for codes 5, 6, 7 and 9; other codes just store the new token.
             activity.loginRtm(callType)
         }
     }

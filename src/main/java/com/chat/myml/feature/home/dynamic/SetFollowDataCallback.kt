@@ -1,20 +1,18 @@
 package com.chat.myml.feature.home.dynamic
 
-import android.view.View
-import com.chat.myml.R
 import com.chat.myml.http.model.HttpData
 import com.hjq.http.listener.HttpCallback
-import com.hjq.shape.view.ShapeTextView
 
-//添加关注
-internal class SetFollowDataCallback(private val activity: PersonalCenterActivity) :
-    HttpCallback<HttpData<*>>(activity) {
+class SetFollowDataCallback(activity: PersonalCenterActivityV2) : HttpCallback<HttpData<*>>(activity) {
+    private val activity: PersonalCenterActivityV2
     override fun onSucceed(data: HttpData<*>) {
         activity.toast(data.msg)
-        // Success hides tv_personal_center_atteatation, the same state SetUserStatusCallback sets
-        // when is_follow is 1.
-        activity.findViewById<ShapeTextView>(R.id.tv_personal_center_atteatation).visibility =
-            View.GONE
+        // After a successful follow change, reload the status so the button reflects the server's
+        // state.
+        activity.setUserStatus()
     }
 
+    init {
+        this.activity = activity
+    }
 }

@@ -1,26 +1,32 @@
 package com.chat.myml.feature.home.dynamic
 
-import android.view.View
+import android.graphics.Color
 import com.chat.myml.R
 import com.chat.myml.entity.UserFollowStatusEntity
 import com.chat.myml.http.model.HttpData
 import com.hjq.http.listener.HttpCallback
 import com.hjq.shape.view.ShapeTextView
 
-//是否关注的逻辑处理
-internal class SetUserStatusCallback(private val activity: PersonalCenterActivity) :
-    HttpCallback<HttpData<UserFollowStatusEntity>>(activity) {
+class SetUserStatusCallback(activity: PersonalCenterActivityV2) : HttpCallback<HttpData<UserFollowStatusEntity>>(activity) {
+    private val activity: PersonalCenterActivityV2
+    /**
+     * A null result leaves the button's text and colour unchanged.
+     */
     override fun onSucceed(result: HttpData<UserFollowStatusEntity>?) {
-        // A null result leaves the view's visibility unchanged.
         if (result != null) {
-            // Only is_follow equal to 1 hides the view; any other value shows it.
+            // An is_follow of 1 shows a grey button marked as followed. Any other value shows the
+            // purple follow button.
             if (result.data.is_follow == 1) {
-                activity.findViewById<ShapeTextView>(R.id.tv_personal_center_atteatation).visibility =
-                    View.GONE
+                activity.findViewById<ShapeTextView>(R.id.tv_personal_center_follow_bottom).setText("已关注")
+                activity.findViewById<ShapeTextView>(R.id.tv_personal_center_follow_bottom).getShapeDrawableBuilder().setSolidColor(Color.parseColor("#CCCCCC")).intoBackground()
             } else {
-                activity.findViewById<ShapeTextView>(R.id.tv_personal_center_atteatation).visibility =
-                    View.VISIBLE
+                activity.findViewById<ShapeTextView>(R.id.tv_personal_center_follow_bottom).setText("+ 关注")
+                activity.findViewById<ShapeTextView>(R.id.tv_personal_center_follow_bottom).getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FF835FFF")).intoBackground()
             }
         }
+    }
+
+    init {
+        this.activity = activity
     }
 }

@@ -5,30 +5,31 @@ import com.hjq.http.listener.OnDownloadListener
 import java.io.File
 
 class VoiceDownloadListener : OnDownloadListener {
-    override fun onStart(file: File) {
+    override fun onStart(file: File?) {
         Log.e("luyin onStart", "开始下载")
     }
 
-    override fun onProgress(file: File, progress: Int) {
+    override fun onProgress(file: File?, progress: Int) {
         Log.e("luyin onProgress", progress.toString())
     }
 
     override fun onComplete(file: File?) {
         Log.e("luyin onComplete", file?.absolutePath ?: "")
-        if (file != null && file.exists()) {
-            // A downloaded file that exists but is under the limit is deleted, so later readers
-            // should check the file still exists.
-            if (file.length() < 200) { // 小于 200 字节视为无效文件
+        if (file != null) {
+            // A finished file under 200 bytes is deleted, so it is never kept as a voice clip.
+            if (file.exists() && file.length() < 200) {
                 file.delete()
             }
         }
     }
 
     override fun onError(file: File?, e: Exception?) {
-        Log.e("luyin onError", "下载失败: " + e?.message)
-        // A failed download removes any partial file left on disk.
-        if (file != null && file.exists()) {
-            file.delete()
+        Log.e("luyin onError", "下载失败: ${e?.message}")
+        // On failure any partly written file is removed, so no incomplete clip stays on disk.
+        if (file != null) {
+            if (file.exists()) {
+                file.delete()
+            }
         }
     }
 

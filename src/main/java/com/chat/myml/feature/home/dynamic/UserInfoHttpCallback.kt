@@ -24,7 +24,7 @@ import java.io.File
  * Fills the personal-center screen from the user info response. It also stores the ids, avatar and
  * name that the call and chat flows read from the activity later.
  */
-class UserInfoCallback(private val activity: PersonalCenterActivityV2) : HttpCallback<HttpData<UserInfoEntity?>>(activity) {
+class UserInfoHttpCallback(private val activity: PersonalCenterActivityV2) : HttpCallback<HttpData<UserInfoEntity?>>(activity) {
     override fun onSucceed(result: HttpData<UserInfoEntity?>?) {
         // A null response or null data leaves the screen and all activity fields unchanged.
         if (result != null && result.data != null) {

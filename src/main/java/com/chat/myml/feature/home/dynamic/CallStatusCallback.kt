@@ -16,7 +16,7 @@ import com.hjq.http.listener.OnHttpListener
  * Handles the call-status check: on success, it builds a call invite and sends it to the viewed
  * user as an Ease command message.
  */
-class CallStatusListener(private val callType: String, private val activity: PersonalCenterActivityV2) :
+class CallStatusCallback(private val callType: String, private val activity: PersonalCenterActivityV2) :
 
     OnHttpListener<HttpData<CallStatusBean?>> {
     override fun onSucceed(result: HttpData<CallStatusBean?>) {

@@ -4,15 +4,12 @@ import com.chat.myml.http.model.HttpData
 import com.chat.myml.sp.SpConfigUtils
 import com.hjq.http.listener.HttpCallback
 
-class RtmTokenCallback(
-    private val errorCode: Int,
-    private val activity: PersonalCenterActivityV2,
-    private val callType: String,
-) : HttpCallback<HttpData<String>>(activity) {
+class RtmTokenListener(private val errorCode: Int, private val activity: PersonalCenterActivity, private val callType: String) : HttpCallback<HttpData<String>>(activity) {
     override fun onSucceed(result: HttpData<String>?) {
         SpConfigUtils.setRtmToken(result!!.data)
-        // The token is always saved; RTM login is retried only for error codes 5, 6, 7 and 9.
+        //特定错误码时重新登陆rtm
         if (errorCode == 5 || errorCode == 6 || errorCode == 7 || errorCode == 9) {
+            // Re-login happens only for codes 5, 6, 7 and 9; other codes just store the new token.
             activity.loginRtm(callType)
         }
     }
