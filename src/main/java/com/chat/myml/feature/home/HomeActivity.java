@@ -56,7 +56,7 @@ import com.chat.myml.ui.dialog.FollowUserDialog;
 import com.chat.myml.ui.dialog.NewMsgDialog;
 import com.chat.myml.ui.dialog.TaskPromptDialog;
 import com.chat.myml.ui.dialog.UpdateDialog;
-import com.elvevan.wwvoice.feature.home.room.entity.UpdataAPPEntity;
+import com.elvevan.tx.feature.home.room.entity.UpdataAPPEntity;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.hjq.base.BaseDialog;
 import com.hjq.base.BaseFragmentAdapter;

@@ -21,8 +21,8 @@ import com.chat.myml.http.request.MeResquest;
 import com.chat.myml.other.DevicesUtil;
 import com.chat.myml.other.MatchSvgaUtils;
 import com.chat.myml.sp.SpConfigUtils;
-import com.chat.myml.ui.bean.ChargeInfoBean;
-import com.chat.myml.ui.bean.MatchingPersonBean;
+import com.chat.myml.ui.bean.CallStatusBean;
+import com.chat.myml.feature.home.dynamic.entity.FollowUserEntity;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -109,9 +109,9 @@ public class MatchingActivity extends MyActivity {
     private void matchPerson() {
         EasyHttp.post(this).
                 api(new MeResquest.MatchingApi().setType(getString(INTENT_KEY_IN_TYPE))).
-                request(new OnHttpListener<HttpData<MatchingPersonBean>>() {
+                request(new OnHttpListener<HttpData<FollowUserEntity>>() {
             @Override
-            public void onSucceed(HttpData<MatchingPersonBean> result) {
+            public void onSucceed(HttpData<FollowUserEntity> result) {
                 if (result != null) {
                     if (result.getData() != null) {
                         // View creation and animation are posted to the UI thread.
@@ -200,9 +200,9 @@ public class MatchingActivity extends MyActivity {
                         .setRocessNode("launch")
                         .setVoiceId("0")
                         .setTotalTime("0")).
-                request(new OnHttpListener<HttpData<ChargeInfoBean>>() {
+                request(new OnHttpListener<HttpData<CallStatusBean>>() {
                     @Override
-                    public void onSucceed(HttpData<ChargeInfoBean> result) {
+                    public void onSucceed(HttpData<CallStatusBean> result) {
 
                     }
 

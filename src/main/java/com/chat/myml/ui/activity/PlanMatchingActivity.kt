@@ -26,7 +26,7 @@ import com.chat.myml.http.request.MeResquest
 import com.chat.myml.other.MatchSvgaUtils
 import com.chat.myml.sp.SpConfigUtils
 import com.chat.myml.ui.bean.CallStatusBean
-import com.chat.myml.ui.bean.MatchingPersonBean
+import com.chat.myml.feature.home.dynamic.entity.FollowUserEntity
 import com.chat.myml.ui.dialog.MatchingTipsDialog
 import com.chat.myml.ui.dialog.RechargeTipsDialog
 import com.google.gson.Gson
@@ -173,8 +173,8 @@ class PlanMatchingActivity : MyActivity() {
         EasyHttp.post(this)
             .api(MeResquest.MatchingApi().setType(matchingType)
             )
-            .request(object : HttpCallback<HttpData<MatchingPersonBean>>(this) {
-                override fun onSucceed(data: HttpData<MatchingPersonBean>?) {
+            .request(object : HttpCallback<HttpData<FollowUserEntity>>(this) {
+                override fun onSucceed(data: HttpData<FollowUserEntity>?) {
                     if (data!!.data != null) {
                         findViewById<TitleBar>(R.id.title_bar).title = "匹配成功"
                         // The view changes run on the UI thread, but the title above is set before

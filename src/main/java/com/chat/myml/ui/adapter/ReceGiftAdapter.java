@@ -6,16 +6,16 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chat.myml.R;
-import com.chat.myml.ui.bean.ReceGiftBean;
+import com.chat.myml.feature.home.dynamic.entity.PersonalCenterGiftData;
 
 import java.util.List;
 
 /**
  * 我的礼物总榜Adapter
  */
-public class ReceGiftAdapter extends BaseQuickAdapter<ReceGiftBean.DataBean, BaseViewHolder> {
+public class ReceGiftAdapter extends BaseQuickAdapter<PersonalCenterGiftData, BaseViewHolder> {
 
-    public ReceGiftAdapter(int layoutResId, List<ReceGiftBean.DataBean> data) {
+    public ReceGiftAdapter(int layoutResId, List<PersonalCenterGiftData> data) {
         super(layoutResId, data);
     }
 
@@ -23,7 +23,7 @@ public class ReceGiftAdapter extends BaseQuickAdapter<ReceGiftBean.DataBean, Bas
      * The gift count gets an "x" prefix, e.g. 3 becomes "x3". The thumbnail is circle-cropped.
      */
     @Override
-    protected void convert(BaseViewHolder helper, ReceGiftBean.DataBean item) {
+    protected void convert(BaseViewHolder helper, PersonalCenterGiftData item) {
         if(item == null)
             return;
 

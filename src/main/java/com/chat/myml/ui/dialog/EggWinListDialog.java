@@ -17,8 +17,8 @@ import com.chat.myml.action.ToastAction;
 import com.chat.myml.common.MyAdapter;
 import com.chat.myml.http.model.HttpData;
 import com.chat.myml.http.request.EggFrenzyRequest;
-import com.elvevan.tx.feature.home.room.entity.EggWinData;
-import com.elvevan.tx.feature.home.room.entity.EggWinEntity;
+import com.elvevan.tx.feature.home.room.entity.EggLuckyData;
+import com.elvevan.tx.feature.home.room.entity.EggLuckyEntity;
 import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyHttp;
@@ -96,9 +96,9 @@ public class EggWinListDialog {
                             .setListRows("20")
                             .setPage(PageNum + "")
                     )
-                    .request(new OnHttpListener<HttpData<EggWinEntity>>() {
+                    .request(new OnHttpListener<HttpData<EggLuckyEntity>>() {
                         @Override
-                        public void onSucceed(HttpData<EggWinEntity> result) {
+                        public void onSucceed(HttpData<EggLuckyEntity> result) {
                             List list = new ArrayList();
                             list.addAll(result.getData().getData());
                             mEggWinListAdapter.addData(list);
@@ -148,7 +148,7 @@ public class EggWinListDialog {
             getMyRecordApi();
         }
 
-        private static class EggWinListAdapter extends MyAdapter<EggWinData> {
+        private static class EggWinListAdapter extends MyAdapter<EggLuckyData> {
             private EggWinListAdapter(Context context) {
                 super(context);
             }
@@ -177,7 +177,7 @@ public class EggWinListDialog {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onBindView(int position) {
-                    EggWinData model = getItem(position);
+                    EggLuckyData model = getItem(position);
                     mName.setText(model.getName());
                     mPrice.setText(model.getGift_price());
                     // createtime is in seconds, so it is scaled to milliseconds: 90 becomes

@@ -22,7 +22,8 @@ import com.chat.myml.ui.dialog.EggWinListDialog
 import com.chat.myml.ui.popup.EggListPopup
 import com.elvevan.tx.feature.home.room.entity.EggEntity
 import com.elvevan.tx.feature.home.room.entity.EggTotalEntity
-import com.elvevan.tx.feature.home.room.entity.EggWinEntity
+import com.elvevan.tx.feature.home.room.entity.EggLuckyData
+import com.elvevan.tx.feature.home.room.entity.EggLuckyEntity
 import com.hjq.base.BasePopupWindow
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
@@ -230,10 +231,10 @@ class EggFrenzyActivity:MyActivity() {
     private fun getMyRecordApi(){
         EasyHttp.post(this)
             .api(EggFrenzyRequest.MyRecordApi().setListRows("20").setPage("1"))
-            .request(object : HttpCallback<HttpData<EggWinEntity>>(this){
-                override fun onSucceed(result: HttpData<EggWinEntity>?) {
+            .request(object : HttpCallback<HttpData<EggLuckyEntity>>(this){
+                override fun onSucceed(result: HttpData<EggLuckyEntity>?) {
                     if (result!=null){
-                        val mlist:MutableList<EggWinEntity> = ArrayList()
+                        val mlist:MutableList<EggLuckyData> = ArrayList()
                         mlist.addAll(result.data.data)
                         EggWinListDialog.Builder(this@EggFrenzyActivity)
                             .setList(mlist)

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.chat.myml.R;
 import com.chat.myml.common.MyAdapter;
-import com.chat.myml.entity.GiftGiveRecordData;
+import com.chat.myml.feature.home.dynamic.entity.PersonalCenterGiftData;
 import com.hjq.base.BaseAdapter;
 
 /**
  * Gift records. Each row shows the gift name, the count and a circle-cropped thumbnail.
  */
-public class PersonalCenterGiftAdapter extends MyAdapter<GiftGiveRecordData> {
+public class PersonalCenterGiftAdapter extends MyAdapter<PersonalCenterGiftData> {
     public PersonalCenterGiftAdapter(Context context) {
         super(context);
     }

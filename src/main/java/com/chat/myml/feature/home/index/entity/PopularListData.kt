@@ -1,0 +1,10 @@
+package com.chat.myml.feature.home.index.entity
+
+/**
+ * One rank row; gender 0 is a man.
+ */
+data class PopularListData(
+    val avatar: String,
+    val nickname: String,
+    val gender: Int
+)

@@ -1,0 +1,5 @@
+package com.chat.myml.feature.home.index.entity
+
+data class PopularListEntity(
+    val `data`: List<PopularListData>
+)

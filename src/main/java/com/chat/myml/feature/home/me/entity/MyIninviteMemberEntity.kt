@@ -1,0 +1,5 @@
+package com.chat.myml.feature.home.me.entity
+
+data class MyIninviteMemberEntity(
+    val `data`: List<MyIninviteMemberData>
+)

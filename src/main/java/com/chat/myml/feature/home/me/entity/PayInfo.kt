@@ -1,0 +1,8 @@
+package com.chat.myml.feature.home.me.entity
+
+/**
+ * payUrl is the page that takes the payment.
+ */
+data class PayInfo(
+    val payUrl: String
+)
