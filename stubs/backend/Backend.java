@@ -1,0 +1,390 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app's backend: a small HTTP server on the loopback address that answers the
+ * API paths with the envelope HttpData reads ({"code":1,"msg":..,"data":..}, failures code 0),
+ * computed from the requests it has had. SMS codes are written to the log instead of texted.
+ * Each path is one method, registered in the constructor.
+ */
+public final class Backend {
+
+    /** One API path: the request's fields in, the envelope's data out; throw Failure to refuse. */
+    interface Route {
+        Object answer(Req req);
+    }
+
+    /** A refusal: answered as code 0 with this message. */
+    static final class Failure extends RuntimeException {
+        Failure(String msg) {
+            super(msg);
+        }
+    }
+
+    /** An uploaded or served file. */
+    static final class Upload {
+        final String name;
+        final byte[] bytes;
+
+        Upload(String name, byte[] bytes) {
+            this.name = name;
+            this.bytes = bytes;
+        }
+    }
+
+    /** A parsed request: form fields and uploaded files. */
+    final class Req {
+        final Map<String, String> form = new HashMap<>();
+        final Map<String, Upload> files = new HashMap<>();
+
+        String get(String name) {
+            String value = form.get(name);
+            return value == null ? "" : value;
+        }
+
+        /** The account the request's token belongs to. */
+        Account me() {
+            Account account = byToken.get(get("token"));
+            if (account == null) throw new Failure("请先登录");
+            return account;
+        }
+    }
+
+    /** A user; profile fields as sent to user/improve_information. */
+    static final class Account {
+        final int id;
+        final String mobile;
+        final String token = UUID.randomUUID().toString().replace("-", "");
+        String password = "";
+        final Map<String, String> info = new HashMap<>();
+
+        Account(int id, String mobile) {
+            this.id = id;
+            this.mobile = mobile;
+        }
+
+        String info(String name) {
+            return info.getOrDefault(name, "");
+        }
+    }
+
+    private static final Gson GSON = new Gson();
+    /** A 1x1 grey PNG: the default avatar. */
+    private static final String DEFAULT_HEADER_PNG =
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGOoBwAAfAB7UmXDegAAAABJRU5ErkJggg==";
+
+    private final HttpServer server;
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Account> byToken = new HashMap<>();
+    private final List<Account> accounts = new ArrayList<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Upload> files = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    private Backend(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        files.put("default_header.png", new Upload("default_header.png",
+                java.util.Base64.getDecoder().decode(DEFAULT_HEADER_PNG)));
+
+        routes.put("sms/send", this::smsSend);
+        routes.put("user/register", this::register);
+        routes.put("user/login", this::login);
+        routes.put("user/mobilelogin", this::mobileLogin);
+        routes.put("user/flash_login", this::flashLogin);
+        routes.put("user/update_pwd", this::updatePwd);
+        routes.put("user/improve_information", this::improveInformation);
+        routes.put("common/getdefaultheader", this::defaultHeader);
+        routes.put("common/getcharname", this::charName);
+        routes.put("common/qcloudUpload", this::upload);
+        routes.put("v1/user/profile", this::profile);
+        routes.put("cert/msa_cert", req -> "");
+        routes.put("common/get_version_update", this::versionUpdate);
+    }
+
+    /** Starts a server on 127.0.0.1; port 0 takes any free port. */
+    public static Backend start(int port) throws IOException {
+        Backend backend = new Backend(port);
+        backend.server.start();
+        return backend;
+    }
+
+    public static void main(String[] args) throws IOException {
+        System.out.println("Backend at " + start(Integer.getInteger("myml.backend.port", 0)).url());
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The last SMS code sent to this number, or null. */
+    public synchronized String lastSmsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    // ---- account paths ----
+
+    private Object smsSend(Req req) {
+        String mobile = req.get("mobile");
+        if (mobile.isEmpty()) throw new Failure("请输入手机号");
+        String code = String.format("%04d", random.nextInt(10000));
+        smsCodes.put(mobile, code);
+        System.out.println("SMS code for " + mobile + ": " + code);
+        return null;
+    }
+
+    private Object register(Req req) {
+        String mobile = req.get("mobile");
+        checkCode(mobile, req.get("code"));
+        if (byMobile(mobile) != null) throw new Failure("该手机号已注册");
+        Account account = create(mobile);
+        account.password = req.get("password");
+        return loginData(account);
+    }
+
+    private Object login(Req req) {
+        Account account = byMobile(req.get("account"));
+        if (account == null || account.password.isEmpty() || !account.password.equals(req.get("password"))) {
+            throw new Failure("账号或密码错误");
+        }
+        return loginData(account);
+    }
+
+    /** A code login of an unknown number makes its account. */
+    private Object mobileLogin(Req req) {
+        String mobile = req.get("mobile");
+        checkCode(mobile, req.get("captcha"));
+        Account account = byMobile(mobile);
+        return loginData(account != null ? account : create(mobile));
+    }
+
+    /** The one-tap sign-in token stands for the number the sign-in service would report. */
+    private Object flashLogin(Req req) {
+        String mobile = req.get("flashtoken");
+        if (mobile.isEmpty()) throw new Failure("一键登录失败");
+        Account account = byMobile(mobile);
+        return loginData(account != null ? account : create(mobile));
+    }
+
+    private Object updatePwd(Req req) {
+        String mobile = req.get("mobile");
+        Account account = byMobile(mobile);
+        if (account == null) throw new Failure("该手机号未注册");
+        checkCode(mobile, req.get("captcha"));
+        if (req.get("newpassword").isEmpty()) throw new Failure("请输入新密码");
+        account.password = req.get("newpassword");
+        return null;
+    }
+
+    private Object improveInformation(Req req) {
+        Account account = req.me();
+        if (req.get("nickname").isEmpty()) throw new Failure("请输入昵称");
+        req.form.forEach((name, value) -> {
+            if (!name.equals("token") && !value.isEmpty()) account.info.put(name, value);
+        });
+        return loginData(account);
+    }
+
+    // ---- common paths ----
+
+    private Object defaultHeader(Req req) {
+        String url = url() + "files/default_header.png";
+        return map("status", 1, "send_header", url, "show_header", url);
+    }
+
+    private Object charName(Req req) {
+        return map("nickname", "用户" + (1000 + random.nextInt(9000)));
+    }
+
+    private Object upload(Req req) {
+        Upload upload = req.files.get("file");
+        if (upload == null) throw new Failure("请选择文件");
+        String name = (files.size() + 1) + "_" + upload.name;
+        files.put(name, upload);
+        String url = url() + "files/" + name;
+        return map("url", url, "fullurl", url);
+    }
+
+    /** The shape of dynamic/entity UserInfoEntity. */
+    private Object profile(Req req) {
+        Account account = null;
+        for (Account a : accounts) {
+            if (String.valueOf(a.id).equals(req.get("user_id"))) account = a;
+        }
+        if (account == null) throw new Failure("用户不存在");
+        Map<String, Object> baseInfo = map("unique_id", uniqueId(account),
+                "gender", "1".equals(account.info("gender")) ? "女" : "男",
+                "age", account.info("age").isEmpty() ? "" : account.info("age") + "岁",
+                "height", account.info("height"), "weight", account.info("weight"),
+                "education", account.info("education"), "city", account.info("city"),
+                "work", account.info("work"), "constellation", account.info("constellation"));
+        return map("name", account.info("nickname"), "avatar", account.info("avatar"), "is_online", 1,
+                "base_info", baseInfo, "labels", account.info("label"), "hobby", account.info("hobby"),
+                "voice_bio", account.info("voice_bio"), "albums", new ArrayList<>(), "gifts", new ArrayList<>(),
+                "easemob_username", easemobName(account), "easemob_password", account.token,
+                "verifystatus", 0, "bio", account.info("bio"),
+                "socket", map("socket_url", "", "socket_port", ""), "bbs_info", new ArrayList<>());
+    }
+
+    /** The stand-in holds no newer release: no data means no update. */
+    private Object versionUpdate(Req req) {
+        return null;
+    }
+
+    // ---- helpers ----
+
+    private void checkCode(String mobile, String code) {
+        if (mobile.isEmpty()) throw new Failure("请输入手机号");
+        if (code.isEmpty() || !code.equals(smsCodes.get(mobile))) throw new Failure("验证码不正确");
+        smsCodes.remove(mobile);
+    }
+
+    private Account byMobile(String mobile) {
+        for (Account account : accounts) {
+            if (account.mobile.equals(mobile)) return account;
+        }
+        return null;
+    }
+
+    private Account create(String mobile) {
+        Account account = new Account(accounts.size() + 1, mobile);
+        accounts.add(account);
+        byToken.put(account.token, account);
+        return account;
+    }
+
+    private static int uniqueId(Account account) {
+        return 100000 + account.id;
+    }
+
+    private static String easemobName(Account account) {
+        return "user" + account.id;
+    }
+
+    /** The shape of login/entity LoginEntity. */
+    private Object loginData(Account account) {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        Map<String, Object> userinfo = map("SDKAppID", 0, "UserSig", "", "avatar", account.info("avatar"),
+                "expires_in", 2592000, "expiretime", now + 2592000, "fans_num", 0, "follow_num", 0,
+                "gender", "1".equals(account.info("gender")) ? 1 : 0, "id", account.id, "mobile", account.mobile,
+                "money", "0", "nickname", account.info("nickname"),
+                "easemob_username", easemobName(account), "easemob_password", account.token,
+                "score", "0", "token", account.token, "token_creatime", now, "unique_id", uniqueId(account),
+                "user_id", account.id, "visit_num", 0, "socket_url", "", "socket_port", "", "guild_id", 0);
+        return map("userinfo", userinfo);
+    }
+
+    private static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    // ---- HTTP ----
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        if (path.startsWith("files/")) {
+            Upload file = files.get(path.substring("files/".length()));
+            send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file.bytes, "application/octet-stream");
+            return;
+        }
+        Map<String, Object> envelope;
+        Route route = routes.get(path);
+        if (route == null) {
+            envelope = map("code", 0, "msg", "未知接口：" + path, "data", null);
+        } else {
+            try {
+                envelope = map("code", 1, "msg", "成功", "data", route.answer(parse(exchange)));
+            } catch (Failure failure) {
+                envelope = map("code", 0, "msg", failure.getMessage(), "data", null);
+            }
+        }
+        send(exchange, 200, GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Reads a form or multipart body. */
+    private Req parse(HttpExchange exchange) throws IOException {
+        Req req = new Req();
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            parseMultipart(req, body, type.substring(type.indexOf("boundary=") + "boundary=".length()));
+        } else if (body.length > 0) {
+            for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq < 0) continue;
+                req.form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return req;
+    }
+
+    /** Works on ISO-8859-1 text, which maps each byte to one char and back. */
+    private static void parseMultipart(Req req, byte[] body, String boundary) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            String name = attribute(headers, "name");
+            String filename = attribute(headers, "filename");
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (filename != null) {
+                req.files.put(name, new Upload(filename, bytes));
+            } else if (name != null) {
+                req.form.put(name, new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String attribute(String headers, String attribute) {
+        String key = " " + attribute + "=\"";
+        int start = headers.indexOf(key);
+        if (start < 0) return null;
+        start += key.length();
+        return new String(headers.substring(start, headers.indexOf('"', start)).getBytes(StandardCharsets.ISO_8859_1),
+                StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+}
