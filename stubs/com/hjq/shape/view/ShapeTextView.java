@@ -1,0 +1,27 @@
+package com.hjq.shape.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.hjq.shape.builder.ShapeDrawableBuilder;
+
+/** Stand-in for ShapeView's ShapeTextView: an AppCompatTextView whose background is a ShapeDrawableBuilder shape. */
+public class ShapeTextView extends AppCompatTextView {
+
+    private final ShapeDrawableBuilder mShapeDrawableBuilder;
+
+    public ShapeTextView(Context context) {
+        this(context, null);
+    }
+
+    public ShapeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mShapeDrawableBuilder = new ShapeDrawableBuilder(this, attrs);
+    }
+
+    public ShapeDrawableBuilder getShapeDrawableBuilder() {
+        return mShapeDrawableBuilder;
+    }
+}
