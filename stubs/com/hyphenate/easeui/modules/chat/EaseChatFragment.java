@@ -1,0 +1,49 @@
+package com.hyphenate.easeui.modules.chat;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Stand-in for the chat UI kit's EaseChatFragment: the message list of one conversation above
+ * an input menu. Reads "conversationId" and "chatType" from its arguments.
+ */
+public class EaseChatFragment extends Fragment {
+    protected EaseChatLayout chatLayout;
+    protected String conversationId;
+    protected int chatType;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        chatLayout = new EaseChatLayout(requireContext());
+        return chatLayout;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Bundle args = requireArguments();
+        conversationId = args.getString("conversationId");
+        chatType = args.getInt("chatType", 1);
+        initData();
+    }
+
+    /** Binds the layout to the conversation; subclasses customise the layout after this. */
+    public void initData() {
+        chatLayout.init(conversationId, this);
+    }
+
+    /** Called when an item registered on the extend menu is tapped. */
+    public void onChatExtendMenuItemClick(View view, int itemId) {
+    }
+
+    /** Called when the avatar of a message row is tapped, with that message's sender. */
+    public void onUserAvatarClick(String username) {
+    }
+}
