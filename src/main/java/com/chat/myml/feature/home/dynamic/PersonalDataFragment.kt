@@ -18,9 +18,9 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.OnHttpListener
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * 他的界面
@@ -35,8 +35,7 @@ class PersonalDataFragment : MyFragment<MyActivity?>(), OnRefreshLoadMoreListene
     private var mPersonalCenterGiftAdapter: PersonalCenterGiftAdapter? = null
     private var intimacy: Double? = null
     private var PageNum = 1
-    override val layoutId: Int
-        protected get() = R.layout.fragment_personal_data
+    override fun getLayoutId() = R.layout.fragment_personal_data
 
     override fun initView() {
         mList = ArrayList()
