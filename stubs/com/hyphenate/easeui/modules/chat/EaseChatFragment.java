@@ -11,12 +11,11 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Stand-in for the chat UI kit's EaseChatFragment: the message list of one conversation above
- * an input menu. Reads "conversationId" and "chatType" from its arguments.
+ * an input menu. Reads the peer from the "conversationId" argument.
  */
 public class EaseChatFragment extends Fragment {
     protected EaseChatLayout chatLayout;
     protected String conversationId;
-    protected int chatType;
 
     @Nullable
     @Override
@@ -28,9 +27,7 @@ public class EaseChatFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bundle args = requireArguments();
-        conversationId = args.getString("conversationId");
-        chatType = args.getInt("chatType", 1);
+        conversationId = requireArguments().getString("conversationId");
         initData();
     }
 

@@ -103,7 +103,7 @@ public class EaseChatMessageListLayout extends RecyclerView {
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             EMMessage message = messages.get(position);
             if (holder.itemView instanceof EaseChatRow) {
-                ((EaseChatRow) holder.itemView).setUpView(message, position);
+                ((EaseChatRow) holder.itemView).setUpView(message);
             } else {
                 ((PlainRow) holder.itemView).bind(message);
             }

@@ -15,13 +15,10 @@ public abstract class EaseChatRow extends LinearLayout {
     /** True for a row showing a message this user sent. */
     protected boolean showSenderType;
     protected EMMessage message;
-    protected int position;
-    protected Object adapter;
 
     public EaseChatRow(Context context, EMMessage message, int position, Object adapter) {
         this(context, message.direct() == EMMessage.Direct.SEND);
-        this.adapter = adapter;
-        setUpView(message, position);
+        setUpView(message);
     }
 
     public EaseChatRow(Context context, boolean isSender) {
@@ -32,9 +29,8 @@ public abstract class EaseChatRow extends LinearLayout {
         onFindViewById();
     }
 
-    public void setUpView(EMMessage message, int position) {
+    public void setUpView(EMMessage message) {
         this.message = message;
-        this.position = position;
         onSetUpView();
     }
 
