@@ -132,7 +132,7 @@ class LoginSYActivity : MyActivity() {
                             SpConfigUtils.setAvatar(data.data.userinfo.avatar)
                             SpConfigUtils.setMobile(data.data.userinfo.mobile)
                             SpConfigUtils.setTPRCAppId(data.data.userinfo.SDKAppID)
-                            SpConfigUtils.setUserSig(data.data.userinfo.userSig)
+                            SpConfigUtils.setUserSig(data.data.userinfo.UserSig)
                             SpConfigUtils.setSocketUrl(data.data.userinfo.socket_url)
                             SpConfigUtils.setSocketPort(data.data.userinfo.socket_port)
                             SpConfigUtils.setGuildId(data.data.userinfo.guild_id)

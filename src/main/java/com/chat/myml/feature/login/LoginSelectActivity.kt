@@ -287,7 +287,7 @@ class LoginSelectActivity : MyActivity() {
                             SpConfigUtils.setAvatar(response.data.userinfo.avatar)
                             SpConfigUtils.setMobile(response.data.userinfo.mobile)
                             SpConfigUtils.setTPRCAppId(response.data.userinfo.SDKAppID)
-                            SpConfigUtils.setUserSig(response.data.userinfo.userSig)
+                            SpConfigUtils.setUserSig(response.data.userinfo.UserSig)
 
                             SpConfigUtils.setSocketUrl(response.data.userinfo.socket_url)
                             SpConfigUtils.setSocketPort(response.data.userinfo.socket_port)

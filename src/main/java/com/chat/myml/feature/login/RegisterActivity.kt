@@ -144,26 +144,26 @@ class RegisterActivity : MyActivity() {
                                 // carry it.
                                 override fun onSucceed(data: HttpData<LoginEntity>) {
                                     toast(R.string.register_succeed)
-                                    SpConfigUtils.setToken(data.getData().getUserinfo().getToken())
-                                    SpConfigUtils.setUserId(data.getData().getUserinfo().getId().toString())
-                                    SpConfigUtils.setNickName(data.getData().getUserinfo().getNickname())
-                                    SpConfigUtils.setAvatar(data.getData().getUserinfo().getAvatar())
-                                    SpConfigUtils.setTPRCAppId(data.getData().getUserinfo().getSDKAppID())
-                                    SpConfigUtils.setUserSig(data.getData().getUserinfo().getUserSig())
-                                    SpConfigUtils.setSocketUrl(data.getData().getUserinfo().getSocket_url())
-                                    SpConfigUtils.setSocketPort(data.getData().getUserinfo().getSocket_port())
-                                    SpConfigUtils.setGuildId(data.getData().getUserinfo().getGuild_id())
-                                    SpConfigUtils.setEaseUserName(data.getData().getUserinfo().getEasemob_username())
-                                    SpConfigUtils.setEasePassWord(data.getData().getUserinfo().getEasemob_password())
-                                    SpConfigUtils.setUniqueId(data.getData().getUserinfo().getUnique_id().toString())
+                                    SpConfigUtils.setToken(data.getData().userinfo.token)
+                                    SpConfigUtils.setUserId(data.getData().userinfo.id.toString())
+                                    SpConfigUtils.setNickName(data.getData().userinfo.nickname)
+                                    SpConfigUtils.setAvatar(data.getData().userinfo.avatar)
+                                    SpConfigUtils.setTPRCAppId(data.getData().userinfo.SDKAppID)
+                                    SpConfigUtils.setUserSig(data.getData().userinfo.UserSig)
+                                    SpConfigUtils.setSocketUrl(data.getData().userinfo.socket_url)
+                                    SpConfigUtils.setSocketPort(data.getData().userinfo.socket_port)
+                                    SpConfigUtils.setGuildId(data.getData().userinfo.guild_id)
+                                    SpConfigUtils.setEaseUserName(data.getData().userinfo.easemob_username)
+                                    SpConfigUtils.setEasePassWord(data.getData().userinfo.easemob_password)
+                                    SpConfigUtils.setUniqueId(data.getData().userinfo.unique_id.toString())
                                     //自定义参数并持久化至addParam()集合中
                                     EasyConfig.getInstance()
-                                        .addParam("token", data.getData().getUserinfo().getToken())
+                                        .addParam("token", data.getData().userinfo.token)
                                     // An empty nickname sends the user to complete the profile
                                     // instead of home. Both branches finish this screen so Back
                                     // does not return to registration.
-                                    if (data.getData().getUserinfo().getNickname().isEmpty()){
-                                        PerfectInformationActivity.start(data.getData().getUserinfo().getUnique_id().toString(),data.getData().getUserinfo().getAvatar())
+                                    if (data.getData().userinfo.nickname.isEmpty()){
+                                        PerfectInformationActivity.start(data.getData().userinfo.unique_id.toString(),data.getData().userinfo.avatar)
                                         finish()
                                     }else{
                                         startActivity(HomeActivity::class.java)

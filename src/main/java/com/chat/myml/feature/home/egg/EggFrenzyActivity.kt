@@ -22,6 +22,7 @@ import com.chat.myml.ui.dialog.EggWinListDialog
 import com.chat.myml.ui.popup.EggListPopup
 import com.elvevan.tx.feature.home.room.entity.EggEntity
 import com.elvevan.tx.feature.home.room.entity.EggTotalEntity
+import com.elvevan.tx.feature.home.room.entity.EggTotalData
 import com.elvevan.tx.feature.home.room.entity.EggLuckyData
 import com.elvevan.tx.feature.home.room.entity.EggLuckyEntity
 import com.hjq.base.BasePopupWindow
@@ -139,7 +140,7 @@ class EggFrenzyActivity:MyActivity() {
             .request(object : HttpCallback<HttpData<EggTotalEntity>>(this){
                 override fun onSucceed(result: HttpData<EggTotalEntity>?) {
                     if (result!=null){
-                        val mlist:MutableList<EggTotalEntity> = ArrayList()
+                        val mlist:MutableList<EggTotalData> = ArrayList()
                         mlist.addAll(result.data.data)
                         EggListDialog.Builder(this@EggFrenzyActivity).setList(mlist)
                             .show()
