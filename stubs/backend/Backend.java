@@ -93,11 +93,11 @@ public final class Backend {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGOoBwAAfAB7UmXDegAAAABJRU5ErkJggg==";
 
     private final HttpServer server;
-    private final Map<String, Route> routes = new HashMap<>();
-    private final Map<String, Account> byToken = new HashMap<>();
-    private final List<Account> accounts = new ArrayList<>();
+    final Map<String, Route> routes = new HashMap<>();
+    final Map<String, Account> byToken = new HashMap<>();
+    final List<Account> accounts = new ArrayList<>();
     private final Map<String, String> smsCodes = new HashMap<>();
-    private final Map<String, Upload> files = new HashMap<>();
+    final Map<String, Upload> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     private Backend(int port) throws IOException {
@@ -262,7 +262,7 @@ public final class Backend {
         smsCodes.remove(mobile);
     }
 
-    private Account byMobile(String mobile) {
+    Account byMobile(String mobile) {
         for (Account account : accounts) {
             if (account.mobile.equals(mobile)) return account;
         }
@@ -280,7 +280,7 @@ public final class Backend {
         return 100000 + account.id;
     }
 
-    private static String easemobName(Account account) {
+    static String easemobName(Account account) {
         return "user" + account.id;
     }
 
@@ -297,7 +297,7 @@ public final class Backend {
         return map("userinfo", userinfo);
     }
 
-    private static Map<String, Object> map(Object... keysAndValues) {
+    static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);

@@ -4,7 +4,16 @@ import static org.junit.Assert.fail;
 
 import java.util.function.BooleanSupplier;
 
+import com.chat.myml.feature.login.entity.LoginEntity;
+import com.chat.myml.feature.login.entity.Userinfo;
+import com.chat.myml.http.model.HttpData;
+import com.chat.myml.http.request.LoginRequest;
+import com.chat.myml.sp.SpConfigUtils;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +36,42 @@ public abstract class BackendTest {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Signs in (a new number registers) with an SMS code, through the app's own request, and keeps
+     * the session the way the login screen does: token, ids and IM account in SP, token as a global param.
+     */
+    protected static Userinfo signIn(String mobile) {
+        Object[] answer = new Object[1];
+        OnHttpListener<HttpData<Object>> sent = new OnHttpListener<HttpData<Object>>() {
+            @Override public void onSucceed(HttpData<Object> result) { answer[0] = result; }
+            @Override public void onFail(Exception e) { answer[0] = e; }
+        };
+        EasyHttp.post((androidx.lifecycle.LifecycleOwner) RuntimeEnvironment.getApplication())
+                .api(new LoginRequest.GetCodeApi().setMobile(mobile).setEvent("mobilelogin")).request(sent);
+        await(() -> answer[0] != null);
+        answer[0] = null;
+        EasyHttp.post((androidx.lifecycle.LifecycleOwner) RuntimeEnvironment.getApplication())
+                .api(new LoginRequest.LoginCodeApi().setAccount(mobile).setPassword(BACKEND.lastSmsCode(mobile)))
+                .request(new OnHttpListener<HttpData<LoginEntity>>() {
+                    @Override public void onSucceed(HttpData<LoginEntity> result) { answer[0] = result; }
+                    @Override public void onFail(Exception e) { answer[0] = e; }
+                });
+        await(() -> answer[0] != null);
+        if (answer[0] instanceof Exception) throw new AssertionError((Exception) answer[0]);
+        @SuppressWarnings("unchecked")
+        Userinfo user = ((HttpData<LoginEntity>) answer[0]).getData().getUserinfo();
+        SpConfigUtils.setToken(user.getToken());
+        SpConfigUtils.setUserId(String.valueOf(user.getId()));
+        SpConfigUtils.setNickName(user.getNickname());
+        SpConfigUtils.setAvatar(user.getAvatar());
+        SpConfigUtils.setMobile(user.getMobile());
+        SpConfigUtils.setEaseUserName(user.getEasemob_username());
+        SpConfigUtils.setEasePassWord(user.getEasemob_password());
+        SpConfigUtils.setUniqueId(String.valueOf(user.getUnique_id()));
+        EasyConfig.getInstance().addParam("token", user.getToken());
+        return user;
     }
 
     /** Runs the main looper until {@code done} holds: requests answer from OkHttp's threads. */
