@@ -40,6 +40,17 @@ public final class Backend {
         }
     }
 
+    /** A success answered with its own msg (some screens act on the exact text). */
+    static final class Reply {
+        final String msg;
+        final Object data;
+
+        Reply(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
     /** An uploaded or served file. */
     static final class Upload {
         final String name;
@@ -72,7 +83,7 @@ public final class Backend {
     /** A user; profile fields as sent to user/improve_information. */
     static final class Account {
         final int id;
-        final String mobile;
+        String mobile;
         final String token = UUID.randomUUID().toString().replace("-", "");
         String password = "";
         final Map<String, String> info = new HashMap<>();
@@ -119,6 +130,7 @@ public final class Backend {
         routes.put("v1/user/profile", this::profile);
         routes.put("cert/msa_cert", req -> "");
         routes.put("common/get_version_update", this::versionUpdate);
+        new HomeRoutes(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -256,7 +268,7 @@ public final class Backend {
 
     // ---- helpers ----
 
-    private void checkCode(String mobile, String code) {
+    void checkCode(String mobile, String code) {
         if (mobile.isEmpty()) throw new Failure("请输入手机号");
         if (code.isEmpty() || !code.equals(smsCodes.get(mobile))) throw new Failure("验证码不正确");
         smsCodes.remove(mobile);
@@ -276,7 +288,7 @@ public final class Backend {
         return account;
     }
 
-    private static int uniqueId(Account account) {
+    static int uniqueId(Account account) {
         return 100000 + account.id;
     }
 
@@ -314,13 +326,19 @@ public final class Backend {
             send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file.bytes, "application/octet-stream");
             return;
         }
+        if (path.equals("index/article")) {
+            send(exchange, 200, HomeRoutes.article(exchange.getRequestURI().getQuery()), "text/html; charset=utf-8");
+            return;
+        }
         Map<String, Object> envelope;
         Route route = routes.get(path);
         if (route == null) {
             envelope = map("code", 0, "msg", "未知接口：" + path, "data", null);
         } else {
             try {
-                envelope = map("code", 1, "msg", "成功", "data", route.answer(parse(exchange)));
+                Object answer = route.answer(parse(exchange));
+                envelope = answer instanceof Reply ? map("code", 1, "msg", ((Reply) answer).msg, "data", ((Reply) answer).data)
+                        : map("code", 1, "msg", "成功", "data", answer);
             } catch (Failure failure) {
                 envelope = map("code", 0, "msg", failure.getMessage(), "data", null);
             }

@@ -1,0 +1,105 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in paths of the home shell, the Me tab, settings and the message tab's system notices:
+ * agreements and articles (served as pages by this server), person settings, phone change,
+ * account cancellation, the say-hello list and official notices.
+ */
+final class HomeRoutes {
+
+    private final Backend b;
+    /** Official notices per account id, newest first. */
+    private final Map<Integer, List<Map<String, Object>>> notices = new HashMap<>();
+
+    HomeRoutes(Backend b) {
+        this.b = b;
+        b.routes.put("common/user_agreement", req -> b.url() + "index/article?id=14");
+        b.routes.put("common/get_articles", req -> b.url() + "index/article?id=" + ("2".equals(req.get("type")) ? 13 : 14));
+        b.routes.put("user/usercenter", this::userCenter);
+        b.routes.put("user/person_set", this::personSet);
+        b.routes.put("user/changemobile", this::changeMobile);
+        b.routes.put("common/cancel_account", this::cancelAccount);
+        b.routes.put("message/sayhello_user_list", this::sayHelloUsers);
+        b.routes.put("message/official_notice", this::officialNotice);
+    }
+
+    /** The agreement and policy pages (home.json), by the query's id. */
+    static byte[] article(String query) {
+        try (java.io.Reader in = new java.io.InputStreamReader(HomeRoutes.class.getResourceAsStream("/backend/home.json"),
+                java.nio.charset.StandardCharsets.UTF_8)) {
+            com.google.gson.JsonObject page = com.google.gson.JsonParser.parseReader(in).getAsJsonObject()
+                    .getAsJsonObject(String.valueOf(query).replace("id=", ""));
+            String html = page == null ? "<html><body></body></html>" : "<html><head><meta charset=\"utf-8\"><title>"
+                    + page.get("title").getAsString() + "</title></head><body><h3>" + page.get("title").getAsString()
+                    + "</h3><p>" + page.get("content").getAsString() + "</p></body></html>";
+            return html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shape of me/entity UserCenterEntity. */
+    private Object userCenter(Backend.Req req) {
+        Backend.Account me = req.me();
+        return Backend.map("is_guild_leader", 0, "nickname", me.info("nickname"), "unique_id", Backend.uniqueId(me),
+                "follow_num", 0, "fans_num", 0, "money", "0", "score", "0", "mobile", me.mobile,
+                "avatar", me.info("avatar"), "gender", "1".equals(me.info("gender")) ? 1 : 0, "guild_id", 0);
+    }
+
+    /** Each switch sends one of allow_room, on_address, receive_message (1 or 0); the others keep their value. */
+    private Object personSet(Backend.Req req) {
+        Backend.Account me = req.me();
+        for (String key : new String[] {"allow_room", "on_address", "receive_message", "is_hide"}) {
+            if (!req.get(key).isEmpty()) me.info.put(key, req.get(key));
+        }
+        return new Backend.Reply("设置成功", null);
+    }
+
+    private Object changeMobile(Backend.Req req) {
+        Backend.Account me = req.me();
+        String mobile = req.get("newmobile");
+        if (!me.mobile.isEmpty()) b.checkCode(me.mobile, req.get("oldcaptcha"));
+        b.checkCode(mobile, req.get("newcaptcha"));
+        if (b.byMobile(mobile) != null) throw new Backend.Failure("该手机号已被绑定");
+        me.mobile = mobile;
+        return new Backend.Reply("手机号修改成功", null);
+    }
+
+    /** The account leaves: its token stops working and its number can register again. */
+    private Object cancelAccount(Backend.Req req) {
+        Backend.Account me = req.me();
+        b.byToken.remove(me.token);
+        b.accounts.remove(me);
+        return null;
+    }
+
+    /** Other accounts the user may say hello to, in the shape of FollowUserEntity. */
+    private Object sayHelloUsers(Backend.Req req) {
+        Backend.Account me = req.me();
+        List<Object> users = new ArrayList<>();
+        for (Backend.Account other : b.accounts) {
+            if (other == me || other.info("nickname").isEmpty()) continue;
+            users.add(Backend.map("age", 0, "avatar", other.info("avatar"), "gender", "1".equals(other.info("gender")) ? 1 : 0,
+                    "id", other.id, "nickname", other.info("nickname"), "easemob_username", Backend.easemobName(other),
+                    "room_online_status", Backend.map("is_online", 1, "is_onroom", 0, "is_onphone", 0)));
+        }
+        return users;
+    }
+
+    /** Notices start with the welcome note written when the account was made. */
+    private Object officialNotice(Backend.Req req) {
+        Backend.Account me = req.me();
+        List<Map<String, Object>> list = notices.computeIfAbsent(me.id, id -> {
+            List<Map<String, Object>> created = new ArrayList<>();
+            created.add(Backend.map("createtime", System.currentTimeMillis() / 1000, "title", "欢迎加入",
+                    "content", "你的账号 " + Backend.uniqueId(me) + " 已创建", "type", 1, "image", ""));
+            return created;
+        });
+        return Backend.map("data", list, "total", list.size());
+    }
+}
