@@ -249,7 +249,7 @@ class DynamicListFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLis
                 override fun onSucceed(result: HttpData<DynamicListEntity>) {
                     val dataDTO: DynamicListEntity = result.getData()
                     val listdata = ArrayList<DynamicListData>()
-                    listdata.addAll(dataDTO.getData())
+                    listdata.addAll(dataDTO.data)
                     mDynamicListAdapter.addData(listdata)
 
                     // The 300 ms delay lets the new rows lay out before the visible video and the

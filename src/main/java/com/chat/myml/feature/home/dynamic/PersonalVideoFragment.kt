@@ -97,7 +97,7 @@ class PersonalVideoFragment : MyFragment<MyActivity?>(), BaseAdapter.OnItemClick
                     // appending to them.
                     mSecretVideoAdapter.clearData()
                     val photoList: MutableList<PhotoData> = ArrayList()
-                    photoList.addAll(data.getData().getData())
+                    photoList.addAll(data.getData().data)
                     //设置类型
                     mSecretVideoAdapter.setType(data.getData().is_allowed)
                     if (mMyId == user_id) {
