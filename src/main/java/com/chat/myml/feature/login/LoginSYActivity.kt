@@ -123,7 +123,7 @@ class LoginSYActivity : MyActivity() {
                 // The request is sent only once OpenInstall delivers install data, so the one-key
                 // token waits on that callback.
                 EasyHttp.post(this@LoginSYActivity)
-                    .api(LoginRequest.FlashLoginApi().setPackageName("laty").setToken(token).setUnid(unid))
+                    .api(LoginRequest.FlashLoginApi().setPackageName("laty").setToken(token)?.setUnid(unid))
                     .request(object : HttpCallback<HttpData<LoginEntity>>(this@LoginSYActivity) {
                         override fun onSucceed(data: HttpData<LoginEntity>) {
                             SpConfigUtils.setToken(data.data.userinfo.token)

@@ -274,7 +274,7 @@ class LoginSelectActivity : MyActivity() {
                 EasyHttp.post(this@LoginSelectActivity)
                     .api(
                         LoginRequest.FlashLoginApi().setToken(token)
-                            .setUnid(uid)
+                            ?.setUnid(uid)
                     )
                     .request(object : HttpCallback<HttpData<LoginEntity>>(this@LoginSelectActivity) {
                         override fun onSucceed(response: HttpData<LoginEntity>) {
