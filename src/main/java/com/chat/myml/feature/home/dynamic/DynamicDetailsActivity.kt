@@ -335,7 +335,7 @@ class DynamicDetailsActivity : MyActivity(), StatusAction, AMapLocationListener,
                         getDynamicDetail()
                         // The empty-string post on the "update_dynamic" key signals other screens
                         // subscribed to that key. The key has to match their subscriptions.
-                        LiveEventBus.get("update_dynamic").post("")
+                        LiveEventBus.get<Any>("update_dynamic").post("")
                     }
                 }
             })
@@ -392,7 +392,7 @@ class DynamicDetailsActivity : MyActivity(), StatusAction, AMapLocationListener,
                     if (data != null) {
                         toast(data.msg)
                         getDynamicComments()
-                        LiveEventBus.get("update_dynamic").post("")
+                        LiveEventBus.get<Any>("update_dynamic").post("")
                     }
                 }
             })
@@ -410,7 +410,7 @@ class DynamicDetailsActivity : MyActivity(), StatusAction, AMapLocationListener,
                     if (data != null) {
                         toast(data.msg)
                         getDynamicDetail()
-                        LiveEventBus.get("update_dynamic").post("")
+                        LiveEventBus.get<Any>("update_dynamic").post("")
                     }
                 }
             })
@@ -429,7 +429,7 @@ class DynamicDetailsActivity : MyActivity(), StatusAction, AMapLocationListener,
                         // the comment list.
                         if(type == "bbs"){
                             finish()
-                            LiveEventBus.get("update_dynamic").post("")
+                            LiveEventBus.get<Any>("update_dynamic").post("")
                         }else if(type == "comment"){
                             getDynamicComments()
                         }

@@ -103,19 +103,19 @@ class MessageFragment : MyFragment<HomeActivity>(), TabLayout.OnTabSelectedListe
                 override fun onThreeDays() {
                     // The payload is empty; only the key says which range to clear, so listeners
                     // must use these exact keys.
-                    LiveEventBus.get("clear_three_days").post("")
+                    LiveEventBus.get<Any>("clear_three_days").post("")
                 }
 
                 override fun onSevenDays() {
-                    LiveEventBus.get("clear_seven_days").post("")
+                    LiveEventBus.get<Any>("clear_seven_days").post("")
                 }
 
                 override fun onFifteenDays() {
-                    LiveEventBus.get("clear_fifteen_days").post("")
+                    LiveEventBus.get<Any>("clear_fifteen_days").post("")
                 }
 
                 override fun onAllays() {
-                    LiveEventBus.get("clear_all_days").post("")
+                    LiveEventBus.get<Any>("clear_all_days").post("")
                 }
 
             })
