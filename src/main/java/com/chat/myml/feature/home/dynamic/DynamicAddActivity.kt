@@ -95,7 +95,7 @@ class DynamicAddActivity : MyActivity(), BaseAdapter.OnItemClickListener {
             .request(object : HttpCallback<HttpData<*>>(this) {
                 override fun onSucceed(result: HttpData<*>) {
                     toast(result.msg)
-                    LiveEventBus.get<String>("update_dynamic").post("")
+                    LiveEventBus.get<Any>("update_dynamic").post("")
                     finish()
                 }
             })
