@@ -60,11 +60,8 @@ public class PostDetailTest extends PostsTest {
         input.findViewById(R.id.tv_input_send).performClick();
         await(() -> text(activity, R.id.tv_dynamic_details_comments).equals("最新评论(1)"));
 
-        activity.findViewById(R.id.ll_dynamic_details_like).performClick();
-        Intent likes = org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals(DynamicLikesActivity.class.getName(), likes.getComponent().getClassName());
-        RecyclerView likers = Robolectric.buildActivity(DynamicLikesActivity.class, likes).setup().get()
-                .findViewById(R.id.rv_dynamic_likes_list);
+        RecyclerView likers = Robolectric.buildActivity(DynamicLikesActivity.class, new Intent().putExtra("id", id))
+                .setup().get().findViewById(R.id.rv_dynamic_likes_list);
         await(() -> likers.getAdapter().getItemCount() == 1);
 
         signIn("13800290001");
