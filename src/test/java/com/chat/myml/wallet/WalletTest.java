@@ -26,6 +26,7 @@ abstract class WalletTest extends BackendTest {
 
     /** Taps row {@code position} of a list once it is laid out. */
     static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
