@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.myml.R;
 import com.chat.myml.feature.home.me.RechargeActivity;
 import com.chat.myml.http.request.MeResquest;
+import com.chat.myml.http.request.WalletRequest;
 import com.chat.myml.ui.activity.ConsumptionActivity;
 import com.chat.myml.ui.activity.RechargeInfoActivity;
 
@@ -21,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 55 and 56: recharge orders stay unpaid; the records list them. */
+/** Jobs 55 and 56: recharge orders stay unpaid; the records list them and the points exchanged. */
 public class RechargeTest extends WalletTest {
 
     @Test
@@ -55,6 +56,7 @@ public class RechargeTest extends WalletTest {
     public void recordsListThePendingRecharge() {
         signIn("13800056001");
         post(new MeResquest.VipPayAmountApi().setAct("recharge").setAmount("6").setType("wechat_app").setDeviceId());
+        post(new WalletRequest.DiamondsScoreApi().setScoreNum("100"));
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
 
         recharge.findViewById(R.id.recharge_info_tv).performClick();
@@ -71,5 +73,10 @@ public class RechargeTest extends WalletTest {
         recharge.getTitleBar().getRightView().performClick();
         Intent consumption = shadowOf(recharge).getNextStartedActivity();
         assertEquals(ConsumptionActivity.class.getName(), consumption.getComponent().getClassName());
+        ConsumptionActivity spent = Robolectric.buildActivity(ConsumptionActivity.class, consumption).setup().get();
+        RecyclerView spentRows = spent.findViewById(R.id.exchange_sy_info_rv);
+        await(() -> spentRows.getAdapter().getItemCount() == 1);
+        assertEquals("积分兑换钻石", text(row(spentRows, 0), R.id.tv_convert_detail_score));
+        assertEquals("+10", text(row(spentRows, 0), R.id.tv_convert_detail_diamonds));
     }
 }
