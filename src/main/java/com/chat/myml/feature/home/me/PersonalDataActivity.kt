@@ -77,7 +77,7 @@ class PersonalDataActivity : MyActivity(),
     XCollapsingToolbarLayout.OnScrimsListener {
 
     /** 任务码 */
-    private var taskCode: String? = null
+    var taskCode: String? = null
 
     /** 标签 */
     var labelStr = ""
@@ -139,7 +139,7 @@ class PersonalDataActivity : MyActivity(),
 
     // 相册背景轮播
     var mAlbumList: List<String>? = null
-    private var mCurrentAlbumIndex = 0
+    var mCurrentAlbumIndex = 0
     private val mAlbumRunnable = object : Runnable {
         override fun run() {
             val list = mAlbumList
