@@ -115,6 +115,7 @@ public class AddReplyActivity extends MyActivity {
                                 if (result.getData().getData() != null && result.getData().getData().size() > 0) {
                                     mReplyListAdapter.setNewData(result.getData().getData());
                                 } else {
+                                    mReplyListAdapter.setNewData(null);
                                     mReplyListAdapter.setEmptyView(mEmptyView);
                                 }
                             } else {
