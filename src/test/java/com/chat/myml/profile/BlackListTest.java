@@ -22,9 +22,9 @@ public class BlackListTest extends ProfileTest {
     @Test
     public void aUserIsBlacklistedAndRemoved() {
         Userinfo other = signIn("13900670002");
-        post(new LoginRequest.PerfectInfoApi().setNickname("小黑").setGender(0));
+        post(new LoginRequest.PerfectInfoApi().setNickname("小黑").setGender(0), new Answer<>());
         signIn("13900670001");
-        post(new MeResquest.AddBlackApi().setId(String.valueOf(other.getId())).setEvent("blacklist"));
+        post(new MeResquest.AddBlackApi().setId(String.valueOf(other.getId())).setEvent("blacklist"), new Answer<>());
 
         BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.black_list_rv);

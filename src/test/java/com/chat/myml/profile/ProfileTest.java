@@ -15,15 +15,20 @@ import org.robolectric.shadows.ShadowLooper;
 /** What the profile area's tests share: a request made the way the app makes it, and list rows laid out to tap. */
 abstract class ProfileTest extends BackendTest {
 
-    /** Sends one request of the app and returns its answer (the result, or the exception of a refusal). */
-    static Object post(IRequestApi api) {
-        Object[] answer = new Object[1];
-        EasyHttp.post(MyApplication.getInstance()).api(api).request(new OnHttpListener<Object>() {
-            @Override public void onSucceed(Object result) { answer[0] = result; }
-            @Override public void onFail(Exception e) { answer[0] = e; }
-        });
-        await(() -> answer[0] != null);
-        return answer[0];
+    /** One answer of a request: the parsed result, or the exception of a refusal. */
+    static class Answer<T> implements OnHttpListener<T> {
+        T result;
+        Exception error;
+
+        @Override public void onSucceed(T result) { this.result = result; }
+        @Override public void onFail(Exception e) { error = e; }
+    }
+
+    /** Sends one request of the app the way the app sends it and waits for its answer. */
+    static <A extends Answer<?>> A post(IRequestApi api, A answer) {
+        EasyHttp.post(MyApplication.getInstance()).api(api).request(answer);
+        await(() -> answer.result != null || answer.error != null);
+        return answer;
     }
 
     /** Lays the list out as the screen would draw it and returns the row at this position. */

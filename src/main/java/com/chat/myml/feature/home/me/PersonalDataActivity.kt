@@ -868,6 +868,7 @@ class PersonalDataActivity : MyActivity(),
 
     fun getPath() {
         val dir = File(getSavePath())
+        dir.mkdirs()
         val amrName = "voice" + System.currentTimeMillis() + ".amr"
         val absolutePath = File(dir, amrName).absolutePath
         voicePath = absolutePath
