@@ -132,6 +132,7 @@ public final class Backend {
         routes.put("common/get_version_update", this::versionUpdate);
         new ProfileRoutes(this);
         new HomeRoutes(this);
+        new PostsRoutes(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
