@@ -16,6 +16,7 @@ import com.chat.myml.http.model.HttpData;
 import com.chat.myml.http.request.DynamicRequest;
 import com.chat.myml.http.request.LoginRequest;
 import com.chat.myml.sp.SpConfigUtils;
+import com.chat.myml.ui.dialog.UserTagsDialog;
 import com.hjq.bar.TitleBar;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 49: signature, height, job and a recorded voice intro edited on the screen, saved, read back by the profile. */
+/** Job 49: signature, height, job, a tag and a recorded voice intro edited on the screen, saved, read back by the profile. */
 public class PersonalDataTest extends ProfileTest {
 
     /** Answers the next dialog after {@code previous} with its confirm button. */
@@ -54,8 +55,13 @@ public class PersonalDataTest extends ProfileTest {
         screen.findViewById(R.id.tv_personal_data_height).performClick();
         Dialog height = confirm(input);
         screen.findViewById(R.id.tv_personal_data_works).performClick();
-        Dialog works = confirm(height);
+        confirm(height);
         assertEquals("学生", ((TextView) screen.findViewById(R.id.tv_personal_data_works)).getText().toString());
+        screen.findViewById(R.id.rl_personal_tags).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof UserTagsDialog);
+        Dialog tags = ShadowDialog.getLatestDialog();
+        row(tags.findViewById(R.id.tags_rv), 1).performClick();
+        tags.findViewById(R.id.tags_commit_st).performClick();
 
         // The microphone's bytes: the shadowed recorder writes nothing to the file it was given.
         screen.findViewById(R.id.st_personal_data_record).performClick();
@@ -63,7 +69,7 @@ public class PersonalDataTest extends ProfileTest {
         path.setAccessible(true);
         Files.write(new File((String) path.get(screen)).toPath(), new byte[] {'#', '!', 'A', 'M', 'R', '\n'});
         screen.findViewById(R.id.st_personal_data_record).performClick();
-        confirm(works);
+        confirm(tags);
         await(() -> !screen.getUpVoiceUrl().isEmpty());
 
         ((TitleBar) screen.findViewById(R.id.title_bar)).getRightView().performClick();
@@ -74,6 +80,7 @@ public class PersonalDataTest extends ProfileTest {
         assertEquals("喜欢爬山", profile.getBio());
         assertEquals("140", profile.getHeight());
         assertEquals("学生", profile.getWork());
+        assertEquals("温柔", profile.getLabel());
         assertTrue(profile.getVoice_bio().startsWith(BACKEND.url() + "files/"));
     }
 }
