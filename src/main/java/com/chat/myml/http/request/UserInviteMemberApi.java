@@ -38,6 +38,8 @@ public final class UserInviteMemberApi implements IRequestApi {
 
         public static final class DataDTO {
 
+            private int id;
+            private int unique_id;
             private String nickname;
             private String avatar;
             private int age;
@@ -52,6 +54,14 @@ public final class UserInviteMemberApi implements IRequestApi {
             private int is_verify_video;
             /** "1" when online. */
             private String is_online;
+
+            public int getId() {
+                return id;
+            }
+
+            public int getUnique_id() {
+                return unique_id;
+            }
 
             public String getNickname() {
                 return nickname;

@@ -46,7 +46,7 @@ class MyGradeFragment : MyFragment<MyActivity> (){
     }
 
     override fun initView() {
-        mMyGradeAdapter= MyGradeAdapter(context)
+        mMyGradeAdapter= MyGradeAdapter(requireContext())
         requireView().findViewById<RecyclerView>(R.id.rv_my_grade_list).setAdapter(mMyGradeAdapter)
 
     }

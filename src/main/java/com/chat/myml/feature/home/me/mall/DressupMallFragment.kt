@@ -52,7 +52,7 @@ class DressupMallFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLis
     private lateinit var mDressupMallAdapter: DressupMallAdapter
 
     override fun initView() {
-        mDressupMallAdapter = DressupMallAdapter(getContext())
+        mDressupMallAdapter = DressupMallAdapter(requireContext())
         mDressupMallAdapter.setOnItemClickListener(this)
         requireView().findViewById<RecyclerView>(R.id.rv_dress_up_mall_list).adapter =
             mDressupMallAdapter

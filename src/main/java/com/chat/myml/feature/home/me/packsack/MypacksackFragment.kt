@@ -48,7 +48,7 @@ class MypacksackFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickList
     override fun initView() {
         // A missing argument becomes the string "null", not the "recommend" default.
         Type = arguments?.getString("type").toString()
-        mMypacksackAdapter = MypacksackAdapter(context, Type)
+        mMypacksackAdapter = MypacksackAdapter(requireContext(), Type)
         mMypacksackAdapter.setOnItemClickListener(this)
         requireView().findViewById<RecyclerView>(R.id.rv_me_packsack_list).adapter =
             mMypacksackAdapter
