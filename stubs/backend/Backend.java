@@ -119,6 +119,7 @@ public final class Backend {
         routes.put("v1/user/profile", this::profile);
         routes.put("cert/msa_cert", req -> "");
         routes.put("common/get_version_update", this::versionUpdate);
+        new RanksRoutes(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -276,7 +277,7 @@ public final class Backend {
         return account;
     }
 
-    private static int uniqueId(Account account) {
+    static int uniqueId(Account account) {
         return 100000 + account.id;
     }
 
