@@ -15,6 +15,7 @@ import com.chat.myml.R;
 import com.chat.myml.common.MyActivity;
 import com.chat.myml.http.model.HttpData;
 import com.chat.myml.http.request.InviteMoneyInfoApi;
+import com.chat.myml.other.TabBean;
 import com.chat.myml.ui.fragment.SoubretteItemFragment;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -85,6 +86,10 @@ public class SoubrettleInviteSYActivity extends MyActivity {
         mPageAdapter.addFragment(SoubretteItemFragment.getInstance("voice",userId),"语音收益");
         mPageAdapter.addFragment(SoubretteItemFragment.getInstance("video",userId),"视频收益");
 
+        mItemTabs = new ArrayList<>();
+        mItemTabs.add(new TabBean("全部收益"));
+        mItemTabs.add(new TabBean("语音收益"));
+        mItemTabs.add(new TabBean("视频收益"));
         mRecordsWorkItemVp.setAdapter(mPageAdapter);
         mRecordsWorkItemSt.setTabData(mItemTabs);
         mRecordsWorkItemSt.setCurrentTab(0);
