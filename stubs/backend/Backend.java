@@ -131,6 +131,7 @@ public final class Backend {
         routes.put("cert/msa_cert", req -> "");
         routes.put("common/get_version_update", this::versionUpdate);
         new HomeRoutes(this);
+        new WalletRoutes(this);
         new RanksRoutes(this);
     }
 

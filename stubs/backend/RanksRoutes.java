@@ -28,8 +28,8 @@ import static backend.Backend.map;
  * Stand-in backend paths of rankings, invites, guild, golden eggs, the prop store, the backpack
  * and levels. Rankings, levels, guild flows and earnings are computed from the gifts recorded
  * through {@link #gift}; no gift path feeds it yet, so until one does every account ranks at 0
- * (in sign-up order). Payments never complete, so no account holds diamonds and every paid action
- * (smashing an egg, buying a prop) answers the balance error.
+ * (in sign-up order). Smashing an egg and buying a prop spend diamonds: the balance is the
+ * wallet's (user/my_property) less what was spent here, and a short balance answers "余额不足".
  */
 final class RanksRoutes {
 
@@ -71,6 +71,8 @@ final class RanksRoutes {
     private final Map<Integer, List<Item>> backpacks = new HashMap<>();
     /** When an invited account named its inviter (seconds). */
     private final Map<Integer, Long> invitedAt = new HashMap<>();
+    /** Diamonds spent here, per account id. */
+    private final Map<Integer, Integer> spent = new HashMap<>();
     private final Random random = new Random();
 
     RanksRoutes(Backend b) {
@@ -239,7 +241,7 @@ final class RanksRoutes {
     private Object smashEgg(Req req) {
         Account me = req.me();
         JsonObject egg = catalogue.getAsJsonObject("egg").getAsJsonObject(req.get("type").equals("magic") ? "magic" : "normal");
-        if (diamonds(me) < egg.get("price").getAsInt()) throw new Failure("余额不足");
+        spend(req, egg.get("price").getAsInt());
         JsonArray prizes = egg.getAsJsonArray("prizes");
         int total = 0;
         for (JsonElement p : prizes) total += p.getAsJsonObject().get("weigh").getAsInt();
@@ -316,7 +318,7 @@ final class RanksRoutes {
             }
             if (receiver == null) throw new Failure("用户不存在");
         }
-        if (diamonds(me) < prop.get("prop_price").getAsInt() * days) throw new Failure("余额不足");
+        spend(req, prop.get("prop_price").getAsInt() * days);
         hold(receiver, prop.get("type").getAsString(), prop);
         return null;
     }
@@ -401,9 +403,15 @@ final class RanksRoutes {
 
     // ---- helpers ----
 
-    /** Payments never complete, so no account holds diamonds. */
-    private static int diamonds(Account account) {
-        return 0;
+    /** Takes the cost off the account's diamonds, or refuses with the balance error. */
+    @SuppressWarnings("unchecked")
+    private void spend(Req req, int cost) {
+        Backend.Route property = b.routes.get("user/my_property");
+        int held = property == null ? 0
+                : Integer.parseInt((String) ((Map<String, Object>) property.answer(req)).get("money"));
+        int left = held - spent.getOrDefault(req.me().id, 0);
+        if (left < cost) throw new Failure("余额不足");
+        spent.merge(req.me().id, cost, Integer::sum);
     }
 
     private List<Account> invited(Account inviter) {
