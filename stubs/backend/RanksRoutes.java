@@ -28,8 +28,8 @@ import static backend.Backend.map;
  * Stand-in backend paths of rankings, invites, guild, golden eggs, the prop store, the backpack
  * and levels. Rankings, levels, guild flows and earnings are computed from the gifts recorded
  * through {@link #gift}; no gift path feeds it yet, so until one does every account ranks at 0
- * (in sign-up order). Smashing an egg and buying a prop spend diamonds: the balance is the
- * wallet's (user/my_property) less what was spent here, and a short balance answers "余额不足".
+ * (in sign-up order). Smashing an egg and buying a prop spend diamonds: user/my_property answers
+ * the wallet's balance less what was spent here, and a short balance answers "余额不足".
  */
 final class RanksRoutes {
 
@@ -90,6 +90,14 @@ final class RanksRoutes {
             Object answer = improve.answer(req);
             Account me = req.me();
             if (!me.info("invite_unid").isEmpty()) invitedAt.putIfAbsent(me.id, now());
+            return answer;
+        });
+        // The wallet's balance less what was spent here.
+        Backend.Route property = b.routes.get("user/my_property");
+        if (property != null) b.routes.put("user/my_property", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> answer = (Map<String, Object>) property.answer(req);
+            answer.put("money", String.valueOf(Integer.parseInt((String) answer.get("money")) - spent.getOrDefault(req.me().id, 0)));
             return answer;
         });
         b.routes.put("frontindex/popularity_list", this::popularityList);
@@ -407,10 +415,8 @@ final class RanksRoutes {
     @SuppressWarnings("unchecked")
     private void spend(Req req, int cost) {
         Backend.Route property = b.routes.get("user/my_property");
-        int held = property == null ? 0
-                : Integer.parseInt((String) ((Map<String, Object>) property.answer(req)).get("money"));
-        int left = held - spent.getOrDefault(req.me().id, 0);
-        if (left < cost) throw new Failure("余额不足");
+        int held = property == null ? 0 : Integer.parseInt((String) ((Map<String, Object>) property.answer(req)).get("money"));
+        if (held < cost) throw new Failure("余额不足");
         spent.merge(req.me().id, cost, Integer::sum);
     }
 
