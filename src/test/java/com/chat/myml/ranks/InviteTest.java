@@ -3,12 +3,14 @@ package com.chat.myml.ranks;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.myml.R;
 import com.chat.myml.feature.login.entity.Userinfo;
+import com.chat.myml.ui.activity.InviteFriendActivity;
 import com.chat.myml.ui.activity.InviteFriendInfoActivity;
 import com.chat.myml.ui.activity.MyGuildActivity;
 import com.chat.myml.ui.activity.SoubretteTeamActivity;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 72-73: whom an account invited (the invite code given with the profile form), their earnings, the guild. */
+/** Jobs 71-73: whom an account invited (the invite code given with the profile form), their earnings, the guild. */
 public class InviteTest extends RanksTest {
 
     /** Signs in the inviter, then one member who names the inviter's code, then the inviter again. */
@@ -35,6 +37,15 @@ public class InviteTest extends RanksTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list;
+    }
+
+    @Test
+    public void inviteScreenCountsTheMemberAndDrawsTheInviteLinkAsQrCode() {
+        team("13800080711", "13800080712", "新人丁");
+        InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+        TextView members = invite.findViewById(R.id.tv_invite_mine_member_num);
+        ImageView qr = invite.findViewById(R.id.iv_invite_qrcode);
+        await(() -> members.getText().toString().equals("1") && qr.getDrawable() != null);
     }
 
     @Test
