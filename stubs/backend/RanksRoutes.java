@@ -111,7 +111,7 @@ final class RanksRoutes {
         b.routes.put("goldenegg/smashegg", this::smashEgg);
         b.routes.put("goldenegg/total_list", this::eggTotalList);
         b.routes.put("goldenegg/myrecord", this::eggMyRecord);
-        b.routes.put("/goldenegg/rules", req -> b.url() + "files/egg_rules.html");
+        b.routes.put("goldenegg/rules", req -> b.url() + "files/egg_rules.html");
         b.routes.put("Propstore/list", this::propList);
         b.routes.put("Propstore/buy_prop", this::buyProp);
         b.routes.put("Propstore/use_prop", this::useProp);

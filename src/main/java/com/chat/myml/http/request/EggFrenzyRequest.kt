@@ -21,7 +21,7 @@ class EggFrenzyRequest {
     }
 
     class RuleseggApi : IRequestApi {
-        override fun getApi() =   "/goldenegg/rules"
+        override fun getApi() =   "goldenegg/rules"
     }
     /**
      * MyRecordApi, LuckyListApi and TotalListApi hold list_rows and page only; EggListApi adds a
