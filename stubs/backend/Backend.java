@@ -133,6 +133,8 @@ public final class Backend {
         new ProfileRoutes(this);
         new HomeRoutes(this);
         new PostsRoutes(this);
+        new WalletRoutes(this);
+        new RanksRoutes(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
