@@ -30,11 +30,10 @@ public class RankingsTest extends RanksTest {
         perfect("财富甲", "");
         RankListActivity activity = Robolectric.buildActivity(RankListActivity.class,
                 new Intent().putExtra("room_id", "0")).setup().get();
-        View podium = activity.findViewById(R.id.ll_contribution_one);
-        await(() -> podium.getVisibility() == View.VISIBLE);
         ContributionFragment fragment = fragments(activity, ContributionFragment.class).get(0);
-        String first = ((TextView) fragment.getView().findViewById(R.id.tv_contribution_name_one)).getText().toString();
-        assertTrue(first, !first.isEmpty());
+        TextView first = fragment.getView().findViewById(R.id.tv_contribution_name_one);
+        await(() -> first.getText().length() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_contribution_one).getVisibility());
     }
 
     @Test
