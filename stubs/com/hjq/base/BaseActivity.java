@@ -103,6 +103,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
     }
 
+    public Handler getHandler() {
+        return HANDLER;
+    }
+
     public boolean post(Runnable r) {
         return postDelayed(r, 0);
     }

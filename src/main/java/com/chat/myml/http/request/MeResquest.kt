@@ -40,32 +40,32 @@ class  MeResquest {
         private var holdimage: String? = null
         private var invite_code: String? = null
 
-        fun setCode(code: String): VerifyApi {
+        fun setCode(code: String?): VerifyApi {
             this.code = code
             return this
         }
 
-        fun setTruename(truename: String): VerifyApi {
+        fun setTruename(truename: String?): VerifyApi {
             this.truename = truename
             return this
         }
 
-        fun setIdcard(idcard: String): VerifyApi {
+        fun setIdcard(idcard: String?): VerifyApi {
             this.idcard = idcard
             return this
         }
 
-        fun setAimage(aimage: String): VerifyApi {
+        fun setAimage(aimage: String?): VerifyApi {
             this.aimage = aimage
             return this
         }
 
-        fun setBimage(bimage: String): VerifyApi {
+        fun setBimage(bimage: String?): VerifyApi {
             this.bimage = bimage
             return this
         }
 
-        fun setHoldimage(holdimage: String): VerifyApi {
+        fun setHoldimage(holdimage: String?): VerifyApi {
             this.holdimage = holdimage
             return this
         }
@@ -74,7 +74,7 @@ class  MeResquest {
          * The setter and argument are spelled "invate", but the key sent is the field name
          * invite_code.
          */
-        fun setInvateCode(invate_code: String): VerifyApi {
+        fun setInvateCode(invate_code: String?): VerifyApi {
             this.invite_code = invate_code
             return this
         }
@@ -550,7 +550,7 @@ class  MeResquest {
      */
     class SayHiApi : IRequestApi{
         private var easemob_usernames: String? = null
-        fun setId(user_ids: String): SayHiApi {
+        fun setId(user_ids: String?): SayHiApi {
             this.easemob_usernames = user_ids
             return this
         }

@@ -181,9 +181,9 @@ class IndexFragment : MyFragment<HomeActivity>(), TabLayout.OnTabSelectedListene
                 // Positions follow the adapter order from initView, and any other position posts
                 // nothing.
                 when (position) {
-                    0 -> LiveEventBus.get("make_friend_screen").post("recommend")
-                    1 -> LiveEventBus.get("make_friend_screen").post("newregister")
-                    2 -> LiveEventBus.get("make_friend_screen").post("city")
+                    0 -> LiveEventBus.get<String>("make_friend_screen").post("recommend")
+                    1 -> LiveEventBus.get<String>("make_friend_screen").post("newregister")
+                    2 -> LiveEventBus.get<String>("make_friend_screen").post("city")
                 }
             }
             R.id.iv_index_tribe_chat -> {

@@ -83,7 +83,7 @@ class VideoGirlFragment : MyFragment<MyActivity>() {
             }
         }
         setOnClickListener(
-            intArrayOf(
+            *intArrayOf(
                 R.id.video_girl_sq_iv
             )
         )
