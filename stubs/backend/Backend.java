@@ -119,6 +119,7 @@ public final class Backend {
         routes.put("v1/user/profile", this::profile);
         routes.put("cert/msa_cert", req -> "");
         routes.put("common/get_version_update", this::versionUpdate);
+        new ChatRoutes(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */

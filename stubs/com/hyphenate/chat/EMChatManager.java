@@ -52,6 +52,10 @@ public class EMChatManager {
         listeners.add(listener);
     }
 
+    public void removeMessageListener(EMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Sends at once: the message is stored in its conversation (command messages are not
      * stored), marked sent, and its status callback told. Fails when nobody is signed in.

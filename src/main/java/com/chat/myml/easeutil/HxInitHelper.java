@@ -1,13 +1,11 @@
 package com.chat.myml.easeutil;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.chat.myml.R;
 import com.chat.myml.call.CallBean;
 import com.chat.myml.call.CallType;
 import com.chat.myml.call.GiftSvgaBean;
-import com.chat.myml.call.SelfCallStatus;
 import com.google.gson.Gson;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
@@ -35,7 +33,6 @@ public class HxInitHelper {
 
     private final Gson gson = new Gson();
     private final Set<String> blackList = new HashSet<>();
-    private Application application;
     private RtmClient mRtmClint;
 
     public static HxInitHelper getInstance() {
@@ -43,7 +40,6 @@ public class HxInitHelper {
     }
 
     public void init(Application application) {
-        this.application = application;
         EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
             @Override
             public void onMessageReceived(List<EMMessage> messages) {
@@ -75,7 +71,7 @@ public class HxInitHelper {
         blackList.remove(id);
     }
 
-    private synchronized boolean isBlack(String easemobId) {
+    public synchronized boolean isBlack(String easemobId) {
         return blackList.contains(easemobId);
     }
 
@@ -104,29 +100,12 @@ public class HxInitHelper {
     }
 
     /**
-     * An invitation opens the call screen as the callee, or is answered "busy" during a call.
-     * Refusal, busy and timeout get their own events; a cancel, hang-up or failed payment ends
-     * the call screen through "rtm_hangup".
+     * An invitation (action 0) is VoiceCallService's: it opens the call screen. Refusal, busy
+     * and timeout get their own events; a cancel, hang-up or failed payment ends the call screen
+     * through "rtm_hangup".
      */
     private void onCall(CallBean bean) {
         switch (bean.getAction()) {
-            case CallType.CallAction.ACTION_CALL:
-                if (EMClient.getInstance().getCurrentUser().equals(bean.getHxName())) {
-                    break; // this user's own invitation, not an incoming call
-                }
-                if (SelfCallStatus.SELF_CALL_STATUS == 2) {
-                    CallBean busy = new CallBean();
-                    busy.setAction(CallType.CallAction.ACTION_BUSY);
-                    EaseMessageUtil.sendCmdMessage(gson.toJson(busy), bean.getHxName(), null);
-                } else {
-                    bean.setCallUserType(CallType.CallUserType.CALL_USER_BEIJIAO);
-                    // Started by class name, with the extra that VideoCallActivity.start() puts in.
-                    Intent intent = new Intent().setClassName(application, "com.chat.myml.ui.activity.VideoCallActivity")
-                            .putExtra("callBean", bean)
-                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    application.startActivity(intent);
-                }
-                break;
             case CallType.CallAction.ACTION_REFUSE:
                 LiveEventBus.get("refuse_invite").post("");
                 break;

@@ -461,7 +461,7 @@ class VideoCallActivity : MyActivity(), SensorEventListener {
      * is ignored.
      */
     private fun onSelfCallStatusChanged(s: String) {
-        LiveEventBus.get("self_call_status_result").post("")
+        LiveEventBus.get<String>("self_call_status_result").post("")
     }
 
     private fun initFUModule() {
