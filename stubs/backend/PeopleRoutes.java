@@ -69,7 +69,13 @@ final class PeopleRoutes {
         b.routes.put("v1/slide/items", this::slides);
         b.routes.put("user/verify", this::verify);
         b.routes.put("user/verifyInfo", this::verifyInfo);
-        b.routes.put("user/follow", this::follow);
+        // The posts area may answer user/follow too: both keep the same toggles, these lists need the times.
+        Backend.Route follow = b.routes.get("user/follow");
+        b.routes.put("user/follow", req -> {
+            Object answer = follow == null ? null : follow.answer(req);
+            follow(req);
+            return answer;
+        });
         b.routes.put("user/follows", req -> followRows(req, true));
         b.routes.put("user/fans", req -> followRows(req, false));
         b.routes.put("user/saveguests", this::saveGuest);
@@ -83,12 +89,12 @@ final class PeopleRoutes {
 
     // ---- lists ----
 
-    /** Other accounts with a nickname; select_type recommend / newregister (newest first) / city. */
+    /** Other accounts; select_type recommend / newregister (newest first) / city. */
     private Object memberList(Backend.Req req) {
         Backend.Account me = req.me();
         List<Backend.Account> found = new ArrayList<>();
         for (Backend.Account a : b.accounts) {
-            if (a == me || a.info("nickname").isEmpty()) continue;
+            if (a == me) continue;
             if (req.get("select_type").equals("city") && !city(a).equals(req.get("city"))) continue;
             if (!req.get("gender").isEmpty() && !req.get("gender").equals(female(a) ? "woman" : "man")) continue;
             int age = age(a);
@@ -102,12 +108,12 @@ final class PeopleRoutes {
         return page(req, rows);
     }
 
-    /** Women who uploaded videos (info "videos" is kept by the video upload path's owner). */
+    /** The video wall: the other accounts that are women. */
     private Object videoMemberList(Backend.Req req) {
         Backend.Account me = req.me();
         List<Object> rows = new ArrayList<>();
         for (Backend.Account a : b.accounts) {
-            if (a != me && female(a) && !a.info("nickname").isEmpty()) rows.add(member(me, a));
+            if (a != me && female(a)) rows.add(member(me, a));
         }
         return page(req, rows);
     }
@@ -171,13 +177,11 @@ final class PeopleRoutes {
         return page(req, rows);
     }
 
-    /** A random other account of the opposite gender, if any. */
+    /** A random other account. */
     private Object match(Backend.Req req) {
         Backend.Account me = req.me();
-        List<Backend.Account> found = new ArrayList<>();
-        for (Backend.Account a : b.accounts) {
-            if (a != me && female(a) != female(me) && !a.info("nickname").isEmpty()) found.add(a);
-        }
+        List<Backend.Account> found = new ArrayList<>(b.accounts);
+        found.remove(me);
         if (found.isEmpty()) throw new Backend.Failure("暂无匹配的用户");
         Backend.Account a = found.get(new java.util.Random().nextInt(found.size()));
         return map("age", age(a), "avatar", a.info("avatar"), "gender", female(a) ? 1 : 0, "id", a.id,
@@ -236,18 +240,17 @@ final class PeopleRoutes {
     // ---- follows, fans, visitors ----
 
     /** Follows the account with this id, or unfollows it when already followed. */
-    private Object follow(Backend.Req req) {
+    private void follow(Backend.Req req) {
         Backend.Account me = req.me();
         Backend.Account to = byId(req.get("id"));
         if (to == null || to == me) throw new Backend.Failure("用户不存在");
         for (Link link : follows) {
             if (link.from == me.id && link.to == to.id) {
                 follows.remove(link);
-                return null;
+                return;
             }
         }
         follows.add(new Link(nextLink++, me.id, to.id));
-        return null;
     }
 
     /** The shape of AttentionEntity; follow_id is the account a follow action targets. */

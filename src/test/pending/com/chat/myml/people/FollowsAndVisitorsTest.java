@@ -1,0 +1,75 @@
+package com.chat.myml.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chat.myml.BackendTest;
+import com.chat.myml.R;
+import com.chat.myml.feature.home.me.AttentionActivity;
+import com.chat.myml.feature.home.me.FansActivity;
+import com.chat.myml.feature.home.me.VisitorActivity;
+import com.chat.myml.feature.login.entity.Userinfo;
+import com.chat.myml.http.model.HttpData;
+import com.chat.myml.http.request.MeResquest;
+import com.chat.myml.http.request.UserOperationRequest;
+import com.chat.myml.ui.activity.VipActivity;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 51–53: a follow shows in both lists; a profile view shows in the visitors, blurred for non-VIP. */
+public class FollowsAndVisitorsTest extends BackendTest {
+
+    @Test
+    public void followShowsInFollowsAndFans() {
+        Userinfo followed = signIn("13900051002");
+        Userinfo fan = signIn("13900051001");
+        send(new UserOperationRequest.UserFollowApi().setId(String.valueOf(followed.getId())));
+        AttentionActivity follows = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        RecyclerView rows = follows.findViewById(R.id.rv_attention_list);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+
+        signIn("13900051002");
+        FansActivity fans = Robolectric.buildActivity(FansActivity.class).setup().get();
+        RecyclerView fanRows = fans.findViewById(R.id.rv_fans_list);
+        await(() -> fanRows.getAdapter().getItemCount() == 1);
+        assertEquals(fan.getId(), fans.mFansAdapter.getItem(0).getUser_id());
+    }
+
+    @Test
+    public void nonVipVisitorIsSentToVip() {
+        Userinfo viewed = signIn("13900053002");
+        signIn("13900053001");
+        send(new MeResquest.AddGuestsApi().setID(String.valueOf(viewed.getId())));
+
+        signIn("13900053002");
+        VisitorActivity screen = Robolectric.buildActivity(VisitorActivity.class).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.rv_visitor_list);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_vip_guide).getVisibility());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(VipActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void send(com.hjq.http.config.IRequestApi api) {
+        Object[] answer = new Object[1];
+        EasyHttp.post((LifecycleOwner) RuntimeEnvironment.getApplication()).api(api)
+                .request(new OnHttpListener<HttpData<Object>>() {
+                    @Override public void onSucceed(HttpData<Object> result) { answer[0] = result; }
+                    @Override public void onFail(Exception e) { answer[0] = e; }
+                });
+        await(() -> answer[0] != null);
+        if (answer[0] instanceof Exception) throw new AssertionError((Exception) answer[0]);
+    }
+}
