@@ -11,7 +11,11 @@ import com.chat.myml.R;
 import com.chat.myml.common.MyActivity;
 import com.chat.myml.feature.home.index.MakeFriendListTypeFragment;
 import com.chat.myml.feature.home.index.entity.MakeFriendBean;
+import com.chat.myml.feature.home.video.VideoGirlFragment;
 import com.chat.myml.feature.login.entity.Userinfo;
+import com.chat.myml.http.request.LoginRequest;
+import com.chat.myml.http.request.MeResquest;
+import com.chat.myml.sp.SpConfigUtils;
 import com.chat.myml.ui.activity.SearchAddFriendActivity;
 import com.chat.myml.ui.bean.SearchAddUserBean;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -35,7 +39,7 @@ public class FindPeopleTest extends BackendTest {
         Userinfo other = signIn("13900017002");
         signIn("13900017001");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        MakeFriendListTypeFragment list = MakeFriendListTypeFragment.newInstance("recommend");
+        MakeFriendListTypeFragment list = MakeFriendListTypeFragment.Companion.newInstance("recommend");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         RecyclerView rows = list.getView().findViewById(R.id.rv_make_friend_list);
         await(() -> contains(rows, other.getId()));
@@ -49,6 +53,35 @@ public class FindPeopleTest extends BackendTest {
         sexes.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.screen_confirm_tv).performClick();
         await(() -> !contains(rows, other.getId()));
+    }
+
+    /** Job 18: the nearby tab lists accounts in the city the user's location gave (AMap isn't started here). */
+    @Test
+    public void nearbyListShowsSameCity() {
+        Userinfo other = signIn("13900018002");
+        FollowsAndVisitorsTest.send(new MeResquest.LocationApi().setToken(other.getToken()).setLatitude("31.2")
+                .setLongitude("121.4").setProvince("上海市").setCity("上海市").setArea("黄浦区"));
+        signIn("13900018001");
+        SpConfigUtils.setAddress("上海市/上海市/徐汇区");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MakeFriendListTypeFragment list = MakeFriendListTypeFragment.Companion.newInstance("city");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView rows = list.getView().findViewById(R.id.rv_make_friend_list);
+        await(() -> contains(rows, other.getId()));
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
+    }
+
+    /** Job 74: the video wall lists the women. */
+    @Test
+    public void videoWallListsWomen() {
+        Userinfo woman = signIn("13900074002");
+        FollowsAndVisitorsTest.send(new LoginRequest.PerfectInfoApi().setNickname("小美").setGender(1));
+        signIn("13900074001");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        VideoGirlFragment wall = VideoGirlFragment.Companion.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, wall).commitNow();
+        RecyclerView rows = wall.getView().findViewById(R.id.video_girl_rv);
+        await(() -> contains(rows, woman.getId()));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.myml.BackendTest;
@@ -55,6 +56,7 @@ public class FollowsAndVisitorsTest extends BackendTest {
         RecyclerView rows = screen.findViewById(R.id.rv_visitor_list);
         await(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_vip_guide).getVisibility());
+        rows.setLayoutManager(new LinearLayoutManager(screen));
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -62,7 +64,7 @@ public class FollowsAndVisitorsTest extends BackendTest {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static void send(com.hjq.http.config.IRequestApi api) {
+    static void send(com.hjq.http.config.IRequestApi api) {
         Object[] answer = new Object[1];
         EasyHttp.post((LifecycleOwner) RuntimeEnvironment.getApplication()).api(api)
                 .request(new OnHttpListener<HttpData<Object>>() {
