@@ -52,6 +52,8 @@ final class PeopleRoutes {
     private final Map<Integer, Map<LocalDate, Integer>> accostDays = new HashMap<>();
     private final Map<Integer, Map<String, String>> verifies = new HashMap<>();
     private final Map<Integer, List<LocalDate>> signDays = new HashMap<>();
+    /** account id → codes of the tasks reported done (v1/task/finish_over). */
+    private final Map<Integer, Set<String>> finished = new HashMap<>();
     private int nextLink = 1;
 
     PeopleRoutes(Backend b) {
@@ -81,6 +83,13 @@ final class PeopleRoutes {
         b.routes.put("user/saveguests", this::saveGuest);
         b.routes.put("user/guests", req -> visitRows(req, true));
         b.routes.put("user/visits", req -> visitRows(req, false));
+        // The profile area may answer v1/task/finish_over: the task lists count what it reports.
+        Backend.Route finishOver = b.routes.get("v1/task/finish_over");
+        b.routes.put("v1/task/finish_over", req -> {
+            Object answer = finishOver == null ? null : finishOver.answer(req);
+            finished.computeIfAbsent(req.me().id, k -> new HashSet<>()).add(req.get("code"));
+            return answer;
+        });
         b.routes.put("v1/task/over_items", this::noviceTasks);
         b.routes.put("v1/task/day_items", this::dailyTasks);
         b.routes.put("v1/signin/items", this::signItems);
@@ -308,14 +317,15 @@ final class PeopleRoutes {
 
     // ---- tasks and sign-in ----
 
-    /** status 1 when done: the profile field is filled, the real-name request is in. */
+    /** status 1 when done: reported done, the profile field is filled, the real-name request is in. */
     private Object noviceTasks(Backend.Req req) {
         Backend.Account me = req.me();
         List<Object> rows = new ArrayList<>();
         for (JsonElement e : catalogue.getAsJsonArray("novice_tasks")) {
             JsonObject task = e.getAsJsonObject();
             String field = task.get("field").getAsString();
-            boolean done = field.isEmpty() ? verifies.containsKey(me.id) : !me.info(field).isEmpty();
+            boolean done = finished.getOrDefault(me.id, Set.of()).contains(task.get("code").getAsString())
+                    || (field.isEmpty() ? verifies.containsKey(me.id) : !me.info(field).isEmpty());
             rows.add(task(task, done));
         }
         return rows;
