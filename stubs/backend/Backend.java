@@ -132,6 +132,8 @@ public final class Backend {
         routes.put("common/get_version_update", this::versionUpdate);
         new HomeRoutes(this);
         new ChatRoutes(this);
+        new WalletRoutes(this);
+        new RanksRoutes(this);
         new PeopleRoutes(this);
     }
 
