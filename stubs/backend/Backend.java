@@ -133,8 +133,10 @@ public final class Backend {
         new ProfileRoutes(this);
         new HomeRoutes(this);
         new PostsRoutes(this);
+        new ChatRoutes(this);
         new WalletRoutes(this);
         new RanksRoutes(this);
+        new PeopleRoutes(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
