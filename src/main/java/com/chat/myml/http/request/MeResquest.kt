@@ -550,7 +550,7 @@ class  MeResquest {
      */
     class SayHiApi : IRequestApi{
         private var easemob_usernames: String? = null
-        fun setId(user_ids: String): SayHiApi {
+        fun setId(user_ids: String?): SayHiApi {
             this.easemob_usernames = user_ids
             return this
         }
