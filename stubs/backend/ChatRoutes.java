@@ -10,20 +10,17 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /**
- * Chat, gift and call paths of the backend stand-in. Diamonds are only ever spent here: payments
- * never complete, so an account's balance stays at what it was credited (0 for a new account) and
- * anything priced above it answers "余额不足".
- * Prices: each account sets a price per type ("word" a message, "voice"/"video" a minute, via
- * user/setcharge); unset means 0, i.e. free. A message costs its receiver's "word" price; a call
- * costs the callee's price per started minute, paid by the caller.
+ * Chat, gift and call paths of the backend stand-in. Spending: the balance is the wallet's
+ * diamonds (user/my_property) less what was spent here; a short balance answers "余额不足".
+ * Prices are the receiver's (userattr/get_user_price: "word" a message, "voice"/"video" a
+ * minute). A message costs its receiver's "word" price; a call costs the callee's price per
+ * started minute, spent from the account reporting it (at launch the caller). Bag gifts (gift_kind "1") come from user/my_purchased.
  */
 final class ChatRoutes {
 
@@ -31,14 +28,18 @@ final class ChatRoutes {
     static final class GiftRecord {
         final int from;
         final int to;
-        final JsonObject gift;
+        final String giftId;
+        final String name;
+        final int price;
         final int num;
         final long time = System.currentTimeMillis() / 1000;
 
-        GiftRecord(int from, int to, JsonObject gift, int num) {
+        GiftRecord(int from, int to, String giftId, String name, int price, int num) {
             this.from = from;
             this.to = to;
-            this.gift = gift;
+            this.giftId = giftId;
+            this.name = name;
+            this.price = price;
             this.num = num;
         }
     }
@@ -61,15 +62,14 @@ final class ChatRoutes {
 
     private final Backend b;
     private final JsonObject catalogue;
-    private final Map<Integer, Long> diamonds = new HashMap<>();
-    private final Map<Integer, Map<Integer, Integer>> bags = new HashMap<>();
+    /** Diamonds spent here, by account id. */
+    private final Map<Integer, Long> spent = new HashMap<>();
+    /** Bag gifts given here, by account id and bag item id. */
+    private final Map<Integer, Map<String, Integer>> bagUsed = new HashMap<>();
     private final List<GiftRecord> gifts = new ArrayList<>();
-    private final Map<Integer, Map<String, Integer>> prices = new HashMap<>();
     private final List<Call> calls = new ArrayList<>();
     private final Map<String, String> rtcTokens = new HashMap<>();
     private final Map<Integer, String> rtmTokens = new HashMap<>();
-    private final Map<Integer, List<String>> statements = new HashMap<>();
-    private final Map<Integer, Set<Integer>> blacklists = new HashMap<>();
 
     ChatRoutes(Backend b) {
         this.b = b;
@@ -87,23 +87,14 @@ final class ChatRoutes {
         b.routes.put("gift/list", this::giftList);
         b.routes.put("gift/give", this::giftGive);
         b.routes.put("gift/receive_record", this::receiveRecord);
-        b.routes.put("user/my_purchased", this::myPurchased);
         b.routes.put("message/consume_news", this::consumeNews);
         b.routes.put("message/complete_process_voice", this::callCharge);
-        b.routes.put("userattr/get_user_price", this::userPrice);
-        b.routes.put("user/setcharge", this::setCharge);
         b.routes.put("user/get_agora_rtmtoken", this::rtmToken);
         b.routes.put("room/get_agora_rtctoken", this::rtcToken);
         b.routes.put("message/get_sayhello_list", this::sayHelloList);
-        b.routes.put("message/get_statement_list", this::statementList);
-        b.routes.put("user/add_friends", this::addFriends);
     }
 
     // ---- accessors for other areas ----
-
-    long balance(Backend.Account account) {
-        return diamonds.getOrDefault(account.id, 0L);
-    }
 
     /** Gifts this account has given, oldest first. */
     List<GiftRecord> given(Backend.Account account) {
@@ -119,20 +110,6 @@ final class ChatRoutes {
         return list;
     }
 
-    /** The account's quick-reply phrases (message/get_statement_list). */
-    List<String> statements(Backend.Account account) {
-        return statements.computeIfAbsent(account.id, id -> new ArrayList<>());
-    }
-
-    /** Ids of the users this account has blacklisted. */
-    Set<Integer> blacklist(Backend.Account account) {
-        return blacklists.computeIfAbsent(account.id, id -> new HashSet<>());
-    }
-
-    int price(Backend.Account account, String type) {
-        return prices.getOrDefault(account.id, new HashMap<>()).getOrDefault(type, 0);
-    }
-
     // ---- gifts ----
 
     /** The shape of ui/bean ChatGiftListBean.DataBean. */
@@ -140,7 +117,7 @@ final class ChatRoutes {
         String art = b.url() + "files/";
         return Backend.map("id", gift.get("id").getAsInt(), "name", gift.get("name").getAsString(),
                 "image", art + (gift.get("svga").getAsBoolean() ? "gift.svga" : "gift.png"),
-                "thumbimage", art + "gift.png", "price", gift.get("price").getAsString(), "gift_num", count,
+                "thumbimage", art + "gift.png", "price", gift.get("price").getAsInt() + ".00", "gift_num", count,
                 "select", 0, "specialswitch", 0, "hotswitch", gift.get("hot").getAsInt(),
                 "vip_only", gift.get("vip_only").getAsInt());
     }
@@ -163,22 +140,34 @@ final class ChatRoutes {
         return Backend.map("data", page(list, req));
     }
 
-    /** gift_kind "1" gives from the bag, any other kind buys with diamonds. */
+    /** gift_kind "1" gives from the bag (gift_id is the bag item's id), any other kind buys with diamonds. */
+    @SuppressWarnings("unchecked")
     private Object giftGive(Backend.Req req) {
         Backend.Account me = req.me();
         Backend.Account to = byId(req.get("receive_userid"));
-        JsonObject gift = gift(req.get("gift_id"));
         int num = number(req.get("gift_num"));
         if (num <= 0) throw new Backend.Failure("礼物数量不正确");
+        String id = req.get("gift_id");
         if (req.get("gift_kind").equals("1")) {
-            Map<Integer, Integer> bag = bags.computeIfAbsent(me.id, id -> new HashMap<>());
-            int have = bag.getOrDefault(gift.get("id").getAsInt(), 0);
-            if (have < num) throw new Backend.Failure("背包礼物数量不足");
-            bag.put(gift.get("id").getAsInt(), have - num);
+            Map<String, Object> item = null;
+            Object bag = ask("user/my_purchased", req, "type", "gift");
+            if (bag instanceof Map) {
+                for (Map<String, Object> row : (List<Map<String, Object>>) ((Map<String, Object>) bag).get("data")) {
+                    if (String.valueOf(row.get("id")).equals(id)) item = row;
+                }
+            }
+            Map<String, Integer> used = bagUsed.computeIfAbsent(me.id, k -> new HashMap<>());
+            if (item == null || number(String.valueOf(item.get("gift_num"))) - used.getOrDefault(id, 0) < num) {
+                throw new Backend.Failure("背包礼物数量不足");
+            }
+            used.merge(id, num, Integer::sum);
+            gifts.add(new GiftRecord(me.id, to.id, String.valueOf(item.get("gift_id")), String.valueOf(item.get("name")),
+                    number(String.valueOf(item.get("price"))), num));
         } else {
-            spend(me, (long) gift.get("price").getAsInt() * num);
+            JsonObject gift = gift(id);
+            spend(req, (long) gift.get("price").getAsInt() * num);
+            gifts.add(new GiftRecord(me.id, to.id, id, gift.get("name").getAsString(), gift.get("price").getAsInt(), num));
         }
-        gifts.add(new GiftRecord(me.id, to.id, gift, num));
         return Backend.map("is_cp", "0");
     }
 
@@ -187,23 +176,11 @@ final class ChatRoutes {
         Backend.Account account = req.get("user_id").isEmpty() ? req.me() : byId(req.get("user_id"));
         Map<String, Map<String, Object>> byGift = new LinkedHashMap<>();
         for (GiftRecord r : received(account)) {
-            Map<String, Object> row = byGift.computeIfAbsent(r.gift.get("id").getAsString(), id -> Backend.map(
-                    "giftname", r.gift.get("name").getAsString(), "gift_num", 0, "thumbimage", b.url() + "files/gift.png"));
+            Map<String, Object> row = byGift.computeIfAbsent(r.giftId + "/" + r.name, id -> Backend.map(
+                    "giftname", r.name, "gift_num", 0, "thumbimage", b.url() + "files/gift.png"));
             row.put("gift_num", (int) row.get("gift_num") + r.num);
         }
         return Backend.map("data", page(new ArrayList<>(byGift.values()), req));
-    }
-
-    /** The bag: only gifts are held here, filled by purchases (which never complete). */
-    private Object myPurchased(Backend.Req req) {
-        Backend.Account me = req.me();
-        List<Object> list = new ArrayList<>();
-        if (req.get("type").equals("gift")) {
-            for (Map.Entry<Integer, Integer> e : bags.getOrDefault(me.id, new HashMap<>()).entrySet()) {
-                if (e.getValue() > 0) list.add(giftBean(gift(String.valueOf(e.getKey())), e.getValue()));
-            }
-        }
-        return Backend.map("data", page(list, req));
     }
 
     // ---- charged messages and calls ----
@@ -213,7 +190,7 @@ final class ChatRoutes {
         Backend.Account me = req.me();
         Backend.Account to = byId(req.get("to_user_id"));
         if (req.get("content").isEmpty()) throw new Backend.Failure("消息内容不能为空");
-        spend(me, price(to, "word"));
+        spend(req, price(req, to, "word"));
         return Backend.map("content", req.get("content"));
     }
 
@@ -228,7 +205,7 @@ final class ChatRoutes {
         Backend.Account to = byId(req.get("to_user_id"));
         String type = req.get("type");
         if (node.equals("launch")) {
-            if (balance(from) < price(to, type)) throw new Backend.Failure("余额不足");
+            if (balance(req) < price(req, to, type)) throw new Backend.Failure("余额不足");
             calls.add(new Call(from.id, to.id, type));
             return Backend.map("voice_id", String.valueOf(calls.size()));
         }
@@ -237,9 +214,8 @@ final class ChatRoutes {
         call.seconds = Math.max(call.seconds, number(req.get("total_time")));
         if (node.equals("deduction")) {
             int minutes = call.seconds / 60 + 1;
-            long cost = (long) (minutes - call.paidMinutes) * price(to, call.type);
+            spend(req, (long) (minutes - call.paidMinutes) * price(req, to, call.type));
             call.paidMinutes = minutes;
-            spend(from, cost);
         } else if (!node.equals("answer") && !node.equals("hangup")) {
             throw new Backend.Failure("未知节点");
         }
@@ -257,28 +233,35 @@ final class ChatRoutes {
         throw new Backend.Failure("通话不存在");
     }
 
-    /** The shape of ui/bean UserFeeBean. */
-    private Object userPrice(Backend.Req req) {
-        Backend.Account account = req.get("user_id").isEmpty() ? req.me() : byId(req.get("user_id"));
-        return Backend.map("price", String.valueOf(price(account, req.get("type"))));
+    /** The account's price of this type, as userattr/get_user_price answers it; 0 without that path. */
+    @SuppressWarnings("unchecked")
+    private int price(Backend.Req req, Backend.Account account, String type) {
+        Object answer = ask("userattr/get_user_price", req, "user_id", String.valueOf(account.id), "type", type);
+        return answer instanceof Map ? number(String.valueOf(((Map<String, Object>) answer).get("price"))) : 0;
     }
 
-    private Object setCharge(Backend.Req req) {
-        Backend.Account me = req.me();
-        String type = req.get("type");
-        if (!type.equals("word") && !type.equals("voice") && !type.equals("video")) {
-            throw new Backend.Failure("类型不正确");
-        }
-        int price = number(req.get("price"));
-        if (price < 0) throw new Backend.Failure("价格不正确");
-        prices.computeIfAbsent(me.id, id -> new HashMap<>()).put(type, price);
-        return null;
+    /** The wallet's diamonds of the request's account less what was spent here. */
+    @SuppressWarnings("unchecked")
+    private long balance(Backend.Req req) {
+        Object property = ask("user/my_property", req);
+        long held = property instanceof Map ? number(String.valueOf(((Map<String, Object>) property).get("money"))) : 0;
+        return held - spent.getOrDefault(req.me().id, 0L);
     }
 
-    private void spend(Backend.Account account, long cost) {
+    private void spend(Backend.Req req, long cost) {
         if (cost <= 0) return;
-        if (balance(account) < cost) throw new Backend.Failure("余额不足");
-        diamonds.put(account.id, balance(account) - cost);
+        if (balance(req) < cost) throw new Backend.Failure("余额不足");
+        spent.merge(req.me().id, cost, Long::sum);
+    }
+
+    /** Another area's path, asked as the request's account with these fields; null without it. */
+    private Object ask(String path, Backend.Req req, String... fields) {
+        Backend.Route route = b.routes.get(path);
+        if (route == null) return null;
+        Backend.Req asked = b.new Req();
+        asked.form.put("token", req.get("token"));
+        for (int i = 0; i < fields.length; i += 2) asked.form.put(fields[i], fields[i + 1]);
+        return route.answer(asked);
     }
 
     // ---- real-time tokens ----
@@ -295,7 +278,7 @@ final class ChatRoutes {
         return Backend.map("account", rtcTokens.computeIfAbsent(key, k -> UUID.randomUUID().toString().replace("-", "")));
     }
 
-    // ---- phrases and blacklist ----
+    // ---- greetings ----
 
     /** The shape of ui/bean ReplyListBean. */
     private static Map<String, Object> replies(List<String> phrases, Backend.Req req) {
@@ -310,19 +293,6 @@ final class ChatRoutes {
         JsonArray array = catalogue.getAsJsonArray("sayhello");
         for (JsonElement e : array) phrases.add(e.getAsString());
         return replies(phrases, req);
-    }
-
-    private Object statementList(Backend.Req req) {
-        return replies(statements(req.me()), req);
-    }
-
-    private Object addFriends(Backend.Req req) {
-        Backend.Account me = req.me();
-        Backend.Account other = byId(req.get("id"));
-        if (!req.get("event").equals("blacklist")) throw new Backend.Failure("未知操作");
-        if (other.id == me.id) throw new Backend.Failure("不能拉黑自己");
-        blacklist(me).add(other.id);
-        return null;
     }
 
     // ---- helpers ----

@@ -40,7 +40,6 @@ import com.hjq.shape.view.ShapeImageView
 import com.hyphenate.easeui.db.DbUserHelper
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.opensource.svgaplayer.SVGAImageView
-import java.util.Objects
 
 class ChatMessageActivity : MyActivity() {
 
@@ -136,8 +135,8 @@ class ChatMessageActivity : MyActivity() {
     private fun addUserToBlack() {
         EasyHttp.post(this)
             .api(MeResquest.AddBlackApi().setId(OtherUtil.getUserId(conversationId)).setEvent("blacklist"))
-            .request(object : HttpCallback<HttpData<Objects>>(this) {
-                override fun onSucceed(data: HttpData<Objects>) {
+            .request(object : HttpCallback<HttpData<Any>>(this) {
+                override fun onSucceed(data: HttpData<Any>) {
                     // The local blacklist is updated only after the server accepts the request, so
                     // a failed call leaves both sides unchanged.
                     HxInitHelper.getInstance().addBlack(conversationId)
