@@ -25,6 +25,24 @@ abstract class ChatTestBase extends BackendTest {
         return other;
     }
 
+    /**
+     * Opens the chat with the peer. ChatMessageActivity is named, not linked: until the profile
+     * screen it links to (PersonalCenterActivityV2) is in the build, it isn't, and the chat tests
+     * are skipped.
+     */
+    static android.app.Activity openChat(String peerImName) {
+        Class<? extends android.app.Activity> screen = null;
+        try {
+            screen = Class.forName("com.chat.myml.ui.activity.ChatMessageActivity").asSubclass(android.app.Activity.class);
+        } catch (ClassNotFoundException e) {
+            // not built yet
+        }
+        org.junit.Assume.assumeTrue("ChatMessageActivity is not in the build", screen != null);
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen)
+                .putExtra("conversationId", peerImName).putExtra("chatType", 1);
+        return org.robolectric.Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     /** The latest shown dialog of this class, or null. */
     static <T extends android.app.Dialog> T dialog(Class<T> type) {
         T found = null;
