@@ -130,8 +130,10 @@ public final class Backend {
         routes.put("v1/user/profile", this::profile);
         routes.put("cert/msa_cert", req -> "");
         routes.put("common/get_version_update", this::versionUpdate);
+        new ProfileRoutes(this);
         new HomeRoutes(this);
         new WalletRoutes(this);
+        new PostsRoutes(this);
         new ChatRoutes(this);
     }
 

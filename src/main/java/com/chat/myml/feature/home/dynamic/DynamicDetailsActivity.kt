@@ -75,7 +75,7 @@ class DynamicDetailsActivity : MyActivity(), StatusAction, AMapLocationListener,
     lateinit var mDynamicInfo: DynamicInfo
     private lateinit var mPhotoList: ArrayList<String>
     private var id:Int = 0
-    var UserId:Int = 0
+    private var UserId:Int = 0
     private var latitude:Double = 0.0
     private var longitude:Double = 0.0
     private var mInputTextMsgDialog: InputTextMsgDialog? = null
