@@ -20,7 +20,8 @@ import java.util.UUID;
  * diamonds (user/my_property) less what was spent here; a short balance answers "余额不足".
  * Prices are the receiver's (userattr/get_user_price: "word" a message, "voice"/"video" a
  * minute). A message costs its receiver's "word" price; a call costs the callee's price per
- * started minute, spent from the account reporting it (at launch the caller). Bag gifts (gift_kind "1") come from user/my_purchased.
+ * started minute, spent from the account reporting it (at launch the caller). Bag gifts
+ * (gift_kind "1") come from user/my_purchased.
  */
 final class ChatRoutes {
 
