@@ -132,8 +132,9 @@ public final class Backend {
         routes.put("common/get_version_update", this::versionUpdate);
         new ProfileRoutes(this);
         new HomeRoutes(this);
-        new WalletRoutes(this);
         new PostsRoutes(this);
+        new WalletRoutes(this);
+        new RanksRoutes(this);
         new ChatRoutes(this);
     }
 
