@@ -133,9 +133,11 @@ public final class Backend {
         new ProfileRoutes(this);
         new HomeRoutes(this);
         new PostsRoutes(this);
-        new ChatRoutes(this);
         new WalletRoutes(this);
+        // after the wallet: wraps its balance
         new RanksRoutes(this);
+        new ChatRoutes(this);
+        // after posts and profile: wraps their follow and task paths
         new PeopleRoutes(this);
     }
 
