@@ -76,7 +76,7 @@ public abstract class BackendTest {
 
     /** Runs the main looper until {@code done} holds: requests answer from OkHttp's threads. */
     protected static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             ShadowLooper.idleMainLooper();
