@@ -133,6 +133,7 @@ public final class Backend {
         new HomeRoutes(this);
         new WalletRoutes(this);
         new RanksRoutes(this);
+        new ChatRoutes(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */

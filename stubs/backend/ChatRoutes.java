@@ -1,0 +1,322 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Chat, gift and call paths of the backend stand-in. Spending: the balance is the wallet's
+ * diamonds (user/my_property) less what was spent here; a short balance answers "余额不足".
+ * Prices are the receiver's (userattr/get_user_price: "word" a message, "voice"/"video" a
+ * minute). A message costs its receiver's "word" price; a call costs the callee's price per
+ * started minute, spent from the account reporting it (at launch the caller). Bag gifts (gift_kind "1") come from user/my_purchased.
+ */
+final class ChatRoutes {
+
+    /** One gift given. */
+    static final class GiftRecord {
+        final int from;
+        final int to;
+        final String giftId;
+        final String name;
+        final int price;
+        final int num;
+        final long time = System.currentTimeMillis() / 1000;
+
+        GiftRecord(int from, int to, String giftId, String name, int price, int num) {
+            this.from = from;
+            this.to = to;
+            this.giftId = giftId;
+            this.name = name;
+            this.price = price;
+            this.num = num;
+        }
+    }
+
+    /** One call placed through message/complete_process_voice. */
+    static final class Call {
+        final int caller;
+        final int callee;
+        final String type;
+        String node = "launch";
+        int seconds;
+        int paidMinutes;
+
+        Call(int caller, int callee, String type) {
+            this.caller = caller;
+            this.callee = callee;
+            this.type = type;
+        }
+    }
+
+    private final Backend b;
+    private final JsonObject catalogue;
+    /** Diamonds spent here, by account id. */
+    private final Map<Integer, Long> spent = new HashMap<>();
+    /** Bag gifts given here, by account id and bag item id. */
+    private final Map<Integer, Map<String, Integer>> bagUsed = new HashMap<>();
+    private final List<GiftRecord> gifts = new ArrayList<>();
+    private final List<Call> calls = new ArrayList<>();
+    private final Map<String, String> rtcTokens = new HashMap<>();
+    private final Map<Integer, String> rtmTokens = new HashMap<>();
+
+    ChatRoutes(Backend b) {
+        this.b = b;
+        try (Reader in = new InputStreamReader(ChatRoutes.class.getResourceAsStream("/backend/chat.json"),
+                StandardCharsets.UTF_8)) {
+            catalogue = new Gson().fromJson(in, JsonObject.class);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        // placeholder art for the gifts: the default avatar's bytes
+        byte[] art = b.files.get("default_header.png").bytes;
+        b.files.put("gift.png", new Backend.Upload("gift.png", art));
+        b.files.put("gift.svga", new Backend.Upload("gift.svga", art));
+
+        b.routes.put("gift/list", this::giftList);
+        b.routes.put("gift/give", this::giftGive);
+        b.routes.put("gift/receive_record", this::receiveRecord);
+        b.routes.put("message/consume_news", this::consumeNews);
+        b.routes.put("message/complete_process_voice", this::callCharge);
+        b.routes.put("user/get_agora_rtmtoken", this::rtmToken);
+        b.routes.put("room/get_agora_rtctoken", this::rtcToken);
+        b.routes.put("message/get_sayhello_list", this::sayHelloList);
+    }
+
+    // ---- accessors for other areas ----
+
+    /** Gifts this account has given, oldest first. */
+    List<GiftRecord> given(Backend.Account account) {
+        List<GiftRecord> list = new ArrayList<>();
+        for (GiftRecord r : gifts) if (r.from == account.id) list.add(r);
+        return list;
+    }
+
+    /** Gifts this account has received, oldest first. */
+    List<GiftRecord> received(Backend.Account account) {
+        List<GiftRecord> list = new ArrayList<>();
+        for (GiftRecord r : gifts) if (r.to == account.id) list.add(r);
+        return list;
+    }
+
+    // ---- gifts ----
+
+    /** The shape of ui/bean ChatGiftListBean.DataBean. */
+    private Map<String, Object> giftBean(JsonObject gift, int count) {
+        String art = b.url() + "files/";
+        return Backend.map("id", gift.get("id").getAsInt(), "name", gift.get("name").getAsString(),
+                "image", art + (gift.get("svga").getAsBoolean() ? "gift.svga" : "gift.png"),
+                "thumbimage", art + "gift.png", "price", gift.get("price").getAsInt() + ".00", "gift_num", count,
+                "select", 0, "specialswitch", 0, "hotswitch", gift.get("hot").getAsInt(),
+                "vip_only", gift.get("vip_only").getAsInt());
+    }
+
+    private JsonObject gift(String id) {
+        for (JsonElement e : catalogue.getAsJsonArray("gifts")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new Backend.Failure("礼物不存在");
+    }
+
+    private Object giftList(Backend.Req req) {
+        List<Object> list = new ArrayList<>();
+        for (JsonElement e : catalogue.getAsJsonArray("gifts")) {
+            JsonObject gift = e.getAsJsonObject();
+            if (req.get("vip_only").equals("1") && gift.get("vip_only").getAsInt() != 1) continue;
+            if (req.get("hot").equals("1") && gift.get("hot").getAsInt() != 1) continue;
+            list.add(giftBean(gift, 0));
+        }
+        return Backend.map("data", page(list, req));
+    }
+
+    /** gift_kind "1" gives from the bag (gift_id is the bag item's id), any other kind buys with diamonds. */
+    @SuppressWarnings("unchecked")
+    private Object giftGive(Backend.Req req) {
+        Backend.Account me = req.me();
+        Backend.Account to = byId(req.get("receive_userid"));
+        int num = number(req.get("gift_num"));
+        if (num <= 0) throw new Backend.Failure("礼物数量不正确");
+        String id = req.get("gift_id");
+        if (req.get("gift_kind").equals("1")) {
+            Map<String, Object> item = null;
+            Object bag = ask("user/my_purchased", req, "type", "gift");
+            if (bag instanceof Map) {
+                for (Map<String, Object> row : (List<Map<String, Object>>) ((Map<String, Object>) bag).get("data")) {
+                    if (String.valueOf(row.get("id")).equals(id)) item = row;
+                }
+            }
+            Map<String, Integer> used = bagUsed.computeIfAbsent(me.id, k -> new HashMap<>());
+            if (item == null || number(String.valueOf(item.get("gift_num"))) - used.getOrDefault(id, 0) < num) {
+                throw new Backend.Failure("背包礼物数量不足");
+            }
+            used.merge(id, num, Integer::sum);
+            gifts.add(new GiftRecord(me.id, to.id, String.valueOf(item.get("gift_id")), String.valueOf(item.get("name")),
+                    number(String.valueOf(item.get("price"))), num));
+        } else {
+            JsonObject gift = gift(id);
+            spend(req, (long) gift.get("price").getAsInt() * num);
+            gifts.add(new GiftRecord(me.id, to.id, id, gift.get("name").getAsString(), gift.get("price").getAsInt(), num));
+        }
+        return Backend.map("is_cp", "0");
+    }
+
+    /** Received gifts summed per gift, in the shape of ReceGiftBean.DataBean. */
+    private Object receiveRecord(Backend.Req req) {
+        Backend.Account account = req.get("user_id").isEmpty() ? req.me() : byId(req.get("user_id"));
+        Map<String, Map<String, Object>> byGift = new LinkedHashMap<>();
+        for (GiftRecord r : received(account)) {
+            Map<String, Object> row = byGift.computeIfAbsent(r.giftId + "/" + r.name, id -> Backend.map(
+                    "giftname", r.name, "gift_num", 0, "thumbimage", b.url() + "files/gift.png"));
+            row.put("gift_num", (int) row.get("gift_num") + r.num);
+        }
+        return Backend.map("data", page(new ArrayList<>(byGift.values()), req));
+    }
+
+    // ---- charged messages and calls ----
+
+    /** A message costs the receiver's "word" price; the content is answered back as sent. */
+    private Object consumeNews(Backend.Req req) {
+        Backend.Account me = req.me();
+        Backend.Account to = byId(req.get("to_user_id"));
+        if (req.get("content").isEmpty()) throw new Backend.Failure("消息内容不能为空");
+        spend(req, price(req, to, "word"));
+        return Backend.map("content", req.get("content"));
+    }
+
+    /**
+     * Nodes: launch (the caller must afford the first minute; makes the call and its voice_id),
+     * answer, deduction (charges each started minute not yet paid) and hangup (records the length).
+     */
+    private Object callCharge(Backend.Req req) {
+        req.me();
+        String node = req.get("rocess_node");
+        Backend.Account from = byId(req.get("from_user_id"));
+        Backend.Account to = byId(req.get("to_user_id"));
+        String type = req.get("type");
+        if (node.equals("launch")) {
+            if (balance(req) < price(req, to, type)) throw new Backend.Failure("余额不足");
+            calls.add(new Call(from.id, to.id, type));
+            return Backend.map("voice_id", String.valueOf(calls.size()));
+        }
+        Call call = call(req.get("voice_id"), from, to);
+        call.node = node;
+        call.seconds = Math.max(call.seconds, number(req.get("total_time")));
+        if (node.equals("deduction")) {
+            int minutes = call.seconds / 60 + 1;
+            spend(req, (long) (minutes - call.paidMinutes) * price(req, to, call.type));
+            call.paidMinutes = minutes;
+        } else if (!node.equals("answer") && !node.equals("hangup")) {
+            throw new Backend.Failure("未知节点");
+        }
+        return Backend.map("voice_id", String.valueOf(calls.indexOf(call) + 1));
+    }
+
+    /** voice_id "0" (not yet known to the client) means the latest call between the two. */
+    private Call call(String voiceId, Backend.Account from, Backend.Account to) {
+        int id = number(voiceId);
+        if (id > 0 && id <= calls.size()) return calls.get(id - 1);
+        for (int i = calls.size() - 1; i >= 0; i--) {
+            Call call = calls.get(i);
+            if (call.caller == from.id && call.callee == to.id) return call;
+        }
+        throw new Backend.Failure("通话不存在");
+    }
+
+    /** The account's price of this type, as userattr/get_user_price answers it; 0 without that path. */
+    @SuppressWarnings("unchecked")
+    private int price(Backend.Req req, Backend.Account account, String type) {
+        Object answer = ask("userattr/get_user_price", req, "user_id", String.valueOf(account.id), "type", type);
+        return answer instanceof Map ? number(String.valueOf(((Map<String, Object>) answer).get("price"))) : 0;
+    }
+
+    /** The wallet's diamonds of the request's account less what was spent here. */
+    @SuppressWarnings("unchecked")
+    private long balance(Backend.Req req) {
+        Object property = ask("user/my_property", req);
+        long held = property instanceof Map ? number(String.valueOf(((Map<String, Object>) property).get("money"))) : 0;
+        return held - spent.getOrDefault(req.me().id, 0L);
+    }
+
+    private void spend(Backend.Req req, long cost) {
+        if (cost <= 0) return;
+        if (balance(req) < cost) throw new Backend.Failure("余额不足");
+        spent.merge(req.me().id, cost, Long::sum);
+    }
+
+    /** Another area's path, asked as the request's account with these fields; null without it. */
+    private Object ask(String path, Backend.Req req, String... fields) {
+        Backend.Route route = b.routes.get(path);
+        if (route == null) return null;
+        Backend.Req asked = b.new Req();
+        asked.form.put("token", req.get("token"));
+        for (int i = 0; i < fields.length; i += 2) asked.form.put(fields[i], fields[i + 1]);
+        return route.answer(asked);
+    }
+
+    // ---- real-time tokens ----
+
+    private Object rtmToken(Backend.Req req) {
+        return rtmTokens.computeIfAbsent(req.me().id, id -> UUID.randomUUID().toString().replace("-", ""));
+    }
+
+    /** The shape of ui/bean JoinRoomBean: account is the RTC token for this channel and uid. */
+    private Object rtcToken(Backend.Req req) {
+        req.me();
+        if (req.get("channelName").isEmpty()) throw new Backend.Failure("频道不能为空");
+        String key = req.get("channelName") + "/" + req.get("uid") + "/" + req.get("role");
+        return Backend.map("account", rtcTokens.computeIfAbsent(key, k -> UUID.randomUUID().toString().replace("-", "")));
+    }
+
+    // ---- greetings ----
+
+    /** The shape of ui/bean ReplyListBean. */
+    private static Map<String, Object> replies(List<String> phrases, Backend.Req req) {
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < phrases.size(); i++) list.add(Backend.map("id", i + 1, "cont", phrases.get(i)));
+        return Backend.map("data", page(list, req));
+    }
+
+    private Object sayHelloList(Backend.Req req) {
+        req.me();
+        List<String> phrases = new ArrayList<>();
+        JsonArray array = catalogue.getAsJsonArray("sayhello");
+        for (JsonElement e : array) phrases.add(e.getAsString());
+        return replies(phrases, req);
+    }
+
+    // ---- helpers ----
+
+    private Backend.Account byId(String id) {
+        for (Backend.Account a : b.accounts) {
+            if (String.valueOf(a.id).equals(id)) return a;
+        }
+        throw new Backend.Failure("用户不存在");
+    }
+
+    private static int number(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static List<Object> page(List<Object> list, Backend.Req req) {
+        int rows = number(req.get("list_rows"));
+        int page = Math.max(1, number(req.get("page")));
+        if (rows <= 0) return list;
+        int from = Math.min(list.size(), (page - 1) * rows);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + rows)));
+    }
+}
