@@ -46,7 +46,6 @@ import com.chat.myml.http.request.UserOperationRequest
 import com.chat.myml.other.ConstantUtils
 import com.chat.myml.sp.SpConfigUtils
 import com.chat.myml.ui.activity.ChatMessageActivity
-import com.chat.myml.ui.activity.TopUpActivity
 import com.chat.myml.ui.activity.VipActivity
 import com.chat.myml.ui.bean.ChatGiftListBean
 import com.chat.myml.ui.bean.CpInfoBean
@@ -637,7 +636,7 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
     }
 
 
-    fun callStatus(callType: String?) {
+    fun callStatus(callType: String) {
         EasyHttp.post(this)
             .api(
                 MeResquest.CallChargeApi()
@@ -651,7 +650,7 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
             .request(CallStatusCallback(callType, this))
     }
 
-    fun loginRtm(callType: String?) {
+    fun loginRtm(callType: String) {
         HxInitHelper.getInstance().getmRtmClint().login(SpConfigUtils.getRtmToken(), SpConfigUtils.getUserId(),
             object : ResultCallback<Void?> {
                 override fun onSuccess(aVoid: Void?) {
@@ -674,7 +673,7 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
             })
     }
 
-    private fun getRtmToken(errorCode: Int, callType: String?) {
+    private fun getRtmToken(errorCode: Int, callType: String) {
         EasyHttp.post(this)
             .api(JoinRoomRequest.RTMTokenApi())
             .request(RtmTokenCallback(errorCode, this, callType))
@@ -693,11 +692,11 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
     /**
      * 送礼物
      */
-    fun sendImGift(dataBean: ChatGiftListBean.DataBean?, number: String?, gift_kind: String?) {
+    fun sendImGift(dataBean: ChatGiftListBean.DataBean, number: String, gift_kind: String) {
         EasyHttp.post(this)
             .api(
                 GiftRequest.GiftGiveApi().setGifeNum(number)
-                    .setGiftId(dataBean?.id.toString())
+                    .setGiftId(dataBean.id.toString())
                     .setReceiveUserid(user_id)
                     .setRoomKind(gift_kind)
             )

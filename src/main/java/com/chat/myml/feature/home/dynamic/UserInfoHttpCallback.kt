@@ -194,7 +194,7 @@ class UserInfoHttpCallback(private val activity: PersonalCenterActivityV2) : Htt
                     View.VISIBLE
                 activity.findViewById<TextView>(R.id.personal_center_voice_tv).text = "播放"
                 // The cache directory is created before the voice file path is built inside it.
-                activity.voicePath = File(activity.savePath)
+                activity.voicePath = File(activity.getSavePath())
                 if (!activity.voicePath!!.exists()) {
                     activity.voicePath!!.mkdirs()
                 }
