@@ -696,7 +696,7 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
         EasyHttp.post(this)
             .api(
                 GiftRequest.GiftGiveApi().setGifeNum(number)
-                    .setGiftId(dataBean.id.toString())
+                    .setGiftId(dataBean?.id.toString())
                     .setReceiveUserid(user_id)
                     .setRoomKind(gift_kind)
             )

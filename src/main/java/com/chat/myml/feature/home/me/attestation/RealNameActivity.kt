@@ -155,7 +155,7 @@ class RealNameActivity : MyActivity() {
                 .setFile(file)
                 .setEvent("verify")
             )
-            .request(object : HttpCallback<HttpData<ImageUrlEntity?>?>(this) {
+            .request(object : HttpCallback<HttpData<ImageUrlEntity?>>(this) {
                 override fun onSucceed(result: HttpData<ImageUrlEntity?>) {
                     // Every path into this method calls showDialog first, so both success and
                     // failure must hide it.
@@ -205,7 +205,7 @@ class RealNameActivity : MyActivity() {
                 }
                 EasyHttp.post(this)
                     .api(LoginRequest.GetCodeApi().setMobile(findViewById<ClearEditText>(R.id.et_real_name_phone).text.toString()).setEvent("verify"))
-                    .request(object : HttpCallback<HttpData<String?>?>(this@RealNameActivity) {
+                    .request(object : HttpCallback<HttpData<String?>>(this@RealNameActivity) {
                         override fun onSucceed(data: HttpData<String?>) {
                             toast(R.string.common_code_send_hint)
                             findViewById<CountdownView>(R.id.cv_real_name_countdown).start()
