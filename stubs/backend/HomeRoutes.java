@@ -47,8 +47,15 @@ final class HomeRoutes {
     private Object userCenter(Backend.Req req) {
         Backend.Account me = req.me();
         return Backend.map("is_guild_leader", 0, "nickname", me.info("nickname"), "unique_id", Backend.uniqueId(me),
-                "follow_num", 0, "fans_num", 0, "money", "0", "score", "0", "mobile", me.mobile,
+                "follow_num", other("user/follows", req, "total"), "fans_num", other("user/fans", req, "total"),
+                "money", other("user/my_property", req, "money"), "score", other("user/my_property", req, "score"),
+                "mobile", me.mobile,
                 "avatar", me.info("avatar"), "gender", "1".equals(me.info("gender")) ? 1 : 0, "guild_id", 0);
+    }
+
+    /** One field of another area's answer to the same request. */
+    private Object other(String path, Backend.Req req, String key) {
+        return ((Map<?, ?>) b.routes.get(path).answer(req)).get(key);
     }
 
     /** Each switch sends one of allow_room, on_address, receive_message (1 or 0); the others keep their value. */
