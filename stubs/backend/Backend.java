@@ -134,8 +134,10 @@ public final class Backend {
         new HomeRoutes(this);
         new PostsRoutes(this);
         new WalletRoutes(this);
+        // after the wallet: wraps its balance
         new RanksRoutes(this);
         new ChatRoutes(this);
+        // after posts and profile: wraps their follow and task paths
         new PeopleRoutes(this);
     }
 
