@@ -138,7 +138,8 @@ final class ChatRoutes {
             if (req.get("hot").equals("1") && gift.get("hot").getAsInt() != 1) continue;
             list.add(giftBean(gift, 0));
         }
-        return Backend.map("data", page(list, req));
+        String rows = req.get("list_rows").isEmpty() ? "10" : req.get("list_rows");
+        return Backend.map("data", page(list, req), "per_page", rows, "total", list.size());
     }
 
     /** gift_kind "1" gives from the bag (gift_id is the bag item's id), any other kind buys with diamonds. */
@@ -285,7 +286,8 @@ final class ChatRoutes {
     private static Map<String, Object> replies(List<String> phrases, Backend.Req req) {
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < phrases.size(); i++) list.add(Backend.map("id", i + 1, "cont", phrases.get(i)));
-        return Backend.map("data", page(list, req));
+        String rows = req.get("list_rows").isEmpty() ? "10" : req.get("list_rows");
+        return Backend.map("data", page(list, req), "per_page", rows, "total", list.size());
     }
 
     private Object sayHelloList(Backend.Req req) {

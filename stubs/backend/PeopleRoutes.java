@@ -111,7 +111,8 @@ final class PeopleRoutes {
             if (!req.get("max_age").isEmpty() && age > Integer.parseInt(req.get("max_age"))) continue;
             found.add(a);
         }
-        if (req.get("select_type").equals("newregister")) found.sort((x, y) -> y.id - x.id);
+        // newest members first, on every tab
+        found.sort((x, y) -> y.id - x.id);
         List<Object> rows = new ArrayList<>();
         for (Backend.Account a : found) rows.add(member(me, a));
         return page(req, rows);

@@ -38,6 +38,12 @@ public abstract class BackendTest {
         }
     }
 
+    /** utilcode keeps the first application it found; each test has its own, as a device has one. */
+    @org.junit.Before
+    public void pointUtilsAtThisApplication() {
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+    }
+
     /**
      * Signs in (a new number registers) with an SMS code, through the app's own request, and keeps
      * the session the way the login screen does: token, ids and IM account in SP, token as a global param.

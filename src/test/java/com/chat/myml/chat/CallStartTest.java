@@ -41,9 +41,11 @@ public class CallStartTest extends ChatTestBase {
         byText(activity.getWindow().getDecorView(), "通话").performClick();
         dialog(SelectCallTypeDialog.class).findViewById(R.id.select_call_voice_tv).performClick();
         dialog(ChatVoiceFeeDialog.class).findViewById(R.id.chat_voice_call).performClick();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started == null) started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.chat.myml.ui.activity.VideoCallActivity", started.getComponent().getClassName());
         CallBean call = (CallBean) started.getSerializableExtra("callBean");
         assertEquals(0, call.getAction());

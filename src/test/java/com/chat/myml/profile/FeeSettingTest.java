@@ -1,6 +1,5 @@
 package com.chat.myml.profile;
 
-import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,8 +27,8 @@ public class FeeSettingTest extends ProfileTest {
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_fee_list);
         row(list, 2).performClick();
         await(() -> "150钻石/分钟".contentEquals(voice.getRightText()));
-        assertEquals("150钻石/分钟",
-                Robolectric.buildActivity(FeeSettingActivity.class).setup().get().<SettingBar>findViewById(R.id.sb_voice)
-                        .getRightText().toString());
+        // a new visit reads the stored price back from the server
+        SettingBar again = Robolectric.buildActivity(FeeSettingActivity.class).setup().get().findViewById(R.id.sb_voice);
+        await(() -> "150钻石/分钟".contentEquals(again.getRightText()));
     }
 }

@@ -32,7 +32,8 @@ public class SmsLoginTest extends BackendTest {
         login.findViewById(R.id.btn_login_commit).performClick();
         await(login::isFinishing);
 
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PerfectInformationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(false, SpConfigUtils.getToken().isEmpty());
     }
