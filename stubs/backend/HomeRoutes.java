@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * Stand-in paths of the home shell, the Me tab, settings and the message tab's system notices:
  * agreements and articles (served as pages by this server), person settings, phone change,
- * account cancellation, the say-hello list and official notices.
+ * account cancellation, the say-hello list, official notices and the newest release (home.json),
+ * whose package the server serves itself.
  */
 final class HomeRoutes {
 
@@ -26,21 +27,34 @@ final class HomeRoutes {
         b.routes.put("common/cancel_account", this::cancelAccount);
         b.routes.put("message/sayhello_user_list", this::sayHelloUsers);
         b.routes.put("message/official_notice", this::officialNotice);
+        b.routes.put("common/get_version_update", this::versionUpdate);
+    }
+
+    /** The newest release: its version code, update log and package (a placeholder file here). */
+    private Object versionUpdate(Backend.Req req) {
+        com.google.gson.JsonObject release = catalogue().getAsJsonObject("release");
+        String version = release.get("version").getAsString();
+        String name = "myml-" + version + ".apk";
+        b.files.computeIfAbsent(name, n -> new Backend.Upload(n, ("release " + version).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        return Backend.map("version", version, "content", release.get("content").getAsString(), "url", b.url() + "files/" + name);
+    }
+
+    private static com.google.gson.JsonObject catalogue() {
+        try (java.io.Reader in = new java.io.InputStreamReader(HomeRoutes.class.getResourceAsStream("/backend/home.json"),
+                java.nio.charset.StandardCharsets.UTF_8)) {
+            return com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The agreement and policy pages (home.json), by the query's id. */
     static byte[] article(String query) {
-        try (java.io.Reader in = new java.io.InputStreamReader(HomeRoutes.class.getResourceAsStream("/backend/home.json"),
-                java.nio.charset.StandardCharsets.UTF_8)) {
-            com.google.gson.JsonObject page = com.google.gson.JsonParser.parseReader(in).getAsJsonObject()
-                    .getAsJsonObject(String.valueOf(query).replace("id=", ""));
-            String html = page == null ? "<html><body></body></html>" : "<html><head><meta charset=\"utf-8\"><title>"
-                    + page.get("title").getAsString() + "</title></head><body><h3>" + page.get("title").getAsString()
-                    + "</h3><p>" + page.get("content").getAsString() + "</p></body></html>";
-            return html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        com.google.gson.JsonObject page = catalogue().getAsJsonObject(String.valueOf(query).replace("id=", ""));
+        String html = page == null ? "<html><body></body></html>" : "<html><head><meta charset=\"utf-8\"><title>"
+                + page.get("title").getAsString() + "</title></head><body><h3>" + page.get("title").getAsString()
+                + "</h3><p>" + page.get("content").getAsString() + "</p></body></html>";
+        return html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** The shape of me/entity UserCenterEntity. */

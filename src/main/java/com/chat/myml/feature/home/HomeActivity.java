@@ -475,7 +475,7 @@ public class HomeActivity extends MyActivity implements KeyboardWatcher.SoftKeyb
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
         String cn = runningTaskInfos != null && !runningTaskInfos.isEmpty() ? ((ActivityManager.RunningTaskInfo)runningTaskInfos.get(0)).topActivity.getClassName() : "";
-        return "com.chat.myml.feature.home.MainActivity".equals(cn);
+        return "com.chat.myml.feature.home.HomeActivity".equals(cn);
     }
 
     @Override

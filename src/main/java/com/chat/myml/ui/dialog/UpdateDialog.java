@@ -1,9 +1,12 @@
 package com.chat.myml.ui.dialog;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.chat.myml.R;
 import com.hjq.base.BaseDialog;
@@ -13,8 +16,8 @@ import com.hjq.http.listener.OnDownloadListener;
 import java.io.File;
 
 /**
- *    desc   : 升级对话框: downloads the new APK into the cache directory, showing the progress.
- *    A forced update can't be closed.
+ *    desc   : 升级对话框: downloads the new APK into the cache directory, showing the progress,
+ *    then hands it to the package installer through the app's FileProvider. A forced update can't be closed.
  */
 public final class UpdateDialog {
 
@@ -93,6 +96,11 @@ public final class UpdateDialog {
         public void onComplete(File file) {
             mProgressView.setProgress(100);
             mUpdateView.setText(R.string.dialogs_update_done);
+            Intent install = new Intent(Intent.ACTION_VIEW)
+                    .setDataAndType(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", file),
+                            "application/vnd.android.package-archive")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            getContext().startActivity(install);
         }
 
         @Override
