@@ -2,7 +2,6 @@ package com.chat.myml.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,23 +17,32 @@ import android.widget.TextView;
 import com.chat.myml.R;
 import com.chat.myml.easeutil.EaseMessageUtil;
 import com.chat.myml.feature.home.HomeActivity;
+import com.chat.myml.feature.login.entity.Userinfo;
+import com.chat.myml.http.request.CommonRequest;
 import com.chat.myml.http.request.LoginRequest;
 import com.chat.myml.service.VoiceCallService;
 import com.chat.myml.sp.SpConfigUtils;
+import com.chat.myml.ui.activity.ChatMessageActivity;
 import com.chat.myml.ui.activity.SignActivity;
 import com.chat.myml.ui.dialog.NewMsgDialog;
+import com.chat.myml.ui.dialog.RechargeTipsDialog;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.modules.chat.model.MessageTypeInfo;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11, 12, 14, 15 and 16: what the Home shell does around its tabs. */
+/** Jobs 11 to 16: what the Home shell does around its tabs. */
 public class HomeShellTest extends HomeTestBase {
 
     /** Job 11: Home fetches the RTM token, signs in to IM and starts the call service. */
@@ -77,6 +85,36 @@ public class HomeShellTest extends HomeTestBase {
         assertEquals("com.chat.myml.provider", install.getData().getAuthority());
     }
 
+    /** Job 13: a composed message is charged by the server, then sent over IM. */
+    @Test
+    public void aChargedMessageIsSent() {
+        Userinfo peer = signIn("13901300011");
+        openHome("13901300012");
+        LiveEventBus.get("msg_new").post(new MessageTypeInfo(MessageTypeInfo.TYPE_TEXT, "你好", null, 0, peer.getEasemob_username()));
+        await(() -> conversation(peer) != null);
+        assertEquals("你好", ((EMTextMessageBody) conversation(peer).getLastMessage().getBody()).getMessage());
+    }
+
+    /** Job 13: a message the balance can't pay isn't sent, and the open chat offers recharging. */
+    @Test
+    public void tooSmallABalanceOffersRecharge() {
+        Userinfo peer = signIn("13901300021");
+        send(new CommonRequest.SetFeeApi().setType("word").setPrice("5"));
+        openHome("13901300022");
+        Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class)
+                .putExtra("conversationId", peer.getEasemob_username()).putExtra("chatType", 1);
+        Robolectric.buildActivity(ChatMessageActivity.class, chat).setup();
+        LiveEventBus.get("msg_new").post(new MessageTypeInfo(MessageTypeInfo.TYPE_TEXT, "你好", null, 0, peer.getEasemob_username()));
+        await(() -> ShadowDialog.getLatestDialog() instanceof RechargeTipsDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(conversation(peer));
+    }
+
+    private static EMConversation conversation(Userinfo peer) {
+        EMConversation c = EMClient.getInstance().chatManager().getConversation(peer.getEasemob_username(), EMConversation.EMConversationType.Chat, false);
+        return c == null || c.getLastMessage() == null ? null : c;
+    }
+
     /** Job 14: a message that arrives while Home is on top shows the top banner. */
     @Test
     public void aNewMessageShowsTheBanner() {
@@ -104,7 +142,7 @@ public class HomeShellTest extends HomeTestBase {
         assertEquals(SignActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         ShadowDialog.reset();
-        org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup();
+        Robolectric.buildActivity(HomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shown(R.id.tv_ui_confirm));
     }
