@@ -2,8 +2,11 @@ package com.chat.myml.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -14,11 +17,12 @@ import com.chat.myml.feature.home.dynamic.DynamicFragment;
 import com.chat.myml.feature.home.index.IndexFragment;
 import com.chat.myml.feature.home.me.MeFragment;
 import com.chat.myml.feature.home.message.MessageFragment;
+import com.chat.myml.ui.activity.BrowserActivity;
 import com.hjq.base.BaseFragmentAdapter;
 
 import org.junit.Test;
 
-/** Land on Home signed in and switch the four tabs from the bottom navigation. */
+/** Land on Home signed in and switch the four tabs from the bottom navigation; the index tab's banner (job 20). */
 public class HomeTabsTest extends HomeTestBase {
 
     @Test
@@ -38,5 +42,21 @@ public class HomeTabsTest extends HomeTestBase {
             assertTrue(tabs[i].isInstance(shown));
             assertTrue(shown.getView() != null);
         }
+    }
+
+    /** Job 20: the index banner shows the server's slides; a tap opens the slide's page in the browser. */
+    @Test
+    public void theIndexBannerOpensItsPage() {
+        HomeActivity home = openHome("13902000001").get();
+        View index = ((BaseFragmentAdapter<?>) home.<ViewPager>findViewById(R.id.vp_home_pager).getAdapter()).getShowFragment().getView();
+        await(() -> index.findViewById(R.id.cv_index_ad).getVisibility() == View.VISIBLE);
+        ViewGroup banner = index.findViewById(R.id.banner_index_ad);
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        banner.layout(0, 0, 1080, 300);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        Intent browser = shadowOf(home).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertTrue(browser.getStringExtra("url").startsWith(BACKEND.url()));
     }
 }
