@@ -26,7 +26,6 @@ import com.chat.myml.ui.activity.ChatMessageActivity;
 import com.chat.myml.ui.activity.SignActivity;
 import com.chat.myml.ui.dialog.NewMsgDialog;
 import com.chat.myml.ui.dialog.RechargeTipsDialog;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -48,10 +47,6 @@ public class HomeShellTest extends HomeTestBase {
     /** Job 11: Home fetches the RTM token, signs in to IM and starts the call service. */
     @Test
     public void imSignInStartsTheCallService() {
-        EMClient.getInstance().logout(true, new EMCallBack() {
-            @Override public void onSuccess() { }
-            @Override public void onError(int code, String error) { }
-        });
         openHome("13901100011");
         await(() -> EMClient.getInstance().getCurrentUser() != null);
         assertEquals(SpConfigUtils.getEaseUserName(), EMClient.getInstance().getCurrentUser());
