@@ -1,0 +1,75 @@
+package com.chat.myml.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chat.myml.R;
+import com.chat.myml.feature.home.HomeActivity;
+import com.chat.myml.feature.login.entity.Userinfo;
+import com.chat.myml.helper.CalendarDateBean;
+import com.chat.myml.http.request.LoginRequest;
+import com.chat.myml.http.request.UserOperationRequest;
+import com.hjq.base.BaseFragmentAdapter;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 47 and 48: the Me tab's overview and its daily sign-in. */
+public class MeTabTest extends HomeTestBase {
+
+    /** Opens Home and its Me tab; returns the tab's view. */
+    private static View meTab(String mobile) {
+        HomeActivity home = openHome(mobile).get();
+        home.<ViewPager>findViewById(R.id.vp_home_pager).setCurrentItem(3);
+        await(() -> true);
+        return ((BaseFragmentAdapter<?>) home.<ViewPager>findViewById(R.id.vp_home_pager).getAdapter()).getShowFragment().getView();
+    }
+
+    private static String text(View root, int id) {
+        return root.<TextView>findViewById(id).getText().toString();
+    }
+
+    /** Job 47: the overview shows the name, ID and the follows the server counted. */
+    @Test
+    public void theOverviewShowsTheUser() {
+        Userinfo other = signIn("13904700001");
+        Userinfo me = signIn("13904700002");
+        send(new LoginRequest.PerfectInfoApi().setNickname("小绿"));
+        send(new UserOperationRequest.UserFollowApi().setId(String.valueOf(other.getId())));
+        View tab = meTab("13904700002");
+        await(() -> text(tab, R.id.mine_user_name).equals("小绿"));
+        assertTrue(text(tab, R.id.tv_me_id).contains(String.valueOf(me.getUnique_id())));
+        assertEquals("1", text(tab, R.id.tv_me_attention));
+        assertEquals("0", text(tab, R.id.tv_me_fans));
+    }
+
+    /** Job 48: signing in marks today in the strip and the calendar; a second sign-in the same day is refused. */
+    @Test
+    public void signingInOncePerDay() {
+        View tab = meTab("13904800001");
+        await(() -> text(tab, R.id.btn_me_sign_action).equals("去签到"));
+        tab.findViewById(R.id.btn_me_sign_action).performClick();
+        await(() -> text(tab, R.id.btn_me_sign_action).equals("已签到"));
+        assertEquals("已连续签到1天", text(tab, R.id.tv_me_sign_streak));
+
+        tab.findViewById(R.id.btn_me_sign_action).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+
+        tab.findViewById(R.id.ll_me_sign_history_toggle).performClick();
+        RecyclerView calendar = tab.findViewById(R.id.rv_me_sign_calendar);
+        CalendarDateBean today = (CalendarDateBean) ((BaseQuickAdapter<?, ?>) calendar.getAdapter())
+                .getData().get(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1);
+        assertTrue(today.isSign());
+    }
+}
