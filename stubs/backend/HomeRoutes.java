@@ -30,31 +30,19 @@ final class HomeRoutes {
         b.routes.put("common/get_version_update", this::versionUpdate);
     }
 
-    /** The newest release: its version code, update log and package (a placeholder file here). */
-    private Object versionUpdate(Backend.Req req) {
-        com.google.gson.JsonObject release = catalogue().getAsJsonObject("release");
-        String version = release.get("version").getAsString();
-        String name = "myml-" + version + ".apk";
-        b.files.computeIfAbsent(name, n -> new Backend.Upload(n, ("release " + version).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-        return Backend.map("version", version, "content", release.get("content").getAsString(), "url", b.url() + "files/" + name);
-    }
-
-    private static com.google.gson.JsonObject catalogue() {
+    /** The agreement and policy pages (home.json), by the query's id. */
+    static byte[] article(String query) {
         try (java.io.Reader in = new java.io.InputStreamReader(HomeRoutes.class.getResourceAsStream("/backend/home.json"),
                 java.nio.charset.StandardCharsets.UTF_8)) {
-            return com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+            com.google.gson.JsonObject page = com.google.gson.JsonParser.parseReader(in).getAsJsonObject()
+                    .getAsJsonObject(String.valueOf(query).replace("id=", ""));
+            String html = page == null ? "<html><body></body></html>" : "<html><head><meta charset=\"utf-8\"><title>"
+                    + page.get("title").getAsString() + "</title></head><body><h3>" + page.get("title").getAsString()
+                    + "</h3><p>" + page.get("content").getAsString() + "</p></body></html>";
+            return html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** The agreement and policy pages (home.json), by the query's id. */
-    static byte[] article(String query) {
-        com.google.gson.JsonObject page = catalogue().getAsJsonObject(String.valueOf(query).replace("id=", ""));
-        String html = page == null ? "<html><body></body></html>" : "<html><head><meta charset=\"utf-8\"><title>"
-                + page.get("title").getAsString() + "</title></head><body><h3>" + page.get("title").getAsString()
-                + "</h3><p>" + page.get("content").getAsString() + "</p></body></html>";
-        return html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** The shape of me/entity UserCenterEntity. */
@@ -122,5 +110,19 @@ final class HomeRoutes {
             return created;
         });
         return Backend.map("data", list, "total", list.size());
+    }
+
+    /** The newest release (home.json): its version code, update log and package (a placeholder file here). */
+    private Object versionUpdate(Backend.Req req) {
+        try (java.io.Reader in = new java.io.InputStreamReader(HomeRoutes.class.getResourceAsStream("/backend/home.json"),
+                java.nio.charset.StandardCharsets.UTF_8)) {
+            com.google.gson.JsonObject release = com.google.gson.JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("release");
+            String version = release.get("version").getAsString();
+            String name = "myml-" + version + ".apk";
+            b.files.computeIfAbsent(name, n -> new Backend.Upload(n, ("release " + version).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            return Backend.map("version", version, "content", release.get("content").getAsString(), "url", b.url() + "files/" + name);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

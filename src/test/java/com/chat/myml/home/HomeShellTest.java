@@ -100,8 +100,7 @@ public class HomeShellTest extends HomeTestBase {
                 .putExtra("conversationId", peer.getEasemob_username()).putExtra("chatType", 1);
         Robolectric.buildActivity(ChatMessageActivity.class, chat).setup();
         LiveEventBus.get("msg_new").post(new MessageTypeInfo(MessageTypeInfo.TYPE_TEXT, "你好", null, 0, peer.getEasemob_username()));
-        await(() -> ShadowDialog.getLatestDialog() instanceof RechargeTipsDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> shown(RechargeTipsDialog.class) != null);
         assertNull(conversation(peer));
     }
 
@@ -118,11 +117,15 @@ public class HomeShellTest extends HomeTestBase {
         top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), HomeActivity.class);
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setTasks(Collections.singletonList(top));
-        // banners are at most one per 5 s, counted from Home's start
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // banners are at most one per 5 s of the wall clock, counted from Home's start
+        try {
+            Thread.sleep(5100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         EaseMessageUtil.sendHxTextMsg("在吗", SpConfigUtils.getEaseUserName());
-        await(() -> ShadowDialog.getLatestDialog() instanceof NewMsgDialog);
-        NewMsgDialog banner = (NewMsgDialog) ShadowDialog.getLatestDialog();
+        await(() -> shown(NewMsgDialog.class) != null);
+        Dialog banner = shown(NewMsgDialog.class);
         assertEquals("在吗", banner.<TextView>findViewById(R.id.new_msg_content).getText().toString());
     }
 
@@ -137,7 +140,7 @@ public class HomeShellTest extends HomeTestBase {
         assertEquals(SignActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         ShadowDialog.reset();
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        home();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shown(R.id.tv_ui_confirm));
     }
@@ -153,6 +156,14 @@ public class HomeShellTest extends HomeTestBase {
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(home.isFinishing());
+    }
+
+    /** The shown dialog of this class, or null. */
+    private static Dialog shown(Class<? extends Dialog> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && type.isInstance(d)) return d;
+        }
+        return null;
     }
 
     /** The shown dialog holding this view, or null. */

@@ -28,6 +28,11 @@ abstract class HomeTestBase extends BackendTest {
         if (HxInitHelper.getInstance().getmRtmClint() == null) {
             HxInitHelper.getInstance().init(RuntimeEnvironment.getApplication());
         }
+        return home();
+    }
+
+    /** Opens Home for the signed-in user. */
+    static ActivityController<HomeActivity> home() {
         return Robolectric.buildActivity(HomeActivity.class).setup();
     }
 
