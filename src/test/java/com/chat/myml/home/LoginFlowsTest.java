@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
 import com.chat.myml.BackendTest;
 import com.chat.myml.R;
 import com.chat.myml.feature.login.LoginActivity;
