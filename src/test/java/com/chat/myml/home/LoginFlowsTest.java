@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5, 7, 8 and 10: one-tap fallback, SMS refusals, register, password reset, login chooser. */
+/** Jobs 4-8 and 10: one-tap fallback, SMS refusals, WeChat, register, password reset, login chooser. */
 public class LoginFlowsTest extends BackendTest {
 
     private static String started(Activity from) {
@@ -79,6 +79,10 @@ public class LoginFlowsTest extends BackendTest {
         login.findViewById(R.id.btn_login_commit).performClick();
         await(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, login.isFinishing());
+
+        // Job 6: WeChat sign-in goes to the WeChat SDK, which finds no WeChat app on this machine.
+        login.findViewById(R.id.ll_login_wechat).performClick();
+        await(() -> "您尚未安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Job 7: a new number registers with the SMS code and goes on to complete its profile. */
