@@ -110,6 +110,9 @@ public final class Backend {
     private final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, Upload> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** The areas other areas call: the diamond balance and the gift record of the rankings. */
+    final WalletRoutes wallet;
+    final RanksRoutes ranks;
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -133,9 +136,8 @@ public final class Backend {
         new ProfileRoutes(this);
         new HomeRoutes(this);
         new PostsRoutes(this);
-        new WalletRoutes(this);
-        // after the wallet: wraps its balance
-        new RanksRoutes(this);
+        wallet = new WalletRoutes(this);
+        ranks = new RanksRoutes(this);
         new ChatRoutes(this);
         // after posts and profile: wraps their follow and task paths
         new PeopleRoutes(this);

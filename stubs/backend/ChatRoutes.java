@@ -16,8 +16,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Chat, gift and call paths of the backend stand-in. Spending: the balance is the wallet's
- * diamonds (user/my_property) less what was spent here; a short balance answers "余额不足".
+ * Chat, gift and call paths of the backend stand-in. Spending takes the wallet's diamonds
+ * ({@link WalletRoutes#spend}); a gift given is also recorded for the rankings.
  * Prices are the receiver's (userattr/get_user_price: "word" a message, "voice"/"video" a
  * minute). A message costs its receiver's "word" price; a call costs the callee's price per
  * started minute, spent from the account reporting it (at launch the caller). Bag gifts
@@ -63,8 +63,6 @@ final class ChatRoutes {
 
     private final Backend b;
     private final JsonObject catalogue;
-    /** Diamonds spent here, by account id. */
-    private final Map<Integer, Long> spent = new HashMap<>();
     /** Bag gifts given here, by account id and bag item id. */
     private final Map<Integer, Map<String, Integer>> bagUsed = new HashMap<>();
     private final List<GiftRecord> gifts = new ArrayList<>();
@@ -150,6 +148,7 @@ final class ChatRoutes {
         int num = number(req.get("gift_num"));
         if (num <= 0) throw new Backend.Failure("礼物数量不正确");
         String id = req.get("gift_id");
+        GiftRecord given;
         if (req.get("gift_kind").equals("1")) {
             Map<String, Object> item = null;
             Object bag = ask("user/my_purchased", req, "type", "gift");
@@ -163,13 +162,15 @@ final class ChatRoutes {
                 throw new Backend.Failure("背包礼物数量不足");
             }
             used.merge(id, num, Integer::sum);
-            gifts.add(new GiftRecord(me.id, to.id, String.valueOf(item.get("gift_id")), String.valueOf(item.get("name")),
-                    number(String.valueOf(item.get("price"))), num));
+            given = new GiftRecord(me.id, to.id, String.valueOf(item.get("gift_id")), String.valueOf(item.get("name")),
+                    number(String.valueOf(item.get("price"))), num);
         } else {
             JsonObject gift = gift(id);
-            spend(req, (long) gift.get("price").getAsInt() * num);
-            gifts.add(new GiftRecord(me.id, to.id, id, gift.get("name").getAsString(), gift.get("price").getAsInt(), num));
+            b.wallet.spend(me, (long) gift.get("price").getAsInt() * num);
+            given = new GiftRecord(me.id, to.id, id, gift.get("name").getAsString(), gift.get("price").getAsInt(), num);
         }
+        gifts.add(given);
+        b.ranks.gift(me, to, given.price * given.num);
         return Backend.map("is_cp", "0");
     }
 
@@ -192,7 +193,7 @@ final class ChatRoutes {
         Backend.Account me = req.me();
         Backend.Account to = byId(req.get("to_user_id"));
         if (req.get("content").isEmpty()) throw new Backend.Failure("消息内容不能为空");
-        spend(req, price(req, to, "word"));
+        b.wallet.spend(me, price(req, to, "word"));
         return Backend.map("content", req.get("content"));
     }
 
@@ -207,7 +208,7 @@ final class ChatRoutes {
         Backend.Account to = byId(req.get("to_user_id"));
         String type = req.get("type");
         if (node.equals("launch")) {
-            if (balance(req) < price(req, to, type)) throw new Backend.Failure("余额不足");
+            if (b.wallet.balance(req.me()) < price(req, to, type)) throw new Backend.Failure("余额不足");
             calls.add(new Call(from.id, to.id, type));
             return Backend.map("voice_id", String.valueOf(calls.size()));
         }
@@ -216,7 +217,7 @@ final class ChatRoutes {
         call.seconds = Math.max(call.seconds, number(req.get("total_time")));
         if (node.equals("deduction")) {
             int minutes = call.seconds / 60 + 1;
-            spend(req, (long) (minutes - call.paidMinutes) * price(req, to, call.type));
+            b.wallet.spend(req.me(), (long) (minutes - call.paidMinutes) * price(req, to, call.type));
             call.paidMinutes = minutes;
         } else if (!node.equals("answer") && !node.equals("hangup")) {
             throw new Backend.Failure("未知节点");
@@ -240,20 +241,6 @@ final class ChatRoutes {
     private int price(Backend.Req req, Backend.Account account, String type) {
         Object answer = ask("userattr/get_user_price", req, "user_id", String.valueOf(account.id), "type", type);
         return answer instanceof Map ? number(String.valueOf(((Map<String, Object>) answer).get("price"))) : 0;
-    }
-
-    /** The wallet's diamonds of the request's account less what was spent here. */
-    @SuppressWarnings("unchecked")
-    private long balance(Backend.Req req) {
-        Object property = ask("user/my_property", req);
-        long held = property instanceof Map ? number(String.valueOf(((Map<String, Object>) property).get("money"))) : 0;
-        return held - spent.getOrDefault(req.me().id, 0L);
-    }
-
-    private void spend(Backend.Req req, long cost) {
-        if (cost <= 0) return;
-        if (balance(req) < cost) throw new Backend.Failure("余额不足");
-        spent.merge(req.me().id, cost, Long::sum);
     }
 
     /** Another area's path, asked as the request's account with these fields; null without it. */

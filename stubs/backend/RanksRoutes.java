@@ -27,9 +27,8 @@ import static backend.Backend.map;
 /**
  * Stand-in backend paths of rankings, invites, guild, golden eggs, the prop store, the backpack
  * and levels. Rankings, levels, guild flows and earnings are computed from the gifts recorded
- * through {@link #gift}; no gift path feeds it yet, so until one does every account ranks at 0
- * (in sign-up order). Smashing an egg and buying a prop spend diamonds: user/my_property answers
- * the wallet's balance less what was spent here, and a short balance answers "余额不足".
+ * through {@link #gift} (gift/give feeds it). Smashing an egg and buying a prop spend the wallet's
+ * diamonds ({@link WalletRoutes#spend}).
  */
 final class RanksRoutes {
 
@@ -71,8 +70,6 @@ final class RanksRoutes {
     private final Map<Integer, List<Item>> backpacks = new HashMap<>();
     /** When an invited account named its inviter (seconds). */
     private final Map<Integer, Long> invitedAt = new HashMap<>();
-    /** Diamonds spent here, per account id. */
-    private final Map<Integer, Integer> spent = new HashMap<>();
     private final Random random = new Random();
 
     RanksRoutes(Backend b) {
@@ -92,16 +89,10 @@ final class RanksRoutes {
             if (!me.info("invite_unid").isEmpty()) invitedAt.putIfAbsent(me.id, now());
             return answer;
         });
-        // The wallet's balance less what was spent here.
-        Backend.Route property = b.routes.get("user/my_property");
-        if (property != null) b.routes.put("user/my_property", req -> {
-            @SuppressWarnings("unchecked")
-            Map<String, Object> answer = (Map<String, Object>) property.answer(req);
-            answer.put("money", String.valueOf(Integer.parseInt((String) answer.get("money")) - spent.getOrDefault(req.me().id, 0)));
-            return answer;
-        });
         b.routes.put("frontindex/popularity_list", this::popularityList);
         b.routes.put("frontindex/user_relation_list", this::userRelationList);
+        b.routes.put("common/couple_space", this::coupleSpace);
+        b.routes.put("message/get_company_value", this::companyValue);
         b.routes.put("invite/myinvite", this::myInvite);
         b.routes.put("invite/myinvite_member", this::myInviteMember);
         b.routes.put("invite/myinvite_team", this::myInviteTeam);
@@ -119,7 +110,7 @@ final class RanksRoutes {
         b.routes.put("user/get_level_rule", this::levelRule);
     }
 
-    /** Records a gift; for the gift-sending path. */
+    /** Records a gift of this diamond value; gift/give calls it. */
     void gift(Account from, Account to, int price) {
         gifts.add(new Gift(from, to, price, now()));
     }
@@ -166,6 +157,49 @@ final class RanksRoutes {
                     "relation_name", couple ? "CP" : "挚友", "company_value", value.get(k) + ".00"));
         });
         return map("data", data);
+    }
+
+    /**
+     * The shape of ui/bean CpInfoBean: the viewed user, the signed-in user, their gifts' total
+     * (now__be_user) and the viewed user's CP, the other-gender account it shares the most gifts
+     * with, with their total and the days since their first gift (none before any gift).
+     */
+    private Object coupleSpace(Req req) {
+        Account me = req.me();
+        Account user = byId(req.get("be_user_id"));
+        Map<Account, Integer> value = new HashMap<>();
+        Map<Account, Long> first = new HashMap<>();
+        for (Gift g : gifts) {
+            Account other = g.from == user ? g.to : g.to == user ? g.from : null;
+            if (other == null || other == user) continue;
+            value.merge(other, g.price, Integer::sum);
+            first.merge(other, g.time, Math::min);
+        }
+        Account cp = null;
+        for (Account a : value.keySet()) {
+            if (gender(a) != gender(user) && (cp == null || value.get(a) > value.get(cp))) cp = a;
+        }
+        return map("now_user_info", cpUser(me), "be_user_info", cpUser(user),
+                "becp_user_info", cp == null ? null : cpUser(cp),
+                "couple_info", cp == null ? null : map("company_value", value.get(cp) + ".00",
+                        "build_days", (now() - first.get(cp)) / 86400),
+                "now__be_user", map("company_value", value.getOrDefault(me, 0)));
+    }
+
+    /** The shape of ui/bean ChatImIntimacyBean: the diamonds of the gifts between the two accounts. */
+    private Object companyValue(Req req) {
+        Account me = req.me();
+        Account user = byId(req.get("user_id"));
+        int value = 0;
+        for (Gift g : gifts) {
+            if ((g.from == me && g.to == user) || (g.from == user && g.to == me)) value += g.price;
+        }
+        return map("company_value", String.valueOf(value));
+    }
+
+    private static Map<String, Object> cpUser(Account a) {
+        return map("id", a.id, "nickname", a.info("nickname"), "avatar", a.info("avatar"), "gender", gender(a),
+                "room_online_status", map("is_online", 1, "is_onroom", 0, "is_onphone", 0, "room_id", 0));
     }
 
     // ---- invites ----
@@ -249,7 +283,7 @@ final class RanksRoutes {
     private Object smashEgg(Req req) {
         Account me = req.me();
         JsonObject egg = catalogue.getAsJsonObject("egg").getAsJsonObject(req.get("type").equals("magic") ? "magic" : "normal");
-        spend(req, egg.get("price").getAsInt());
+        b.wallet.spend(me, egg.get("price").getAsInt());
         JsonArray prizes = egg.getAsJsonArray("prizes");
         int total = 0;
         for (JsonElement p : prizes) total += p.getAsJsonObject().get("weigh").getAsInt();
@@ -326,7 +360,7 @@ final class RanksRoutes {
             }
             if (receiver == null) throw new Failure("用户不存在");
         }
-        spend(req, prop.get("prop_price").getAsInt() * days);
+        b.wallet.spend(me, prop.get("prop_price").getAsInt() * days);
         hold(receiver, prop.get("type").getAsString(), prop);
         return null;
     }
@@ -411,13 +445,11 @@ final class RanksRoutes {
 
     // ---- helpers ----
 
-    /** Takes the cost off the account's diamonds, or refuses with the balance error. */
-    @SuppressWarnings("unchecked")
-    private void spend(Req req, int cost) {
-        Backend.Route property = b.routes.get("user/my_property");
-        int held = property == null ? 0 : Integer.parseInt((String) ((Map<String, Object>) property.answer(req)).get("money"));
-        if (held < cost) throw new Failure("余额不足");
-        spent.merge(req.me().id, cost, Integer::sum);
+    private Account byId(String id) {
+        for (Account a : b.accounts) {
+            if (String.valueOf(a.id).equals(id)) return a;
+        }
+        throw new Failure("用户不存在");
     }
 
     private List<Account> invited(Account inviter) {

@@ -26,7 +26,7 @@ final class WalletRoutes {
 
     /** One account's wallet. */
     private static final class Wallet {
-        int diamonds;
+        long diamonds;
         int points = START_POINTS;
         final List<Map<String, Object>> pointsLog = new ArrayList<>();
         final List<Map<String, Object>> diamondsLog = new ArrayList<>();
@@ -67,8 +67,25 @@ final class WalletRoutes {
         b.routes.put("vip/get_viplist", req -> catalogue.get("viplist"));
     }
 
+    /** The account's diamonds. */
+    long balance(Backend.Account account) {
+        return wallet(account).diamonds;
+    }
+
+    /** Takes the cost off the account's diamonds, or refuses with the balance error. */
+    void spend(Backend.Account account, long cost) {
+        if (cost <= 0) return;
+        Wallet wallet = wallet(account);
+        if (wallet.diamonds < cost) throw new Backend.Failure("余额不足");
+        wallet.diamonds -= cost;
+    }
+
     private Wallet wallet(Backend.Req req) {
-        return wallets.computeIfAbsent(req.me(), account -> {
+        return wallet(req.me());
+    }
+
+    private Wallet wallet(Backend.Account account) {
+        return wallets.computeIfAbsent(account, a -> {
             Wallet wallet = new Wallet();
             wallet.pointsLog.add(map("memo", "新用户赠送积分", "money", String.valueOf(START_POINTS), "createtime", now()));
             return wallet;
