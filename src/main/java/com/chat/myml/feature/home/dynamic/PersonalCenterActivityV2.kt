@@ -460,6 +460,7 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
                     }
 
                     override fun onFail(e: Exception) {
+                        toast(e.message)
                     }
                 }
             )
