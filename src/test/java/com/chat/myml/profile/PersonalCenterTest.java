@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.myml.R;
 import com.chat.myml.feature.home.dynamic.PersonalCenterActivity;
@@ -48,12 +45,13 @@ public class PersonalCenterTest extends ProfileTest {
     public void othersProfileIsFollowedVisitedAndItsVoicePlayed() throws Exception {
         Userinfo owner = signIn("13900042001");
         File intro = File.createTempFile("intro", ".amr");
-        Files.write(intro.toPath(), new byte[1000]);
+        Files.write(intro.toPath(), new byte[1000]); // the app drops a voice file under 200 bytes as a bad download
         String voice = post(new CommonRequest.LocalUploadApi().setFile(intro).setEvent("voice"),
                 new Answer<HttpData<ImageUrlEntity>>() { }).result.getData().getUrl();
         post(new LoginRequest.PerfectInfoApi().setNickname("有声").setVoiceBio(voice), new Answer<HttpData<Object>>() { });
 
         Userinfo visitor = signIn("13900042002");
+        // a one-second clip, whatever the file
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         PersonalCenterActivityV2 screen = open(PersonalCenterActivityV2.class, owner.getId());
         await(() -> screen.getVoiceFilePath() != null && screen.getVoiceFilePath().length() == 1000);
