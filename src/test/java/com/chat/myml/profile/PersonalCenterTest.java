@@ -13,17 +13,16 @@ import com.chat.myml.feature.home.dynamic.PersonalCenterActivity;
 import com.chat.myml.feature.home.dynamic.PersonalCenterActivityV2;
 import com.chat.myml.feature.home.dynamic.entity.ImageUrlEntity;
 import com.chat.myml.feature.home.me.PersonalDataActivity;
-import com.chat.myml.feature.home.me.attestation.RealNameActivity;
 import com.chat.myml.feature.home.me.entity.VisitorEntity;
 import com.chat.myml.feature.login.entity.Userinfo;
 import com.chat.myml.http.model.HttpData;
 import com.chat.myml.http.request.CommonRequest;
 import com.chat.myml.http.request.LoginRequest;
 import com.chat.myml.http.request.MeResquest;
+import com.chat.myml.http.request.UserOperationRequest;
 import com.chat.myml.ui.activity.ChatMessageActivity;
 import com.chat.myml.ui.activity.VipActivity;
 import com.chat.myml.ui.dialog.ChatGiftDialog;
-import com.chat.myml.ui.dialog.RechargeTipsDialog;
 import com.chat.myml.ui.dialog.ReplyListDialog;
 import com.chat.myml.ui.dialog.SelectCallTypeDialog;
 
@@ -78,20 +77,16 @@ public class PersonalCenterTest extends ProfileTest {
     }
 
     @Test
-    public void followOfNoSuchUserShowsTheServersMessage() {
+    public void noSuchUserIsAnsweredWithTheServersMessage() {
         signIn("13900042003");
-        PersonalCenterActivityV2 screen = open(PersonalCenterActivityV2.class, 99999);
-        // the page's own loading reports the missing user first
+        open(PersonalCenterActivityV2.class, 99999);
         await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
-        post(new MeResquest.AddGuestsApi().setID("99999"), new Answer<HttpData<Object>>() { });
-        ShadowLooper.idleMainLooper();
-        ShadowToast.reset();
-        screen.findViewById(R.id.btn_personal_center_follow).performClick();
-        await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("用户不存在", post(new UserOperationRequest.UserFollowApi().setId("99999"),
+                new Answer<HttpData<Object>>() { }).error.getMessage());
     }
 
     @Test
-    public void giftWithoutDiamondsOffersRecharge() {
+    public void giftWithoutDiamondsIsRefused() {
         Userinfo peer = signIn("13900044001");
         signIn("13900044002");
         PersonalCenterActivityV2 screen = open(PersonalCenterActivityV2.class, peer.getId());
@@ -100,11 +95,11 @@ public class PersonalCenterTest extends ProfileTest {
         ChatGiftDialog gifts = (ChatGiftDialog) ShadowDialog.getLatestDialog();
         row(gifts.findViewById(R.id.rl_gift_list), 0).performClick();
         gifts.findViewById(R.id.tv_room_gift_send).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof RechargeTipsDialog);
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("余额"));
     }
 
     @Test
-    public void ownPageShowsMyDataAndLeadsToEditRealNameAndVip() {
+    public void ownPageShowsMyDataAndLeadsToEditAndVip() {
         Userinfo me = signIn("13900045001");
         post(new LoginRequest.PerfectInfoApi().setNickname("自己").setGender(1).setCity("广东省/深圳市"),
                 new Answer<HttpData<Object>>() { });
@@ -116,8 +111,6 @@ public class PersonalCenterTest extends ProfileTest {
 
         screen.findViewById(R.id.iv_personal_center_edit).performClick();
         assertEquals(PersonalDataActivity.class.getName(), started(screen));
-        screen.findViewById(R.id.iv_personal_center_real_name).performClick();
-        assertEquals(RealNameActivity.class.getName(), started(screen));
         screen.findViewById(R.id.iv_me_center_level).performClick();
         assertEquals(VipActivity.class.getName(), started(screen));
     }

@@ -136,7 +136,6 @@ class PersonalCenterActivity : MyActivity(), XCollapsingToolbarLayout.OnScrimsLi
             R.id.personal_center_voice_ll,
             R.id.personal_center_voice_tv,
             R.id.tv_personal_center_atteatation,
-            R.id.iv_personal_center_real_name,
             R.id.iv_me_center_level
         )
         mPersonalCenterPagerAdapter = BaseFragmentAdapter(this)
@@ -333,7 +332,7 @@ class PersonalCenterActivity : MyActivity(), XCollapsingToolbarLayout.OnScrimsLi
                     }
                 }
             }
-            R.id.tv_personal_center_atteatation, R.id.iv_personal_center_real_name -> { //实名认证
+            R.id.tv_personal_center_atteatation -> { //实名认证
                 // Real-name verification opens only on your own profile when verifystatus is 0.
                 // "-1" is passed with the stored mobile number.
                 if (user_id == SpConfigUtils.getUserId() && mUserInfo != null) {

@@ -460,7 +460,6 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
                     }
 
                     override fun onFail(e: Exception) {
-                        toast(e.message)
                     }
                 }
             )

@@ -1,13 +1,11 @@
 package com.chat.myml.feature.home.dynamic
 
 import android.text.TextUtils
-import com.chat.myml.R
 import com.chat.myml.easeutil.EaseMessageUtil
 import com.chat.myml.http.model.HttpData
 import com.chat.myml.ui.activity.ChatMessageActivity
 import com.chat.myml.ui.bean.ChatGiftListBean
 import com.chat.myml.ui.bean.SendGiftBean
-import com.chat.myml.ui.dialog.RechargeTipsDialog
 import com.hjq.http.listener.HttpCallback
 
 //送礼物
@@ -33,16 +31,5 @@ internal class SendImGiftCallback(
         }
         // This runs after every successful send, even when ease_userName is empty.
         activity.getUserProperty()
-    }
-
-    // A balance error offers recharging, as in the chat's gift dialog.
-    override fun onFail(e: Exception) {
-        if (e.message.orEmpty().contains("余额")) {
-            val dialog = RechargeTipsDialog(activity, R.style.home_vip_dialog)
-            dialog.show()
-            dialog.setTipsType(1)
-        } else {
-            super.onFail(e)
-        }
     }
 }
