@@ -20,8 +20,8 @@ import static backend.Backend.map;
 
 /**
  * Finding people: the user lists with their filters, location, online state, greetings, search by
- * ID, random match, the index slides, real-name requests, follows, fans, visitors, tasks, sign-in
- * days and the video wall. Greetings are free up to a daily count (people.json), then they need a
+ * ID, random match (with someone else waiting for one), the index slides, real-name requests,
+ * follows, fans, visitors, tasks, sign-in days and the video wall. Greetings are free up to a daily count (people.json), then they need a
  * balance the stand-in never holds.
  */
 final class PeopleRoutes {
@@ -54,6 +54,8 @@ final class PeopleRoutes {
     private final Map<Integer, List<LocalDate>> signDays = new HashMap<>();
     /** account id → codes of the tasks reported done (v1/task/finish_over). */
     private final Map<Integer, Set<String>> finished = new HashMap<>();
+    /** match type → accounts waiting for a match. */
+    private final Map<String, List<Backend.Account>> waiting = new HashMap<>();
     private int nextLink = 1;
 
     PeopleRoutes(Backend b) {
@@ -68,6 +70,10 @@ final class PeopleRoutes {
         b.routes.put("message/search_user", this::searchUser);
         b.routes.put("star/star_match_member", this::match);
         b.routes.put("makefriends/star_match_member", this::match);
+        // the match screen's animation clips: placeholders
+        for (String clip : new String[] {"final.svga", "final_end.svga", "matchSucceed.svga"}) {
+            b.files.put("svga/" + clip, new Backend.Upload(clip, b.files.get("default_header.png").bytes));
+        }
         b.routes.put("v1/slide/items", this::slides);
         b.routes.put("user/verify", this::verify);
         b.routes.put("user/verifyInfo", this::verifyInfo);
@@ -187,13 +193,17 @@ final class PeopleRoutes {
         return page(req, rows);
     }
 
-    /** A random other account. */
+    /** A random other account waiting for the same match type; with nobody waiting, the user waits. */
     private Object match(Backend.Req req) {
         Backend.Account me = req.me();
-        List<Backend.Account> found = new ArrayList<>(b.accounts);
-        found.remove(me);
-        if (found.isEmpty()) throw new Backend.Failure("暂无匹配的用户");
-        Backend.Account a = found.get(new java.util.Random().nextInt(found.size()));
+        List<Backend.Account> queue = waiting.computeIfAbsent(req.get("type"), k -> new ArrayList<>());
+        queue.remove(me);
+        queue.retainAll(b.accounts);
+        if (queue.isEmpty()) {
+            queue.add(me);
+            throw new Backend.Failure("暂无匹配的用户");
+        }
+        Backend.Account a = queue.remove(new java.util.Random().nextInt(queue.size()));
         return map("age", age(a), "avatar", a.info("avatar"), "gender", female(a) ? 1 : 0, "id", a.id,
                 "nickname", a.info("nickname"), "easemob_username", Backend.easemobName(a),
                 "room_online_status", map("is_online", 1, "is_onroom", 0, "is_onphone", 0));

@@ -56,6 +56,11 @@ public class MatchSvgaUtils {
 
     private ArrayList<String> stringList;
 
+    /** A remote clip; the host is the setting myml.svga.host (default the clip host), like the API host's. */
+    private static URL clip(String name) throws MalformedURLException {
+        return new URL(System.getProperty("myml.svga.host", "http://svga-files.example/") + "svga/" + name);
+    }
+
     /**
      * Must run before startAnimator, since the parser is created here and every load uses it.
      */
@@ -258,7 +263,7 @@ public class MatchSvgaUtils {
             }, true);
         } else {
             // no local file: load from the remote address
-            parser.decodeFromURL(new URL("http://svga-files.example/svga/final.svga"), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(clip("final.svga"), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@org.jetbrains.annotations.Nullable SVGAVideoEntity svgaVideoEntity) {
                     svgaImage.setVisibility(View.VISIBLE);
@@ -304,7 +309,7 @@ public class MatchSvgaUtils {
             }, true);
         } else {
             // Clips 1, 2 and 3 share this same remote fallback.
-            parser.decodeFromURL(new URL("http://svga-files.example/svga/final_end.svga"), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(clip("final_end.svga"), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@org.jetbrains.annotations.Nullable SVGAVideoEntity svgaVideoEntity) {
                     svga2 = svgaVideoEntity;
@@ -339,7 +344,7 @@ public class MatchSvgaUtils {
                     }
                 }, true);
             } else {
-                parser.decodeFromURL(new URL("http://svga-files.example/svga/final_end.svga"), new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(clip("final_end.svga"), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@org.jetbrains.annotations.Nullable SVGAVideoEntity svgaVideoEntity) {
                         svga3 = svgaVideoEntity;
@@ -374,7 +379,7 @@ public class MatchSvgaUtils {
                     }
                 }, true);
             } else {
-                parser.decodeFromURL(new URL("http://svga-files.example/svga/final_end.svga"), new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(clip("final_end.svga"), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@org.jetbrains.annotations.Nullable SVGAVideoEntity svgaVideoEntity) {
                         svga4 = svgaVideoEntity;
@@ -418,7 +423,7 @@ public class MatchSvgaUtils {
                     }
                 }, true);
             } else {
-                parser.decodeFromURL(new URL("http://svga-files.example/svga/matchSucceed.svga"), new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(clip("matchSucceed.svga"), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@org.jetbrains.annotations.Nullable SVGAVideoEntity svgaVideoEntity) {
                         if (svga5Entity==null) {
