@@ -132,7 +132,6 @@ public final class Backend {
         routes.put("common/qcloudUpload", this::upload);
         routes.put("v1/user/profile", this::profile);
         routes.put("cert/msa_cert", req -> "");
-        routes.put("common/get_version_update", this::versionUpdate);
         new ProfileRoutes(this);
         new HomeRoutes(this);
         new PostsRoutes(this);
@@ -269,11 +268,6 @@ public final class Backend {
                 "easemob_username", easemobName(account), "easemob_password", account.token,
                 "verifystatus", 0, "bio", account.info("bio"),
                 "socket", map("socket_url", "", "socket_port", ""), "bbs_info", new ArrayList<>());
-    }
-
-    /** The stand-in holds no newer release: no data means no update. */
-    private Object versionUpdate(Req req) {
-        return null;
     }
 
     // ---- helpers ----

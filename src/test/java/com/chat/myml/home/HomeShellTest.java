@@ -68,6 +68,8 @@ public class HomeShellTest extends HomeTestBase {
     /** Job 12: a newer release shows the forced update dialog; its package downloads and goes to the installer. */
     @Test
     public void aNewerReleaseIsDownloadedAndInstalled() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.chat.myml").versionCode = 0; // an older install than release 1
         HomeActivity home = openHome("13901200002").get();
         await(() -> shown(R.id.tv_update_update) != null);
         Dialog update = shown(R.id.tv_update_update);

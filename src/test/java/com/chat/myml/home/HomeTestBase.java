@@ -28,7 +28,23 @@ abstract class HomeTestBase extends BackendTest {
         if (HxInitHelper.getInstance().getmRtmClint() == null) {
             HxInitHelper.getInstance().init(RuntimeEnvironment.getApplication());
         }
-        return home();
+        ActivityController<HomeActivity> home = home();
+        settle();
+        return home;
+    }
+
+    /** Runs the main looper until no request is under way, as a user waits for the first tab to load. */
+    static void settle() {
+        okhttp3.Dispatcher calls = com.hjq.http.EasyConfig.getInstance().getClient().dispatcher();
+        do {
+            await(() -> calls.runningCallsCount() == 0);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        } while (calls.runningCallsCount() > 0 || !org.robolectric.shadows.ShadowLooper.shadowMainLooper().isIdle());
     }
 
     /** Opens Home for the signed-in user. */
