@@ -93,4 +93,18 @@ public abstract class BackendTest {
             }
         }
     }
+
+    /** Runs the main looper until no request is under way, as a user waits for a screen to load. */
+    protected static void settle() {
+        okhttp3.Dispatcher calls = com.hjq.http.EasyConfig.getInstance().getClient().dispatcher();
+        do {
+            await(() -> calls.runningCallsCount() == 0);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        } while (calls.runningCallsCount() > 0 || !org.robolectric.shadows.ShadowLooper.shadowMainLooper().isIdle());
+    }
 }

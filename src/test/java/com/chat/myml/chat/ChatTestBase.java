@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.chat.myml.BackendTest;
 import com.chat.myml.feature.login.entity.Userinfo;
 import com.chat.myml.sp.SpConfigUtils;
+import com.chat.myml.ui.activity.ChatMessageActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
@@ -25,22 +26,13 @@ abstract class ChatTestBase extends BackendTest {
         return other;
     }
 
-    /**
-     * Opens the chat with the peer. ChatMessageActivity is named, not linked: until the profile
-     * screen it links to (PersonalCenterActivityV2) is in the build, it isn't, and the chat tests
-     * are skipped.
-     */
+    /** Opens the chat with the peer and waits for it to load (the gift list among others). */
     static android.app.Activity openChat(String peerImName) {
-        Class<? extends android.app.Activity> screen = null;
-        try {
-            screen = Class.forName("com.chat.myml.ui.activity.ChatMessageActivity").asSubclass(android.app.Activity.class);
-        } catch (ClassNotFoundException e) {
-            // not built yet
-        }
-        org.junit.Assume.assumeTrue("ChatMessageActivity is not in the build", screen != null);
-        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen)
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatMessageActivity.class)
                 .putExtra("conversationId", peerImName).putExtra("chatType", 1);
-        return org.robolectric.Robolectric.buildActivity(screen, intent).setup().get();
+        android.app.Activity chat = org.robolectric.Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        settle();
+        return chat;
     }
 
     /** The latest shown dialog of this class, or null. */

@@ -33,20 +33,6 @@ abstract class HomeTestBase extends BackendTest {
         return home;
     }
 
-    /** Runs the main looper until no request is under way, as a user waits for the first tab to load. */
-    static void settle() {
-        okhttp3.Dispatcher calls = com.hjq.http.EasyConfig.getInstance().getClient().dispatcher();
-        do {
-            await(() -> calls.runningCallsCount() == 0);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        } while (calls.runningCallsCount() > 0 || !org.robolectric.shadows.ShadowLooper.shadowMainLooper().isIdle());
-    }
-
     /** Opens Home for the signed-in user. */
     static ActivityController<HomeActivity> home() {
         return Robolectric.buildActivity(HomeActivity.class).setup();
