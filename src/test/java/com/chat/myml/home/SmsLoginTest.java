@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.chat.myml.BackendTest;
 import com.chat.myml.R;
+import com.chat.myml.feature.home.HomeActivity;
 import com.chat.myml.feature.login.LoginActivity;
 import com.chat.myml.feature.login.PerfectInformationActivity;
 import com.chat.myml.sp.SpConfigUtils;
@@ -16,8 +18,9 @@ import com.chat.myml.sp.SpConfigUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: an SMS-code login of a new number, agreement checked, leads to completing the profile. */
+/** Jobs 5 and 9: an SMS-code login of a new number, agreement checked, leads to completing the profile, then Home. */
 public class SmsLoginTest extends BackendTest {
 
     @Test
@@ -36,5 +39,16 @@ public class SmsLoginTest extends BackendTest {
         if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PerfectInformationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(false, SpConfigUtils.getToken().isEmpty());
+
+        PerfectInformationActivity profile = Robolectric.buildActivity(PerfectInformationActivity.class, next).setup().get();
+        EditText nickname = profile.findViewById(R.id.et_perfect_info_nickname);
+        await(() -> nickname.length() > 0);
+        profile.findViewById(R.id.btn_perfect_info_commit).performClick();
+        await(() -> "请选择所在地或开启所在地保密".equals(ShadowToast.getTextOfLatestToast()));
+        profile.<CompoundButton>findViewById(R.id.sc_perfect_info_privacy).setChecked(true);
+        profile.findViewById(R.id.btn_perfect_info_commit).performClick();
+        await(profile::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(nickname.getText().toString(), SpConfigUtils.getNickName());
     }
 }

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.chat.myml.BackendTest;
+import com.chat.myml.R;
 import com.chat.myml.feature.home.HomeActivity;
 import com.chat.myml.feature.login.LoginActivity;
 import com.chat.myml.feature.login.LoginSYActivity;
 import com.chat.myml.feature.splash.SplashActivity;
 import com.chat.myml.sp.SpConfigUtils;
+import com.chat.myml.ui.activity.LockAppActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -18,13 +20,18 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: after consent the splash opens Home for a signed-in user with a nickname, the login screen otherwise. */
+/** Job 2: after consent the splash opens Home for a signed-in user with a nickname (or the lock with a youth password), the login screen otherwise. */
 public class SplashRouteTest extends BackendTest {
 
     private String next() {
         SpConfigUtils.setIsFirst("YES");
         Robolectric.buildActivity(SplashActivity.class).setup();
+        return started();
+    }
+
+    private static String started() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
@@ -34,12 +41,15 @@ public class SplashRouteTest extends BackendTest {
         signIn("13900020001");
         SpConfigUtils.setNickName("小明");
         assertEquals(HomeActivity.class.getName(), next());
+        SpConfigUtils.setYouthPwd("1234");
+        assertEquals(LockAppActivity.class.getName(), next());
     }
 
     @Test
-    public void noTokenGoesToLogin() {
-        SpConfigUtils.setToken("");
-        String next = next();
+    public void aNewUserConsentsAndGoesToLogin() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_welcome_agree).performClick();
+        String next = started();
         assertEquals(true, Arrays.asList(LoginSYActivity.class.getName(), LoginActivity.class.getName()).contains(next));
     }
 }
