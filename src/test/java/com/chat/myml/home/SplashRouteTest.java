@@ -43,10 +43,13 @@ public class SplashRouteTest extends BackendTest {
         assertEquals(HomeActivity.class.getName(), next());
         SpConfigUtils.setYouthPwd("1234");
         assertEquals(LockAppActivity.class.getName(), next());
+        SpConfigUtils.setYouthPwd(""); // utilcode's SP outlives the test
     }
 
     @Test
     public void aNewUserConsentsAndGoesToLogin() {
+        SpConfigUtils.setIsFirst("");
+        SpConfigUtils.setToken("");
         Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_welcome_agree).performClick();
         String next = started();
