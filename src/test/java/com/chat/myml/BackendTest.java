@@ -11,6 +11,7 @@ import com.chat.myml.http.request.LoginRequest;
 import com.chat.myml.sp.SpConfigUtils;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
+import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.OnHttpListener;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -106,5 +107,25 @@ public abstract class BackendTest {
                 throw new IllegalStateException(e);
             }
         } while (calls.runningCallsCount() > 0 || !org.robolectric.shadows.ShadowLooper.shadowMainLooper().isIdle());
+    }
+
+    /** Sends one of the app's requests as the signed-in user and waits: the answer's HttpData, or the failure. */
+    protected static Object answer(IRequestApi api) {
+        Object[] answer = new Object[1];
+        EasyHttp.post((androidx.lifecycle.LifecycleOwner) RuntimeEnvironment.getApplication()).api(api)
+                .request(new OnHttpListener<HttpData<Object>>() {
+                    @Override public void onSucceed(HttpData<Object> result) { answer[0] = result; }
+                    @Override public void onFail(Exception e) { answer[0] = e; }
+                });
+        await(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** The same for a request that must succeed; data comes back as plain maps and lists. */
+    @SuppressWarnings("unchecked")
+    protected static HttpData<Object> send(IRequestApi api) {
+        Object answer = answer(api);
+        if (answer instanceof Exception) throw new AssertionError((Exception) answer);
+        return (HttpData<Object>) answer;
     }
 }

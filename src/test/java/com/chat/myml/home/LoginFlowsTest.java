@@ -21,9 +21,6 @@ import com.chat.myml.http.model.HttpData;
 import com.chat.myml.http.request.LoginRequest;
 import com.chat.myml.sp.SpConfigUtils;
 import com.chat.myml.ui.activity.ForgetPwdActivity;
-import com.hjq.http.EasyHttp;
-import com.hjq.http.config.IRequestApi;
-import com.hjq.http.listener.OnHttpListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,18 +36,6 @@ public class LoginFlowsTest extends BackendTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next.getComponent().getClassName();
-    }
-
-    /** Sends one of the app's requests; the answer's HttpData, or the failure. */
-    private static Object post(IRequestApi api) {
-        Object[] answer = new Object[1];
-        EasyHttp.post((androidx.lifecycle.LifecycleOwner) RuntimeEnvironment.getApplication()).api(api)
-                .request(new OnHttpListener<HttpData<Object>>() {
-                    @Override public void onSucceed(HttpData<Object> result) { answer[0] = result; }
-                    @Override public void onFail(Exception e) { answer[0] = e; }
-                });
-        await(() -> answer[0] != null);
-        return answer[0];
     }
 
     /** Job 4: without a carrier the one-tap page can't open, so the SMS login screen takes over. */
@@ -105,8 +90,8 @@ public class LoginFlowsTest extends BackendTest {
     @Test
     public void resetPasswordReplacesTheOldOne() {
         String mobile = "13900130003";
-        post(new LoginRequest.GetCodeApi().setMobile(mobile).setEvent("register"));
-        post(new LoginRequest.RegisterApi().setMobile(mobile).setCode(BACKEND.lastSmsCode(mobile)).setPassword("old12345"));
+        answer(new LoginRequest.GetCodeApi().setMobile(mobile).setEvent("register"));
+        answer(new LoginRequest.RegisterApi().setMobile(mobile).setCode(BACKEND.lastSmsCode(mobile)).setPassword("old12345"));
 
         ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         reset.<EditText>findViewById(R.id.et_register_phone).setText(mobile);
@@ -118,9 +103,9 @@ public class LoginFlowsTest extends BackendTest {
         await(reset::isFinishing);
         assertEquals(LoginSYActivity.class.getName(), started(reset));
 
-        assertTrue(post(new LoginRequest.LoginApi().setAccount(mobile).setPassword("new12345")) instanceof HttpData);
+        assertTrue(answer(new LoginRequest.LoginApi().setAccount(mobile).setPassword("new12345")) instanceof HttpData);
         assertEquals("账号或密码错误",
-                ((Exception) post(new LoginRequest.LoginApi().setAccount(mobile).setPassword("old12345"))).getMessage());
+                ((Exception) answer(new LoginRequest.LoginApi().setAccount(mobile).setPassword("old12345"))).getMessage());
     }
 
     /** Job 10: the chooser opens and its account button reaches the login screen. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,16 +14,12 @@ import com.chat.myml.feature.home.me.AttentionActivity;
 import com.chat.myml.feature.home.me.FansActivity;
 import com.chat.myml.feature.home.me.VisitorActivity;
 import com.chat.myml.feature.login.entity.Userinfo;
-import com.chat.myml.http.model.HttpData;
 import com.chat.myml.http.request.MeResquest;
 import com.chat.myml.http.request.UserOperationRequest;
 import com.chat.myml.ui.activity.VipActivity;
-import com.hjq.http.EasyHttp;
-import com.hjq.http.listener.OnHttpListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 51–53: a follow shows in both lists; a profile view shows in the visitors, blurred for non-VIP. */
 public class FollowsAndVisitorsTest extends BackendTest {
@@ -62,16 +57,5 @@ public class FollowsAndVisitorsTest extends BackendTest {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(VipActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static void send(com.hjq.http.config.IRequestApi api) {
-        Object[] answer = new Object[1];
-        EasyHttp.post((LifecycleOwner) RuntimeEnvironment.getApplication()).api(api)
-                .request(new OnHttpListener<HttpData<Object>>() {
-                    @Override public void onSucceed(HttpData<Object> result) { answer[0] = result; }
-                    @Override public void onFail(Exception e) { answer[0] = e; }
-                });
-        await(() -> answer[0] != null);
-        if (answer[0] instanceof Exception) throw new AssertionError((Exception) answer[0]);
     }
 }

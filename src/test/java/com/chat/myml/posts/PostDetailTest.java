@@ -70,7 +70,7 @@ public class PostDetailTest extends PostsTest {
         assertEquals("删除动态", delete.getText().toString());
         delete.performClick();
         await(own::isFinishing);
-        assertEquals(0, rows(call(new DynamicRequest.DynamicListApi().setType("new").setPage("1").setListRows("20")))
+        assertEquals(0, rows(send(new DynamicRequest.DynamicListApi().setType("new").setPage("1").setListRows("20")))
                 .stream().filter(post -> ((Number) post.get("id")).intValue() == id).count());
     }
 }

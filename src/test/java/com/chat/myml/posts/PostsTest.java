@@ -12,9 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.myml.BackendTest;
 import com.chat.myml.http.model.HttpData;
 import com.chat.myml.http.request.DynamicRequest;
-import com.hjq.http.EasyHttp;
-import com.hjq.http.config.IRequestApi;
-import com.hjq.http.listener.OnHttpListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,30 +21,14 @@ import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the posts tests: requests made the way the app makes them, list clicks, picked images. */
 abstract class PostsTest extends BackendTest {
 
-    /** Sends one request and returns its answer; data comes back as plain maps and lists. */
-    static HttpData<Object> call(IRequestApi api) {
-        Object[] answer = new Object[1];
-        EasyHttp.post((androidx.lifecycle.LifecycleOwner) RuntimeEnvironment.getApplication()).api(api)
-                .request(new OnHttpListener<HttpData<Object>>() {
-                    @Override public void onSucceed(HttpData<Object> result) { answer[0] = result; }
-                    @Override public void onFail(Exception e) { answer[0] = e; }
-                });
-        await(() -> answer[0] != null);
-        if (answer[0] instanceof Exception) throw new AssertionError((Exception) answer[0]);
-        @SuppressWarnings("unchecked")
-        HttpData<Object> result = (HttpData<Object>) answer[0];
-        return result;
-    }
-
     /** Publishes a post of the signed-in account and returns its id (the newest of its posts). */
     static int publish(String content, String images) {
-        call(new DynamicRequest.DynamicAddApi().setContent(content).setImages(images));
-        return ((Number) rows(call(new DynamicRequest.MyDynamicListApi()
+        send(new DynamicRequest.DynamicAddApi().setContent(content).setImages(images));
+        return ((Number) rows(send(new DynamicRequest.MyDynamicListApi()
                 .setUserId(com.chat.myml.sp.SpConfigUtils.getUserId()))).get(0).get("id")).intValue();
     }
 

@@ -27,8 +27,8 @@ public class ProfileTabsTest extends PostsTest {
         String owner = SpConfigUtils.getUserId();
         publish("我的动态", "");
         String photo = BACKEND.url() + "files/default_header.png";
-        call(new DynamicRequest.MyVideoImagePersonApi().setFilePath(photo).setFlieType("image").setSecurity("1"));
-        call(new DynamicRequest.MyVideoImagePersonApi().setFilePath(photo).setFlieType("image").setSecurity("0"));
+        send(new DynamicRequest.MyVideoImagePersonApi().setFilePath(photo).setFlieType("image").setSecurity("1"));
+        send(new DynamicRequest.MyVideoImagePersonApi().setFilePath(photo).setFlieType("image").setSecurity("0"));
 
         signIn("13800430002");
         FragmentActivity activity = host(PersonalDataFragmentV2.Companion.newInstance(owner),

@@ -32,7 +32,7 @@ public class PublishPostTest extends PostsTest {
         await(activity::isFinishing);
 
         signIn("13800280002");
-        List<Map<String, Object>> feed = rows(call(new DynamicRequest.DynamicListApi().setType("new")
+        List<Map<String, Object>> feed = rows(send(new DynamicRequest.DynamicListApi().setType("new")
                 .setPage("1").setListRows("20")));
         Map<String, Object> post = feed.get(0);
         assertEquals("今天天气真好", post.get("content"));

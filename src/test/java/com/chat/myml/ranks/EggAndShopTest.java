@@ -27,7 +27,7 @@ public class EggAndShopTest extends RanksTest {
     @Test
     public void smashingAnEggSpendsDiamondsAndPutsThePrizeInTheBackpack() {
         signIn("13800080761");
-        send(new WalletRequest.DiamondsScoreApi().setScoreNum("5000"));
+        answer(new WalletRequest.DiamondsScoreApi().setScoreNum("5000"));
         EggFrenzyActivity eggs = Robolectric.buildActivity(EggFrenzyActivity.class).setup().get();
         TextView money = eggs.findViewById(R.id.tv_egg_list_money);
         eggs.getUserProperty();

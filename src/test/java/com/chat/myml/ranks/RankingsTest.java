@@ -40,7 +40,7 @@ public class RankingsTest extends RanksTest {
     public void cpRankingHasNoPairBeforeAnyGift() {
         signIn("13800080241");
         CPListActivity activity = Robolectric.buildActivity(CPListActivity.class).setup().get();
-        send(new IndexRequest.UserRelationApi().setType("couple"));
+        answer(new IndexRequest.UserRelationApi().setType("couple"));
         ShadowLooper.idleMainLooper();
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_cp_list)).getAdapter().getItemCount());
     }
@@ -49,7 +49,7 @@ public class RankingsTest extends RanksTest {
     public void intimacyRankingHasNoPairBeforeAnyGift() {
         signIn("13800080251");
         CloseListActivity activity = Robolectric.buildActivity(CloseListActivity.class).setup().get();
-        send(new IndexRequest.UserRelationApi().setType("close"));
+        answer(new IndexRequest.UserRelationApi().setType("close"));
         ShadowLooper.idleMainLooper();
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_close_list)).getAdapter().getItemCount());
     }

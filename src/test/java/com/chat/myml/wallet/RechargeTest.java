@@ -55,8 +55,8 @@ public class RechargeTest extends WalletTest {
     @Test
     public void recordsListThePendingRecharge() {
         signIn("13800056001");
-        post(new MeResquest.VipPayAmountApi().setAct("recharge").setAmount("6").setType("wechat_app").setDeviceId());
-        post(new WalletRequest.DiamondsScoreApi().setScoreNum("100"));
+        send(new MeResquest.VipPayAmountApi().setAct("recharge").setAmount("6").setType("wechat_app").setDeviceId());
+        send(new WalletRequest.DiamondsScoreApi().setScoreNum("100"));
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
 
         recharge.findViewById(R.id.recharge_info_tv).performClick();

@@ -8,10 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.myml.BackendTest;
-import com.chat.myml.common.MyApplication;
-import com.hjq.http.EasyHttp;
-import com.hjq.http.config.IRequestApi;
-import com.hjq.http.listener.OnHttpListener;
 
 /** Helpers of the wallet screens' tests. */
 abstract class WalletTest extends BackendTest {
@@ -38,15 +34,5 @@ abstract class WalletTest extends BackendTest {
 
     static RecyclerView list(Dialog dialog, int id) {
         return dialog.findViewById(id);
-    }
-
-    /** Sends a request the way the app's screens do and waits for its answer. */
-    static void post(IRequestApi api) {
-        boolean[] done = new boolean[1];
-        EasyHttp.post(MyApplication.getInstance()).api(api).request(new OnHttpListener<Object>() {
-            @Override public void onSucceed(Object result) { done[0] = true; }
-            @Override public void onFail(Exception e) { throw new AssertionError(e); }
-        });
-        await(() -> done[0]);
     }
 }

@@ -54,7 +54,7 @@ public class WithdrawTest extends WalletTest {
     @Test
     public void withdrawalBelowTheMinimumIsRefusedByTheScreen() {
         signIn("13800057002");
-        post(new WalletRequest.BindWithDrawAccountApi().setType("alipay").setName("李四").setAccount("lisi@example.com"));
+        send(new WalletRequest.BindWithDrawAccountApi().setType("alipay").setName("李四").setAccount("lisi@example.com"));
         WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         await(() -> activity.getAccountId() != null);
 
