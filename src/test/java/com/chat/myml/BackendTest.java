@@ -45,6 +45,12 @@ public abstract class BackendTest {
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
     }
 
+    /** A request still under way would answer into the next test's looper: each test waits for its own. */
+    @org.junit.After
+    public void letRequestsAnswer() {
+        settle();
+    }
+
     /**
      * Signs in (a new number registers) with an SMS code, through the app's own request, and keeps
      * the session the way the login screen does: token, ids and IM account in SP, token as a global param.

@@ -36,7 +36,7 @@ public class HomeTabsTest extends HomeTestBase {
                     View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
             nav.layout(0, 0, 1080, 200);
             nav.findViewHolderForAdapterPosition(i).itemView.performClick();
-            await(() -> true);
+            settle();
             assertEquals(i, pager.getCurrentItem());
             androidx.fragment.app.Fragment shown = ((BaseFragmentAdapter<?>) pager.getAdapter()).getShowFragment();
             assertTrue(tabs[i].isInstance(shown));

@@ -31,7 +31,7 @@ public class MeTabTest extends HomeTestBase {
     private static View meTab(String mobile) {
         HomeActivity home = openHome(mobile).get();
         home.<ViewPager>findViewById(R.id.vp_home_pager).setCurrentItem(3);
-        await(() -> true);
+        settle();
         return ((BaseFragmentAdapter<?>) home.<ViewPager>findViewById(R.id.vp_home_pager).getAdapter()).getShowFragment().getView();
     }
 

@@ -34,7 +34,7 @@ public class MessageTabTest extends HomeTestBase {
     private MessageFragment messageTab(String mobile) {
         home = openHome(mobile).get();
         home.<ViewPager>findViewById(R.id.vp_home_pager).setCurrentItem(2);
-        await(() -> true);
+        settle();
         return (MessageFragment) ((BaseFragmentAdapter<?>) home.<ViewPager>findViewById(R.id.vp_home_pager).getAdapter()).getShowFragment();
     }
 
@@ -47,7 +47,7 @@ public class MessageTabTest extends HomeTestBase {
 
     /** Lays the screen out, as a frame would. */
     private void layout() {
-        await(() -> true);
+        settle();
         View root = home.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
