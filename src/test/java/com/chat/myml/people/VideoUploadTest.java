@@ -35,7 +35,7 @@ public class VideoUploadTest extends BackendTest {
         screen.getTitleBar().getRightView().performClick();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("video", new ArrayList<>(List.of(video.getPath()))));
+                new Intent().putStringArrayListExtra("paths", new ArrayList<>(List.of(video.getPath()))));
     }
 
     @Test

@@ -56,7 +56,7 @@ abstract class PostsTest extends BackendTest {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         ArrayList<String> paths = new ArrayList<>();
         for (File file : files) paths.add(file.getPath());
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picture", paths));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths", paths));
     }
 
     static File image(String name) throws IOException {
