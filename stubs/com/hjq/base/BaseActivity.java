@@ -8,18 +8,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.SparseArray;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import com.hjq.base.action.ClickAction;
 
 import java.util.Random;
 
 /** Stand-in for the template's BaseActivity: onCreate → initLayout (content view) → initView → initData, plus small helpers. */
-public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+public abstract class BaseActivity extends AppCompatActivity implements ClickAction {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
@@ -85,22 +84,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         mActivityCallbacks.remove(requestCode);
         callback.onActivityResult(resultCode, data);
-    }
-
-    public void setOnClickListener(@IdRes int... ids) {
-        for (int id : ids) {
-            findViewById(id).setOnClickListener(this);
-        }
-    }
-
-    public void setOnClickListener(View... views) {
-        for (View view : views) {
-            view.setOnClickListener(this);
-        }
-    }
-
-    @Override
-    public void onClick(View view) {
     }
 
     public Handler getHandler() {

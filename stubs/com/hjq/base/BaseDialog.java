@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
+import com.hjq.base.action.ClickAction;
 
 /** Stand-in for the template's BaseDialog: an untitled, transparent-backed dialog made by its Builder. */
 public class BaseDialog extends AppCompatDialog {
@@ -33,7 +34,7 @@ public class BaseDialog extends AppCompatDialog {
 
     /** Builds the dialog from a layout; a LifecycleOwner that is created with the dialog and destroyed when it is dismissed. */
     @SuppressWarnings("unchecked")
-    public static class Builder<B extends Builder<?>> implements LifecycleOwner, View.OnClickListener {
+    public static class Builder<B extends Builder<?>> implements LifecycleOwner, ClickAction {
 
         private final Context mContext;
         private final LifecycleRegistry mLifecycle = new LifecycleRegistry(this);
@@ -78,22 +79,6 @@ public class BaseDialog extends AppCompatDialog {
                 mDialog.setCanceledOnTouchOutside(cancel);
             }
             return (B) this;
-        }
-
-        public void setOnClickListener(@IdRes int... ids) {
-            for (int id : ids) {
-                findViewById(id).setOnClickListener(this);
-            }
-        }
-
-        public void setOnClickListener(View... views) {
-            for (View view : views) {
-                view.setOnClickListener(this);
-            }
-        }
-
-        @Override
-        public void onClick(View view) {
         }
 
         public BaseDialog create() {

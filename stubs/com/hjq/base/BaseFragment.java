@@ -14,9 +14,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import com.hjq.base.action.ClickAction;
 
 /** Stand-in for the template's BaseFragment: inflates getLayoutId(), then runs initView and initData on the first resume of each view. */
-public abstract class BaseFragment<A extends BaseActivity> extends Fragment implements View.OnClickListener {
+public abstract class BaseFragment<A extends BaseActivity> extends Fragment implements ClickAction {
 
     private A mActivity;
     private View mView;
@@ -85,21 +86,5 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment impl
 
     public void startActivity(Class<? extends Activity> clazz) {
         startActivity(new Intent(getContext(), clazz));
-    }
-
-    public void setOnClickListener(@IdRes int... ids) {
-        for (int id : ids) {
-            findViewById(id).setOnClickListener(this);
-        }
-    }
-
-    public void setOnClickListener(View... views) {
-        for (View view : views) {
-            view.setOnClickListener(this);
-        }
-    }
-
-    @Override
-    public void onClick(View view) {
     }
 }
