@@ -251,11 +251,7 @@ public final class Backend {
 
     /** The shape of dynamic/entity UserInfoEntity. */
     private Object profile(Req req) {
-        Account account = null;
-        for (Account a : accounts) {
-            if (String.valueOf(a.id).equals(req.get("user_id"))) account = a;
-        }
-        if (account == null) throw new Failure("用户不存在");
+        Account account = account(req.get("user_id"));
         Map<String, Object> baseInfo = map("unique_id", uniqueId(account),
                 "gender", "1".equals(account.info("gender")) ? "女" : "男",
                 "age", account.info("age").isEmpty() ? "" : account.info("age") + "岁",
@@ -283,6 +279,20 @@ public final class Backend {
             if (account.mobile.equals(mobile)) return account;
         }
         return null;
+    }
+
+    Account byId(String id) {
+        for (Account account : accounts) {
+            if (String.valueOf(account.id).equals(id)) return account;
+        }
+        return null;
+    }
+
+    /** The account with this id; an unknown id answers "用户不存在". */
+    Account account(String id) {
+        Account account = byId(id);
+        if (account == null) throw new Failure("用户不存在");
+        return account;
     }
 
     private Account create(String mobile) {

@@ -144,7 +144,7 @@ final class ChatRoutes {
     @SuppressWarnings("unchecked")
     private Object giftGive(Backend.Req req) {
         Backend.Account me = req.me();
-        Backend.Account to = byId(req.get("receive_userid"));
+        Backend.Account to = b.account(req.get("receive_userid"));
         int num = number(req.get("gift_num"));
         if (num <= 0) throw new Backend.Failure("礼物数量不正确");
         String id = req.get("gift_id");
@@ -176,7 +176,7 @@ final class ChatRoutes {
 
     /** Received gifts summed per gift, in the shape of ReceGiftBean.DataBean. */
     private Object receiveRecord(Backend.Req req) {
-        Backend.Account account = req.get("user_id").isEmpty() ? req.me() : byId(req.get("user_id"));
+        Backend.Account account = req.get("user_id").isEmpty() ? req.me() : b.account(req.get("user_id"));
         Map<String, Map<String, Object>> byGift = new LinkedHashMap<>();
         for (GiftRecord r : received(account)) {
             Map<String, Object> row = byGift.computeIfAbsent(r.giftId + "/" + r.name, id -> Backend.map(
@@ -191,7 +191,7 @@ final class ChatRoutes {
     /** A message costs the receiver's "word" price; the content is answered back as sent. */
     private Object consumeNews(Backend.Req req) {
         Backend.Account me = req.me();
-        Backend.Account to = byId(req.get("to_user_id"));
+        Backend.Account to = b.account(req.get("to_user_id"));
         if (req.get("content").isEmpty()) throw new Backend.Failure("消息内容不能为空");
         b.wallet.spend(me, price(req, to, "word"));
         return Backend.map("content", req.get("content"));
@@ -204,8 +204,8 @@ final class ChatRoutes {
     private Object callCharge(Backend.Req req) {
         req.me();
         String node = req.get("rocess_node");
-        Backend.Account from = byId(req.get("from_user_id"));
-        Backend.Account to = byId(req.get("to_user_id"));
+        Backend.Account from = b.account(req.get("from_user_id"));
+        Backend.Account to = b.account(req.get("to_user_id"));
         String type = req.get("type");
         if (node.equals("launch")) {
             if (b.wallet.balance(req.me()) < price(req, to, type)) throw new Backend.Failure("余额不足");
@@ -286,13 +286,6 @@ final class ChatRoutes {
     }
 
     // ---- helpers ----
-
-    private Backend.Account byId(String id) {
-        for (Backend.Account a : b.accounts) {
-            if (String.valueOf(a.id).equals(id)) return a;
-        }
-        throw new Backend.Failure("用户不存在");
-    }
 
     private static int number(String text) {
         try {

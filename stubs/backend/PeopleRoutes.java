@@ -154,7 +154,7 @@ final class PeopleRoutes {
     private Object userStatus(Backend.Req req) {
         List<Object> rows = new ArrayList<>();
         for (String id : req.get("user_ids").split(",")) {
-            Backend.Account a = byId(id);
+            Backend.Account a = b.byId(id);
             if (a != null) rows.add(map("user_id", a.id, "is_online", 1));
         }
         return rows;
@@ -165,7 +165,7 @@ final class PeopleRoutes {
     /** status 1: greeted now; 0: greeted before (the app opens the chat). */
     private Object accost(Backend.Req req) {
         Backend.Account me = req.me();
-        Backend.Account to = byId(req.get("accost_userid"));
+        Backend.Account to = b.byId(req.get("accost_userid"));
         if (to == null) throw new Backend.Failure("用户不存在");
         if (!accosts.add(me.id + ">" + to.id)) return map("status", 0);
         Map<LocalDate, Integer> days = accostDays.computeIfAbsent(me.id, k -> new HashMap<>());
@@ -262,7 +262,7 @@ final class PeopleRoutes {
     /** Follows the account with this id, or unfollows it when already followed. */
     private void follow(Backend.Req req) {
         Backend.Account me = req.me();
-        Backend.Account to = byId(req.get("id"));
+        Backend.Account to = b.byId(req.get("id"));
         if (to == null || to == me) throw new Backend.Failure("用户不存在");
         for (Link link : follows) {
             if (link.from == me.id && link.to == to.id) {
@@ -279,7 +279,7 @@ final class PeopleRoutes {
         List<Object> rows = new ArrayList<>();
         for (Link link : follows) {
             if ((mine ? link.from : link.to) != me.id) continue;
-            Backend.Account other = byId(String.valueOf(mine ? link.to : link.from));
+            Backend.Account other = b.byId(String.valueOf(mine ? link.to : link.from));
             boolean followed = mine || isFollowing(me.id, other.id);
             rows.add(map("avatar", other.info("avatar"), "city", other.info("city"), "createtime", link.time,
                     "follow_id", other.id, "gender", female(other) ? 1 : 0, "id", link.id,
@@ -298,7 +298,7 @@ final class PeopleRoutes {
     /** A profile view: one row per viewer and viewed account, counting the views. */
     private Object saveGuest(Backend.Req req) {
         Backend.Account me = req.me();
-        Backend.Account to = byId(req.get("id"));
+        Backend.Account to = b.byId(req.get("id"));
         if (to == null || to == me) return null;
         for (Link link : visits) {
             if (link.from == me.id && link.to == to.id) {
@@ -318,7 +318,7 @@ final class PeopleRoutes {
         for (int i = visits.size() - 1; i >= 0; i--) {
             Link link = visits.get(i);
             if ((ofMe ? link.to : link.from) != me.id) continue;
-            Backend.Account other = byId(String.valueOf(ofMe ? link.from : link.to));
+            Backend.Account other = b.byId(String.valueOf(ofMe ? link.from : link.to));
             rows.add(map("avatar", other.info("avatar"), "createtime", link.time, "gender", female(other) ? 1 : 0,
                     "guest_id", link.from, "guest_num", link.count, "id", link.id,
                     "nickname", other.info("nickname"), "user_id", link.to));
@@ -386,13 +386,6 @@ final class PeopleRoutes {
     }
 
     // ---- helpers ----
-
-    private Backend.Account byId(String id) {
-        for (Backend.Account a : b.accounts) {
-            if (String.valueOf(a.id).equals(id)) return a;
-        }
-        return null;
-    }
 
     private static boolean female(Backend.Account a) {
         return "1".equals(a.info("gender"));

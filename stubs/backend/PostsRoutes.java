@@ -115,7 +115,6 @@ final class PostsRoutes {
         b.routes.put("user/follow", this::follow);
         b.routes.put("user/follow_status", this::followStatus);
         b.routes.put("frontindex/get_banner", this::banners);
-        b.routes.put("v1/room/user_status", this::userStatus);
         b.routes.put("common/report_reason", req -> catalogue.get("report_reasons"));
         b.routes.put("common/report_notice", req -> catalogue.get("report_notice").getAsString());
         b.routes.put("common/report_commit", this::report);
@@ -273,19 +272,6 @@ final class PostsRoutes {
         return Backend.map("data", rows);
     }
 
-    /** Every account the server knows counts as online; unknown ids are left out. */
-    private Object userStatus(Backend.Req req) {
-        List<Object> rows = new ArrayList<>();
-        for (String id : req.get("user_ids").split(",")) {
-            for (Backend.Account account : b.accounts) {
-                if (String.valueOf(account.id).equals(id.trim())) {
-                    rows.add(Backend.map("user_id", account.id, "is_online", 1));
-                }
-            }
-        }
-        return rows;
-    }
-
     private Object report(Backend.Req req) {
         Backend.Account me = req.me();
         if (req.get("reason").isEmpty()) throw new Backend.Failure("请选择举报理由");
@@ -383,10 +369,7 @@ final class PostsRoutes {
     }
 
     private Backend.Account account(int id) {
-        for (Backend.Account account : b.accounts) {
-            if (account.id == id) return account;
-        }
-        throw new Backend.Failure("用户不存在");
+        return b.account(String.valueOf(id));
     }
 
     private static int gender(Backend.Account account) {

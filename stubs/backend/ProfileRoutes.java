@@ -113,7 +113,7 @@ final class ProfileRoutes {
 
     private Object userPrice(Backend.Req req) {
         req.me();
-        return Backend.map("price", price(byId(req.get("user_id")), req.get("type")));
+        return Backend.map("price", price(b.account(req.get("user_id")), req.get("type")));
     }
 
     private Object chargeList(Backend.Req req) {
@@ -139,7 +139,7 @@ final class ProfileRoutes {
     private Object listFriends(Backend.Req req) {
         List<Object> rows = new ArrayList<>();
         for (int id : friendList(req.me(), req.get("event"))) {
-            Backend.Account friend = byId(String.valueOf(id));
+            Backend.Account friend = b.account(String.valueOf(id));
             rows.add(Backend.map("friend_id", id, "nickname", friend.info("nickname"), "avatar", friend.info("avatar")));
         }
         return Backend.map("data", page(rows, req));
@@ -147,7 +147,7 @@ final class ProfileRoutes {
 
     private Object addFriend(Backend.Req req) {
         Backend.Account me = req.me();
-        Backend.Account friend = byId(req.get("id"));
+        Backend.Account friend = b.account(req.get("id"));
         if (friend == me) throw new Backend.Failure("不能操作自己");
         List<Integer> list = friendList(me, req.get("event"));
         if (list.contains(friend.id)) throw new Backend.Failure("已在列表中");
@@ -166,13 +166,6 @@ final class ProfileRoutes {
     }
 
     // ---- helpers ----
-
-    private Backend.Account byId(String id) {
-        for (Backend.Account account : b.accounts) {
-            if (String.valueOf(account.id).equals(id)) return account;
-        }
-        throw new Backend.Failure("用户不存在");
-    }
 
     private static Integer number(String value) {
         try {

@@ -166,7 +166,7 @@ final class RanksRoutes {
      */
     private Object coupleSpace(Req req) {
         Account me = req.me();
-        Account user = byId(req.get("be_user_id"));
+        Account user = b.account(req.get("be_user_id"));
         Map<Account, Integer> value = new HashMap<>();
         Map<Account, Long> first = new HashMap<>();
         for (Gift g : gifts) {
@@ -189,7 +189,7 @@ final class RanksRoutes {
     /** The shape of ui/bean ChatImIntimacyBean: the diamonds of the gifts between the two accounts. */
     private Object companyValue(Req req) {
         Account me = req.me();
-        Account user = byId(req.get("user_id"));
+        Account user = b.account(req.get("user_id"));
         int value = 0;
         for (Gift g : gifts) {
             if ((g.from == me && g.to == user) || (g.from == user && g.to == me)) value += g.price;
@@ -354,11 +354,7 @@ final class RanksRoutes {
         int days = req.get("days").isEmpty() ? 1 : Integer.parseInt(req.get("days"));
         Account receiver = me;
         if (!req.get("receive_userid").isEmpty()) {
-            receiver = null;
-            for (Account a : b.accounts) {
-                if (String.valueOf(a.id).equals(req.get("receive_userid"))) receiver = a;
-            }
-            if (receiver == null) throw new Failure("用户不存在");
+            receiver = b.account(req.get("receive_userid"));
         }
         b.wallet.spend(me, prop.get("prop_price").getAsInt() * days);
         hold(receiver, prop.get("type").getAsString(), prop);
@@ -444,13 +440,6 @@ final class RanksRoutes {
     }
 
     // ---- helpers ----
-
-    private Account byId(String id) {
-        for (Account a : b.accounts) {
-            if (String.valueOf(a.id).equals(id)) return a;
-        }
-        throw new Failure("用户不存在");
-    }
 
     private List<Account> invited(Account inviter) {
         List<Account> list = new ArrayList<>();

@@ -198,11 +198,7 @@ final class WalletRoutes {
     /** The shape of VipPrivilegeBean. VIP comes only from a paid order, and none is ever paid. */
     private Object vipInfo(Backend.Req req) {
         req.me();
-        Backend.Account account = null;
-        for (Backend.Account a : b.accounts) {
-            if (String.valueOf(a.id).equals(req.get("user_id"))) account = a;
-        }
-        if (account == null) throw new Backend.Failure("用户不存在");
+        Backend.Account account = b.account(req.get("user_id"));
         return map("nickname", account.info("nickname"), "avatar", account.info("avatar"), "vip_level", 0,
                 "end_time", 0);
     }
