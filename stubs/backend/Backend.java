@@ -302,6 +302,16 @@ public final class Backend {
         return account;
     }
 
+    /** An area's catalogue, the class-path resource /backend/<area>.json, read as this type. */
+    static <T> T catalogue(String area, java.lang.reflect.Type type) {
+        try (java.io.Reader in = new java.io.InputStreamReader(Backend.class.getResourceAsStream("/backend/" + area + ".json"),
+                StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, type);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static int uniqueId(Account account) {
         return 100000 + account.id;
     }

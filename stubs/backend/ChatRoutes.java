@@ -1,13 +1,9 @@
 package backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -72,12 +68,7 @@ final class ChatRoutes {
 
     ChatRoutes(Backend b) {
         this.b = b;
-        try (Reader in = new InputStreamReader(ChatRoutes.class.getResourceAsStream("/backend/chat.json"),
-                StandardCharsets.UTF_8)) {
-            catalogue = new Gson().fromJson(in, JsonObject.class);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        catalogue = Backend.catalogue("chat", JsonObject.class);
         // placeholder art for the gifts: the default avatar's bytes
         byte[] art = b.files.get("default_header.png").bytes;
         b.files.put("gift.png", new Backend.Upload("gift.png", art));

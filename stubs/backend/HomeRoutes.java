@@ -13,6 +13,9 @@ import java.util.Map;
  */
 final class HomeRoutes {
 
+    /** home.json: the article pages by id, and the newest release. */
+    private static final com.google.gson.JsonObject CATALOGUE = Backend.catalogue("home", com.google.gson.JsonObject.class);
+
     private final Backend b;
     /** Official notices per account id, newest first. */
     private final Map<Integer, List<Map<String, Object>>> notices = new HashMap<>();
@@ -32,17 +35,11 @@ final class HomeRoutes {
 
     /** The agreement and policy pages (home.json), by the query's id. */
     static byte[] article(String query) {
-        try (java.io.Reader in = new java.io.InputStreamReader(HomeRoutes.class.getResourceAsStream("/backend/home.json"),
-                java.nio.charset.StandardCharsets.UTF_8)) {
-            com.google.gson.JsonObject page = com.google.gson.JsonParser.parseReader(in).getAsJsonObject()
-                    .getAsJsonObject(String.valueOf(query).replace("id=", ""));
-            String html = page == null ? "<html><body></body></html>" : "<html><head><meta charset=\"utf-8\"><title>"
-                    + page.get("title").getAsString() + "</title></head><body><h3>" + page.get("title").getAsString()
-                    + "</h3><p>" + page.get("content").getAsString() + "</p></body></html>";
-            return html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        com.google.gson.JsonObject page = CATALOGUE.getAsJsonObject(String.valueOf(query).replace("id=", ""));
+        String html = page == null ? "<html><body></body></html>" : "<html><head><meta charset=\"utf-8\"><title>"
+                + page.get("title").getAsString() + "</title></head><body><h3>" + page.get("title").getAsString()
+                + "</h3><p>" + page.get("content").getAsString() + "</p></body></html>";
+        return html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** The shape of me/entity UserCenterEntity. */
@@ -114,15 +111,10 @@ final class HomeRoutes {
 
     /** The newest release (home.json): its version code, update log and package (a placeholder file here). */
     private Object versionUpdate(Backend.Req req) {
-        try (java.io.Reader in = new java.io.InputStreamReader(HomeRoutes.class.getResourceAsStream("/backend/home.json"),
-                java.nio.charset.StandardCharsets.UTF_8)) {
-            com.google.gson.JsonObject release = com.google.gson.JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("release");
-            String version = release.get("version").getAsString();
-            String name = "myml-" + version + ".apk";
-            b.files.computeIfAbsent(name, n -> new Backend.Upload(n, ("release " + version).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-            return Backend.map("version", version, "content", release.get("content").getAsString(), "url", b.url() + "files/" + name);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        com.google.gson.JsonObject release = CATALOGUE.getAsJsonObject("release");
+        String version = release.get("version").getAsString();
+        String name = "myml-" + version + ".apk";
+        b.files.computeIfAbsent(name, n -> new Backend.Upload(n, ("release " + version).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        return Backend.map("version", version, "content", release.get("content").getAsString(), "url", b.url() + "files/" + name);
     }
 }

@@ -1,12 +1,9 @@
 package backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,8 +57,7 @@ final class PeopleRoutes {
 
     PeopleRoutes(Backend b) {
         this.b = b;
-        catalogue = new Gson().fromJson(new InputStreamReader(
-                PeopleRoutes.class.getResourceAsStream("/backend/people.json"), StandardCharsets.UTF_8), JsonObject.class);
+        catalogue = Backend.catalogue("people", JsonObject.class);
         b.routes.put("frontindex/member_list", this::memberList);
         b.routes.put("frontindex/video_member_list", this::videoMemberList);
         b.routes.put("v1/user/location", this::location);

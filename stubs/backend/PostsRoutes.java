@@ -1,10 +1,7 @@
 package backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,8 +98,7 @@ final class PostsRoutes {
 
     PostsRoutes(Backend b) {
         this.b = b;
-        catalogue = new Gson().fromJson(new InputStreamReader(
-                PostsRoutes.class.getResourceAsStream("/backend/posts.json"), StandardCharsets.UTF_8), JsonObject.class);
+        catalogue = Backend.catalogue("posts", JsonObject.class);
         b.routes.put("bbs/list", this::list);
         b.routes.put("bbs/add", this::add);
         b.routes.put("bbs/detail", this::detail);

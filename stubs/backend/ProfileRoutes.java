@@ -1,10 +1,6 @@
 package backend;
 
-import com.google.gson.Gson;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -38,12 +34,7 @@ final class ProfileRoutes {
 
     ProfileRoutes(Backend b) {
         this.b = b;
-        try (Reader in = new InputStreamReader(ProfileRoutes.class.getResourceAsStream("/backend/profile.json"),
-                StandardCharsets.UTF_8)) {
-            catalogue = new Gson().fromJson(in, Catalogue.class);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        catalogue = Backend.catalogue("profile", Catalogue.class);
         b.routes.put("common/get_works", req -> catalogue.works);
         b.routes.put("userattr/get_tag_list", this::tagList);
         b.routes.put("v1/task/finish_over", this::finishOver);

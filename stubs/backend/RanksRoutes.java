@@ -4,12 +4,10 @@ import backend.Backend.Account;
 import backend.Backend.Failure;
 import backend.Backend.Req;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -74,8 +72,7 @@ final class RanksRoutes {
 
     RanksRoutes(Backend b) {
         this.b = b;
-        catalogue = new Gson().fromJson(new InputStreamReader(
-                RanksRoutes.class.getResourceAsStream("/backend/ranks.json"), StandardCharsets.UTF_8), JsonObject.class);
+        catalogue = Backend.catalogue("ranks", JsonObject.class);
         // Placeholder art for the props and egg prizes, served by the stand-in itself.
         b.files.put("rank_item.png", b.files.get("default_header.png"));
         b.files.put("egg_rules.html", new Backend.Upload("egg_rules.html", ("<html><body>"

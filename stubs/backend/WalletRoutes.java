@@ -3,7 +3,6 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,8 +42,7 @@ final class WalletRoutes {
 
     WalletRoutes(Backend b) {
         this.b = b;
-        catalogue = new Gson().fromJson(new InputStreamReader(WalletRoutes.class.getResourceAsStream("/backend/wallet.json"),
-                StandardCharsets.UTF_8), new TypeToken<Map<String, Object>>() { }.getType());
+        catalogue = Backend.catalogue("wallet", new TypeToken<Map<String, Object>>() { }.getType());
         b.files.put("pay_type.png", new Backend.Upload("pay_type.png", b.files.get("default_header.png").bytes));
         b.files.put("exchange_explain.html", new Backend.Upload("exchange_explain.html",
                 ((String) catalogue.get("exchange_explain")).getBytes(StandardCharsets.UTF_8)));
