@@ -110,9 +110,14 @@ public final class Backend {
     private final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, Upload> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
-    /** The areas other areas call: the diamond balance and the gift record of the rankings. */
+    /** The last account id given: ids are never reused, not even after an account is deleted. */
+    private int lastId;
+    /** The areas other areas call: the diamond balance, the gift record of the rankings, albums, gifts, real name. */
     final WalletRoutes wallet;
     final RanksRoutes ranks;
+    final PostsRoutes posts;
+    final ChatRoutes chat;
+    final PeopleRoutes people;
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -134,12 +139,12 @@ public final class Backend {
         routes.put("cert/msa_cert", req -> "");
         new ProfileRoutes(this);
         new HomeRoutes(this);
-        new PostsRoutes(this);
+        posts = new PostsRoutes(this);
         wallet = new WalletRoutes(this);
         ranks = new RanksRoutes(this);
-        new ChatRoutes(this);
+        chat = new ChatRoutes(this);
         // after posts and profile: wraps their follow and task paths
-        new PeopleRoutes(this);
+        people = new PeopleRoutes(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -249,9 +254,20 @@ public final class Backend {
         return map("url", url, "fullurl", url);
     }
 
-    /** The shape of dynamic/entity UserInfoEntity. */
+    /**
+     * The shape of dynamic/entity UserInfoEntity: albums are the public photos (newest first), gifts the
+     * gifts received, verifystatus 0 before a real-name request and then as the member lists answer it.
+     */
     private Object profile(Req req) {
         Account account = account(req.get("user_id"));
+        List<String> albums = new ArrayList<>();
+        for (PostsRoutes.Media media : posts.albums) {
+            if (media.userId == account.id && media.type.equals("image") && media.security == 1) albums.add(0, media.path);
+        }
+        List<Object> gifts = new ArrayList<>();
+        for (ChatRoutes.GiftRecord gift : chat.received(account)) {
+            gifts.add(map("id", gift.giftId, "name", gift.name, "price", gift.price, "gift_num", gift.num));
+        }
         Map<String, Object> baseInfo = map("unique_id", uniqueId(account),
                 "gender", "1".equals(account.info("gender")) ? "女" : "男",
                 "age", account.info("age").isEmpty() ? "" : account.info("age") + "岁",
@@ -260,9 +276,9 @@ public final class Backend {
                 "work", account.info("work"), "constellation", account.info("constellation"));
         return map("name", account.info("nickname"), "avatar", account.info("avatar"), "is_online", 1,
                 "base_info", baseInfo, "labels", account.info("label"), "hobby", account.info("hobby"),
-                "voice_bio", account.info("voice_bio"), "albums", new ArrayList<>(), "gifts", new ArrayList<>(),
+                "voice_bio", account.info("voice_bio"), "albums", albums, "gifts", gifts,
                 "easemob_username", easemobName(account), "easemob_password", account.token,
-                "verifystatus", 0, "bio", account.info("bio"),
+                "verifystatus", Math.max(0, people.verifyStatus(account)), "bio", account.info("bio"),
                 "socket", map("socket_url", "", "socket_port", ""), "bbs_info", new ArrayList<>());
     }
 
@@ -296,7 +312,7 @@ public final class Backend {
     }
 
     private Account create(String mobile) {
-        Account account = new Account(accounts.size() + 1, mobile);
+        Account account = new Account(++lastId, mobile);
         accounts.add(account);
         byToken.put(account.token, account);
         return account;

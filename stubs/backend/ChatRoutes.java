@@ -123,7 +123,8 @@ final class ChatRoutes {
         List<Object> list = new ArrayList<>();
         for (JsonElement e : catalogue.getAsJsonArray("gifts")) {
             JsonObject gift = e.getAsJsonObject();
-            if (req.get("vip_only").equals("1") && gift.get("vip_only").getAsInt() != 1) continue;
+            // vip_only "1" and "4" (the VIP tab of the profiles' gift dialog) list the VIP gifts alone
+            if ((req.get("vip_only").equals("1") || req.get("vip_only").equals("4")) && gift.get("vip_only").getAsInt() != 1) continue;
             if (req.get("hot").equals("1") && gift.get("hot").getAsInt() != 1) continue;
             list.add(giftBean(gift, 0));
         }
@@ -157,7 +158,7 @@ final class ChatRoutes {
                     number(String.valueOf(item.get("price"))), num);
         } else {
             JsonObject gift = gift(id);
-            b.wallet.spend(me, (long) gift.get("price").getAsInt() * num);
+            b.wallet.spend(me, (long) gift.get("price").getAsInt() * num, 3);
             given = new GiftRecord(me.id, to.id, id, gift.get("name").getAsString(), gift.get("price").getAsInt(), num);
         }
         gifts.add(given);
@@ -184,7 +185,7 @@ final class ChatRoutes {
         Backend.Account me = req.me();
         Backend.Account to = b.account(req.get("to_user_id"));
         if (req.get("content").isEmpty()) throw new Backend.Failure("消息内容不能为空");
-        b.wallet.spend(me, price(req, to, "word"));
+        b.wallet.spend(me, price(req, to, "word"), 10);
         return Backend.map("content", req.get("content"));
     }
 
@@ -208,7 +209,7 @@ final class ChatRoutes {
         call.seconds = Math.max(call.seconds, number(req.get("total_time")));
         if (node.equals("deduction")) {
             int minutes = call.seconds / 60 + 1;
-            b.wallet.spend(req.me(), (long) (minutes - call.paidMinutes) * price(req, to, call.type));
+            b.wallet.spend(req.me(), (long) (minutes - call.paidMinutes) * price(req, to, call.type), 10);
             call.paidMinutes = minutes;
         } else if (!node.equals("answer") && !node.equals("hangup")) {
             throw new Backend.Failure("未知节点");

@@ -31,6 +31,13 @@ final class HomeRoutes {
         b.routes.put("message/sayhello_user_list", this::sayHelloUsers);
         b.routes.put("message/official_notice", this::officialNotice);
         b.routes.put("common/get_version_update", this::versionUpdate);
+        b.routes.put("frontindex/room_type_nav", req -> CATALOGUE.get("room_types"));
+        b.routes.put("frontindex/room_list", this::roomList);
+        b.routes.put("message/get_emoticons", this::emoticons);
+        // placeholder art: the default avatar for the rooms, a 1x1 GIF for the emoticons
+        b.files.put("room.png", b.files.get("default_header.png"));
+        b.files.put("emoticon.gif", new Backend.Upload("emoticon.gif",
+                java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7")));
     }
 
     /** The agreement and policy pages (home.json), by the query's id. */
@@ -107,6 +114,41 @@ final class HomeRoutes {
             return created;
         });
         return Backend.map("data", list, "total", list.size());
+    }
+
+    /** The voice rooms (home.json) of the tab's type; type_nav -1 (推荐) lists them all. */
+    private Object roomList(Backend.Req req) {
+        List<Object> rooms = new ArrayList<>();
+        for (com.google.gson.JsonElement e : CATALOGUE.getAsJsonArray("rooms")) {
+            com.google.gson.JsonObject room = e.getAsJsonObject();
+            String type = room.get("type").getAsString();
+            if (!req.get("type_nav").equals("-1") && !req.get("type_nav").equals(type)) continue;
+            String typeName = "";
+            for (com.google.gson.JsonElement t : CATALOGUE.getAsJsonArray("room_types")) {
+                if (t.getAsJsonObject().get("id").getAsString().equals(type)) typeName = t.getAsJsonObject().get("name").getAsString();
+            }
+            rooms.add(Backend.map("room_name", room.get("name").getAsString(), "room_type_name", typeName,
+                    "room_image", b.url() + "files/room.png", "type_ico", b.url() + "files/room.png",
+                    "room_hot", room.get("hot").getAsInt(), "room_unique_id", room.get("id").getAsInt(),
+                    "room_password", room.get("password").getAsInt()));
+        }
+        return Backend.map("data", page(rooms, req));
+    }
+
+    /** The emoticons (home.json) in the shape of EmojiListBean. */
+    private Object emoticons(Backend.Req req) {
+        List<Object> list = new ArrayList<>();
+        for (com.google.gson.JsonElement e : CATALOGUE.getAsJsonArray("emoticons")) {
+            list.add(Backend.map("name", e.getAsString(), "image", b.url() + "files/emoticon.gif"));
+        }
+        return Backend.map("data", page(list, req));
+    }
+
+    /** One page by the request's page and list_rows (1 and 20 when absent). */
+    private static List<Object> page(List<Object> rows, Backend.Req req) {
+        int size = req.get("list_rows").isEmpty() ? 20 : Integer.parseInt(req.get("list_rows"));
+        int from = Math.min(rows.size(), ((req.get("page").isEmpty() ? 1 : Integer.parseInt(req.get("page"))) - 1) * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
     }
 
     /** The newest release (home.json): its version code, update log and package (a placeholder file here). */

@@ -240,16 +240,20 @@ final class PeopleRoutes {
                 "fans_num", count(follows, me.id, false), "money", "0", "score", "0", "guild_id", 0, "is_guild_leader", 0);
     }
 
-    /** 0: under review; the request waits for a reviewer the stand-in doesn't have. */
+    /** -1: never applied; 0: under review, the request waits for a reviewer the stand-in doesn't have. */
     private Object verifyInfo(Backend.Req req) {
         Map<String, String> info = verifies.get(req.me().id);
-        if (info == null) throw new Backend.Failure("尚未提交实名认证");
+        if (info == null) {
+            return map("verify_status", -1, "info", map("truename", "", "idcard", "", "aimage", "", "bimage", "",
+                    "holdimage", "", "msg", "未提交"));
+        }
         Map<String, Object> shown = new LinkedHashMap<>(info);
         shown.put("msg", "审核中");
         return map("verify_status", 0, "info", shown);
     }
 
-    private int verifyStatus(Backend.Account a) {
+    /** 2 once a request is in (the stand-in has no reviewer to pass it), -1 before. */
+    int verifyStatus(Backend.Account a) {
         return verifies.containsKey(a.id) ? 2 : -1;
     }
 
@@ -357,27 +361,35 @@ final class PeopleRoutes {
                 "currency", task.get("currency").getAsString(), "status", done ? 1 : 0);
     }
 
-    /** The seven days of the current run of daily sign-ins (the shape of SignListBean). */
+    /** The seven days of the current run of daily sign-ins (the shape of SignListBean; sort_day the day of the month). */
     private Object signItems(Backend.Req req) {
         List<LocalDate> days = signDays.getOrDefault(req.me().id, new ArrayList<>());
-        LocalDate start = LocalDate.now();
-        while (days.contains(start.minusDays(1))) start = start.minusDays(1);
-        int run = (int) java.time.temporal.ChronoUnit.DAYS.between(start, LocalDate.now());
-        start = start.plusDays((run / 7) * 7L);
+        LocalDate start = runStart(days);
         JsonArray rewards = catalogue.getAsJsonArray("sign_rewards");
         List<Object> dayList = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             LocalDate day = start.plusDays(i);
             dayList.add(map("day", day.toString(), "score", rewards.get(i).getAsString(), "currency", "积分",
-                    "currency_type", 1, "is_sign", days.contains(day) ? 1 : 0, "sort_day", "第" + (i + 1) + "天", "no", i + 1));
+                    "currency_type", 1, "is_sign", days.contains(day) ? 1 : 0, "sort_day", String.valueOf(day.getDayOfMonth()), "no", i + 1));
         }
         return map("rule_remark", catalogue.get("sign_rule").getAsString(), "day_list", dayList);
     }
 
+    /** The first day of the week-long round today is in: a run of daily sign-ins up to yesterday, cut in sevens. */
+    private static LocalDate runStart(List<LocalDate> days) {
+        LocalDate start = LocalDate.now();
+        while (days.contains(start.minusDays(1))) start = start.minusDays(1);
+        int run = (int) java.time.temporal.ChronoUnit.DAYS.between(start, LocalDate.now());
+        return start.plusDays((run / 7) * 7L);
+    }
+
+    /** Credits today's reward of the strip to the points. */
     private Object signApply(Backend.Req req) {
         List<LocalDate> days = signDays.computeIfAbsent(req.me().id, k -> new ArrayList<>());
         if (days.contains(LocalDate.now())) throw new Backend.Failure("今天已签到");
+        int today = (int) java.time.temporal.ChronoUnit.DAYS.between(runStart(days), LocalDate.now());
         days.add(LocalDate.now());
+        b.wallet.award(req.me(), catalogue.getAsJsonArray("sign_rewards").get(today).getAsInt(), "签到奖励");
         return null;
     }
 

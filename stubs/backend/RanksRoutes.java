@@ -280,7 +280,7 @@ final class RanksRoutes {
     private Object smashEgg(Req req) {
         Account me = req.me();
         JsonObject egg = catalogue.getAsJsonObject("egg").getAsJsonObject(req.get("type").equals("magic") ? "magic" : "normal");
-        b.wallet.spend(me, egg.get("price").getAsInt());
+        b.wallet.spend(me, egg.get("price").getAsInt(), 4);
         JsonArray prizes = egg.getAsJsonArray("prizes");
         int total = 0;
         for (JsonElement p : prizes) total += p.getAsJsonObject().get("weigh").getAsInt();
@@ -353,7 +353,7 @@ final class RanksRoutes {
         if (!req.get("receive_userid").isEmpty()) {
             receiver = b.account(req.get("receive_userid"));
         }
-        b.wallet.spend(me, prop.get("prop_price").getAsInt() * days);
+        b.wallet.spend(me, prop.get("prop_price").getAsInt() * days, 5);
         hold(receiver, prop.get("type").getAsString(), prop);
         return null;
     }
@@ -425,8 +425,11 @@ final class RanksRoutes {
         int level = 0;
         for (JsonElement e : levels) {
             JsonObject l = e.getAsJsonObject();
-            levelinfo.add(map("level", l.get("level").getAsInt(), "name", l.get("name").getAsString(),
-                    "min_needexp", l.get("min_needexp").getAsLong()));
+            // the table starts at level 1: the level page reads levelinfo[level] as the next level
+            if (l.get("level").getAsInt() > 0) {
+                levelinfo.add(map("level", l.get("level").getAsInt(), "name", l.get("name").getAsString(),
+                        "min_needexp", l.get("min_needexp").getAsLong()));
+            }
             if (exp >= l.get("min_needexp").getAsLong()) level = l.get("level").getAsInt();
         }
         long min = levels.get(level).getAsJsonObject().get("min_needexp").getAsLong();

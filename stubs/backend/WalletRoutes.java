@@ -70,12 +70,24 @@ final class WalletRoutes {
         return wallet(account).diamonds;
     }
 
-    /** Takes the cost off the account's diamonds, or refuses with the balance error. */
-    void spend(Backend.Account account, long cost) {
+    /**
+     * Takes the cost off the account's diamonds and records it under the record type the consumption
+     * records show (3 a gift, 4 an egg, 5 a prop, 10 a message or call), or refuses with the balance error.
+     */
+    void spend(Backend.Account account, long cost, int recordType) {
         if (cost <= 0) return;
         Wallet wallet = wallet(account);
         if (wallet.diamonds < cost) throw new Backend.Failure("余额不足");
         wallet.diamonds -= cost;
+        wallet.diamondsLog.add(0, map("record_type", recordType, "record_mode", 2, "record_price", String.valueOf(cost),
+                "createtime", now()));
+    }
+
+    /** Adds points to the account, logged with this memo. */
+    void award(Backend.Account account, int points, String memo) {
+        Wallet wallet = wallet(account);
+        wallet.points += points;
+        wallet.pointsLog.add(0, map("memo", memo, "money", String.valueOf(points), "createtime", now()));
     }
 
     private Wallet wallet(Backend.Req req) {

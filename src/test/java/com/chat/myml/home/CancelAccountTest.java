@@ -1,6 +1,7 @@
 package com.chat.myml.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.chat.myml.BackendTest;
@@ -20,12 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 70: a deleted account is logged out to the one-tap login, and its token no longer works. */
+/** Job 70: a deleted account is logged out to the one-tap login, its token no longer works and no id is given twice. */
 public class CancelAccountTest extends BackendTest {
 
     @Test
     public void cancellationLogsOutAndEndsTheToken() {
         Userinfo user = signIn("13900700101");
+        Userinfo later = signIn("13900700102");
+        signIn("13900700101");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.sb_setting_cancellation).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
@@ -42,5 +45,7 @@ public class CancelAccountTest extends BackendTest {
                 });
         await(() -> answer[0] != null);
         assertEquals("请先登录", answer[0]);
+        // the deleted account's id is not given again
+        assertNotEquals(later.getId(), signIn("13900700103").getId());
     }
 }

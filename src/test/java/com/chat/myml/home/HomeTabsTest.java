@@ -15,12 +15,16 @@ import com.chat.myml.R;
 import com.chat.myml.feature.home.HomeActivity;
 import com.chat.myml.feature.home.dynamic.DynamicFragment;
 import com.chat.myml.feature.home.index.IndexFragment;
+import com.chat.myml.feature.home.index.LanguageChatFragment;
 import com.chat.myml.feature.home.me.MeFragment;
 import com.chat.myml.feature.home.message.MessageFragment;
 import com.chat.myml.ui.activity.BrowserActivity;
+import com.chat.myml.people.FindPeopleTest;
+import com.google.android.material.tabs.TabLayout;
 import com.hjq.base.BaseFragmentAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Land on Home signed in and switch the four tabs from the bottom navigation; the index tab's banner (job 20). */
 public class HomeTabsTest extends HomeTestBase {
@@ -58,5 +62,20 @@ public class HomeTabsTest extends HomeTestBase {
         Intent browser = shadowOf(home).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertTrue(browser.getStringExtra("url").startsWith(BACKEND.url()));
+    }
+
+    /** The voice-room list (orphan LanguageChatFragment): the server's room types as tabs, each listing its rooms. */
+    @Test
+    public void theVoiceRoomListFillsByType() {
+        signIn("13901300001");
+        FindPeopleTest.Host host = Robolectric.buildActivity(FindPeopleTest.Host.class).setup().get();
+        LanguageChatFragment rooms = LanguageChatFragment.Companion.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rooms).commitNow();
+        TabLayout tabs = rooms.getView().findViewById(R.id.tl_index_tab);
+        RecyclerView list = rooms.getView().findViewById(R.id.rv_index_room_list);
+        await(() -> tabs.getTabCount() == 4 && list.getAdapter().getItemCount() == 4);
+        assertEquals("交友", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        await(() -> list.getAdapter().getItemCount() == 2);
     }
 }

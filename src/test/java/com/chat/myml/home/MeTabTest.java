@@ -2,6 +2,7 @@ package com.chat.myml.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chat.myml.R;
 import com.chat.myml.feature.home.HomeActivity;
+import com.chat.myml.feature.home.me.attestation.RealNameActivity;
 import com.chat.myml.feature.login.entity.Userinfo;
 import com.chat.myml.helper.CalendarDateBean;
 import com.chat.myml.http.request.LoginRequest;
@@ -21,10 +23,11 @@ import com.hjq.base.BaseFragmentAdapter;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 47 and 48: the Me tab's overview and its daily sign-in. */
+/** Jobs 47, 48 and 50: the Me tab's overview, its daily sign-in and the way to real-name verification. */
 public class MeTabTest extends HomeTestBase {
 
     /** Opens Home and its Me tab; returns the tab's view. */
@@ -53,6 +56,16 @@ public class MeTabTest extends HomeTestBase {
         assertEquals("0", text(tab, R.id.tv_me_fans));
     }
 
+    /** Job 50: a user who never applied is taken from the Me tab to real-name verification. */
+    @Test
+    public void verifyOpensRealNameForANewUser() {
+        View tab = meTab("13905000001");
+        tab.findViewById(R.id.ll_me_action_verify).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(RealNameActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Job 48: signing in marks today in the strip and the calendar; a second sign-in the same day is refused. */
     @Test
     public void signingInOncePerDay() {
@@ -61,6 +74,10 @@ public class MeTabTest extends HomeTestBase {
         tab.findViewById(R.id.btn_me_sign_action).performClick();
         await(() -> text(tab, R.id.btn_me_sign_action).equals("已签到"));
         assertEquals("已连续签到1天", text(tab, R.id.tv_me_sign_streak));
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "日", text(tab, R.id.tv_sign_day_title_1));
+        // the first day's reward lands in the points
+        assertEquals("+5", text(tab, R.id.tv_sign_day_reward_1));
+        await(() -> text(tab, R.id.tv_me_wallet_score).equals("5005"));
 
         tab.findViewById(R.id.btn_me_sign_action).performClick();
         ShadowLooper.idleMainLooper();

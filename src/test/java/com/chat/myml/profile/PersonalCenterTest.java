@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chat.myml.R;
 import com.chat.myml.feature.home.dynamic.PersonalCenterActivity;
 import com.chat.myml.feature.home.dynamic.PersonalCenterActivityV2;
@@ -17,11 +22,13 @@ import com.chat.myml.feature.home.me.entity.VisitorEntity;
 import com.chat.myml.feature.login.entity.Userinfo;
 import com.chat.myml.http.model.HttpData;
 import com.chat.myml.http.request.CommonRequest;
+import com.chat.myml.http.request.DynamicRequest;
 import com.chat.myml.http.request.LoginRequest;
 import com.chat.myml.http.request.MeResquest;
 import com.chat.myml.http.request.UserOperationRequest;
 import com.chat.myml.ui.activity.ChatMessageActivity;
 import com.chat.myml.ui.activity.VipActivity;
+import com.chat.myml.ui.bean.ChatGiftListBean;
 import com.chat.myml.ui.dialog.ChatGiftDialog;
 import com.chat.myml.ui.dialog.ReplyListDialog;
 import com.chat.myml.ui.dialog.SelectCallTypeDialog;
@@ -37,7 +44,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 42, 44, 45: another user's profile and a gift from it; your own page. */
+/** Jobs 42, 44, 45: another user's profile (its album background) and a gift from it (the VIP tab); your own page. */
 public class PersonalCenterTest extends ProfileTest {
 
     @Test
@@ -48,12 +55,17 @@ public class PersonalCenterTest extends ProfileTest {
         String voice = post(new CommonRequest.LocalUploadApi().setFile(intro).setEvent("voice"),
                 new Answer<HttpData<ImageUrlEntity>>() { }).result.getData().getUrl();
         post(new LoginRequest.PerfectInfoApi().setNickname("有声").setVoiceBio(voice), new Answer<HttpData<Object>>() { });
+        post(new DynamicRequest.MyVideoImagePersonApi().setFilePath(BACKEND.url() + "files/default_header.png")
+                .setFlieType("image").setSecurity("1"), new Answer<HttpData<Object>>() { });
 
         Userinfo visitor = signIn("13900042002");
         // a one-second clip, whatever the file
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         PersonalCenterActivityV2 screen = open(PersonalCenterActivityV2.class, owner.getId());
         await(() -> screen.getVoiceFilePath() != null && screen.getVoiceFilePath().length() == 1000);
+        // the owner's photo is the page's album background
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fl_personal_center_album_container).getVisibility());
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.vp_personal_center_album_bg)).getAdapter().getCount());
         TextView voiceState = screen.findViewById(R.id.personal_center_voice_tv);
         screen.findViewById(R.id.ll_personal_center_chat_voice).performClick();
         assertEquals("播放中...", voiceState.getText().toString());
@@ -96,6 +108,12 @@ public class PersonalCenterTest extends ProfileTest {
         row(gifts.findViewById(R.id.rl_gift_list), 0).performClick();
         gifts.findViewById(R.id.tv_room_gift_send).performClick();
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("余额"));
+
+        // the VIP tab lists the VIP gifts alone
+        gifts.findViewById(R.id.tv_gift_vip).performClick();
+        RecyclerView list = gifts.findViewById(R.id.rl_gift_list);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("城堡", ((ChatGiftListBean.DataBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getName());
     }
 
     @Test

@@ -69,6 +69,7 @@ public class EggAndShopTest extends RanksTest {
         MyGradeActivity grade = Robolectric.buildActivity(MyGradeActivity.class).setup().get();
         TextView energy = grade.findViewById(R.id.tv_my_grade_num_content);
         await(() -> energy.getText().toString().equals("0/100"));
+        assertEquals("距财富1级，还需能量100", ((TextView) grade.findViewById(R.id.tv_my_grade_content)).getText().toString());
         assertEquals("送出礼物的钻石数计入财富能量。",
                 ((TextView) grade.findViewById(R.id.tv_my_grade_descripe)).getText().toString());
     }

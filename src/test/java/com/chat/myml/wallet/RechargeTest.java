@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.myml.R;
 import com.chat.myml.feature.home.me.RechargeActivity;
+import com.chat.myml.feature.login.entity.Userinfo;
+import com.chat.myml.http.request.EggFrenzyRequest;
+import com.chat.myml.http.request.GiftRequest;
 import com.chat.myml.http.request.MeResquest;
 import com.chat.myml.http.request.WalletRequest;
 import com.chat.myml.ui.activity.ConsumptionActivity;
@@ -22,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 55 and 56: recharge orders stay unpaid; the records list them and the points exchanged. */
+/** Jobs 55 and 56: recharge orders stay unpaid; the records list them, the points exchanged and the diamonds spent. */
 public class RechargeTest extends WalletTest {
 
     @Test
@@ -54,9 +57,12 @@ public class RechargeTest extends WalletTest {
 
     @Test
     public void recordsListThePendingRecharge() {
+        Userinfo peer = signIn("13800056002");
         signIn("13800056001");
         send(new MeResquest.VipPayAmountApi().setAct("recharge").setAmount("6").setType("wechat_app").setDeviceId());
-        send(new WalletRequest.DiamondsScoreApi().setScoreNum("100"));
+        send(new WalletRequest.DiamondsScoreApi().setScoreNum("5000"));
+        send(new GiftRequest.GiftGiveApi().setGiftId("1").setGifeNum("1").setReceiveUserid(String.valueOf(peer.getId())));
+        send(new EggFrenzyRequest.SmaaheggApi().setType("normal"));
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
 
         recharge.findViewById(R.id.recharge_info_tv).performClick();
@@ -75,8 +81,12 @@ public class RechargeTest extends WalletTest {
         assertEquals(ConsumptionActivity.class.getName(), consumption.getComponent().getClassName());
         ConsumptionActivity spent = Robolectric.buildActivity(ConsumptionActivity.class, consumption).setup().get();
         RecyclerView spentRows = spent.findViewById(R.id.exchange_sy_info_rv);
-        await(() -> spentRows.getAdapter().getItemCount() == 1);
-        assertEquals("积分兑换钻石", text(row(spentRows, 0), R.id.tv_convert_detail_score));
-        assertEquals("+10", text(row(spentRows, 0), R.id.tv_convert_detail_diamonds));
+        await(() -> spentRows.getAdapter().getItemCount() == 3);
+        assertEquals("砸金蛋", text(row(spentRows, 0), R.id.tv_convert_detail_score));
+        assertEquals("-100", text(row(spentRows, 0), R.id.tv_convert_detail_diamonds));
+        assertEquals("购买礼物", text(row(spentRows, 1), R.id.tv_convert_detail_score));
+        assertEquals("-1", text(row(spentRows, 1), R.id.tv_convert_detail_diamonds));
+        assertEquals("积分兑换钻石", text(row(spentRows, 2), R.id.tv_convert_detail_score));
+        assertEquals("+500", text(row(spentRows, 2), R.id.tv_convert_detail_diamonds));
     }
 }
