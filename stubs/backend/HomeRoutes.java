@@ -9,11 +9,12 @@ import java.util.Map;
  * Stand-in paths of the home shell, the Me tab, settings and the message tab's system notices:
  * agreements and articles (served as pages by this server), person settings, phone change,
  * account cancellation, the say-hello list, official notices and the newest release (home.json),
- * whose package the server serves itself.
+ * whose package the server serves itself; the voice rooms with their types and the emoticons
+ * (catalogues in home.json).
  */
 final class HomeRoutes {
 
-    /** home.json: the article pages by id, and the newest release. */
+    /** home.json: the article pages by id, the newest release, the voice rooms and their types, the emoticons. */
     private static final com.google.gson.JsonObject CATALOGUE = Backend.catalogue("home", com.google.gson.JsonObject.class);
 
     private final Backend b;
@@ -132,7 +133,7 @@ final class HomeRoutes {
                     "room_hot", room.get("hot").getAsInt(), "room_unique_id", room.get("id").getAsInt(),
                     "room_password", room.get("password").getAsInt()));
         }
-        return Backend.map("data", page(rooms, req));
+        return Backend.map("data", RanksRoutes.page(rooms, req));
     }
 
     /** The emoticons (home.json) in the shape of EmojiListBean. */
@@ -141,14 +142,7 @@ final class HomeRoutes {
         for (com.google.gson.JsonElement e : CATALOGUE.getAsJsonArray("emoticons")) {
             list.add(Backend.map("name", e.getAsString(), "image", b.url() + "files/emoticon.gif"));
         }
-        return Backend.map("data", page(list, req));
-    }
-
-    /** One page by the request's page and list_rows (1 and 20 when absent). */
-    private static List<Object> page(List<Object> rows, Backend.Req req) {
-        int size = req.get("list_rows").isEmpty() ? 20 : Integer.parseInt(req.get("list_rows"));
-        int from = Math.min(rows.size(), ((req.get("page").isEmpty() ? 1 : Integer.parseInt(req.get("page"))) - 1) * size);
-        return rows.subList(from, Math.min(rows.size(), from + size));
+        return Backend.map("data", RanksRoutes.page(list, req));
     }
 
     /** The newest release (home.json): its version code, update log and package (a placeholder file here). */

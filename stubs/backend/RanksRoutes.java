@@ -483,7 +483,8 @@ final class RanksRoutes {
         return req.get("list_rows").isEmpty() ? fallback : Integer.parseInt(req.get("list_rows"));
     }
 
-    private static <T> List<T> page(List<T> all, Req req) {
+    /** One page by the request's page and list_rows (1 and 20 when absent). */
+    static <T> List<T> page(List<T> all, Req req) {
         int rows = rows(req, 20);
         int page = req.get("page").isEmpty() ? 1 : Integer.parseInt(req.get("page"));
         return all.subList(Math.min(all.size(), (page - 1) * rows), Math.min(all.size(), page * rows));
