@@ -107,6 +107,8 @@ public final class Backend {
     final Map<String, Route> routes = new HashMap<>();
     final Map<String, Account> byToken = new HashMap<>();
     final List<Account> accounts = new ArrayList<>();
+    /** The customer-service account (AppConfig.HX_KEFU_NAME), there from the start; id 0 is no registered account's. */
+    final Account service = new Account(0, "");
     private final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, Upload> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -119,6 +121,7 @@ public final class Backend {
         server.createContext("/", this::handle);
         files.put("default_header.png", new Upload("default_header.png",
                 java.util.Base64.getDecoder().decode(DEFAULT_HEADER_PNG)));
+        service.info.put("nickname", "客服");
 
         routes.put("sms/send", this::smsSend);
         routes.put("user/register", this::register);
@@ -282,6 +285,7 @@ public final class Backend {
     }
 
     Account byId(String id) {
+        if (String.valueOf(service.id).equals(id)) return service;
         for (Account account : accounts) {
             if (String.valueOf(account.id).equals(id)) return account;
         }

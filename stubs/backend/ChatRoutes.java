@@ -17,7 +17,7 @@ import java.util.UUID;
  * Prices are the receiver's (userattr/get_user_price: "word" a message, "voice"/"video" a
  * minute). A message costs its receiver's "word" price; a call costs the callee's price per
  * started minute, spent from the account reporting it (at launch the caller). Bag gifts
- * (gift_kind "1") come from user/my_purchased.
+ * (gift_kind "1") come out of the backpack ({@link RanksRoutes#useGift}).
  */
 final class ChatRoutes {
 
@@ -59,8 +59,6 @@ final class ChatRoutes {
 
     private final Backend b;
     private final JsonObject catalogue;
-    /** Bag gifts given here, by account id and bag item id. */
-    private final Map<Integer, Map<String, Integer>> bagUsed = new HashMap<>();
     private final List<GiftRecord> gifts = new ArrayList<>();
     private final List<Call> calls = new ArrayList<>();
     private final Map<String, String> rtcTokens = new HashMap<>();
@@ -132,7 +130,6 @@ final class ChatRoutes {
     }
 
     /** gift_kind "1" gives from the bag (gift_id is the bag item's id), any other kind buys with diamonds. */
-    @SuppressWarnings("unchecked")
     private Object giftGive(Backend.Req req) {
         Backend.Account me = req.me();
         Backend.Account to = b.account(req.get("receive_userid"));
@@ -141,20 +138,9 @@ final class ChatRoutes {
         String id = req.get("gift_id");
         GiftRecord given;
         if (req.get("gift_kind").equals("1")) {
-            Map<String, Object> item = null;
-            Object bag = ask("user/my_purchased", req, "type", "gift");
-            if (bag instanceof Map) {
-                for (Map<String, Object> row : (List<Map<String, Object>>) ((Map<String, Object>) bag).get("data")) {
-                    if (String.valueOf(row.get("id")).equals(id)) item = row;
-                }
-            }
-            Map<String, Integer> used = bagUsed.computeIfAbsent(me.id, k -> new HashMap<>());
-            if (item == null || number(String.valueOf(item.get("gift_num"))) - used.getOrDefault(id, 0) < num) {
-                throw new Backend.Failure("背包礼物数量不足");
-            }
-            used.merge(id, num, Integer::sum);
-            given = new GiftRecord(me.id, to.id, String.valueOf(item.get("gift_id")), String.valueOf(item.get("name")),
-                    number(String.valueOf(item.get("price"))), num);
+            JsonObject gift = b.ranks.useGift(me, id, num);
+            given = new GiftRecord(me.id, to.id, gift.get("id").getAsString(), gift.get("name").getAsString(),
+                    gift.get("price").getAsInt(), num);
         } else {
             JsonObject gift = gift(id);
             b.wallet.spend(me, (long) gift.get("price").getAsInt() * num);

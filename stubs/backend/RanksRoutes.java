@@ -368,18 +368,30 @@ final class RanksRoutes {
     private Object myPurchased(Req req) {
         List<Map<String, Object>> data = new ArrayList<>();
         for (Item item : backpacks.getOrDefault(req.me().id, new ArrayList<>())) {
-            if (!item.type.equals(req.get("type"))) continue;
+            if (!item.type.equals(req.get("type")) || item.num == 0) continue;
             JsonObject t = item.thing;
             String image = b.url() + "files/rank_item.png";
             boolean gift = item.type.equals("gift");
             String price = t.get(gift ? "price" : "prop_price").getAsString();
+            // a gift also in the shape of gift/list's items (the chat's gift dialog lists the bag)
             data.add(map("id", item.id, "gift_id", gift ? t.get("id").getAsInt() : 0, "gift_num", item.num,
-                    "name", gift ? t.get("name").getAsString() : "", "price", price, "buy_price", price,
-                    "thumbimage", image, "prop_id", gift ? 0 : t.get("id").getAsInt(),
+                    "name", gift ? t.get("name").getAsString() : "", "price", gift ? price + ".00" : price, "buy_price", price,
+                    "image", image, "thumbimage", image, "prop_id", gift ? 0 : t.get("id").getAsInt(),
                     "prop_name", gift ? "" : t.get("prop_name").getAsString(), "prop_image", image, "prop_thumbimage", image,
                     "starttime", item.time, "endtime", 0, "specialswitch", 0, "status", 1));
         }
         return paged(data, req);
+    }
+
+    /** Takes num of a bag gift (by bag item id) out of the account's bag; answers the gift. */
+    JsonObject useGift(Account account, String itemId, int num) {
+        for (Item item : backpacks.getOrDefault(account.id, new ArrayList<>())) {
+            if (item.type.equals("gift") && String.valueOf(item.id).equals(itemId) && item.num >= num) {
+                item.num -= num;
+                return item.thing;
+            }
+        }
+        throw new Failure("背包礼物数量不足");
     }
 
     private void hold(Account account, String type, JsonObject thing) {

@@ -11,23 +11,35 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the IM SDK's EMChatManager. Conversations and messages live in memory for the
- * signed-in session. A sent message is delivered to this device's listeners only when it is
- * addressed to the current user; messages from other devices would need the IM server.
+ * Stand-in for the IM SDK's EMChatManager and its server: one in-memory server for every account
+ * of the process. Each account has its conversations, by peer; the signed-in account's are the
+ * ones answered. A message sent stands in the sender's conversation with the receiver as sent, and
+ * in the receiver's conversation with the sender as received and unread. Listeners on this device
+ * are told of messages to the signed-in account.
  */
 public class EMChatManager {
-    private final Map<String, EMConversation> conversations = new HashMap<>();
+    /** Conversations by account, then by peer. */
+    private final Map<String, Map<String, EMConversation>> accounts = new HashMap<>();
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
 
     /** Everything is already in memory; there is nothing to load. */
     public void loadAllConversations() {
     }
 
+    private synchronized Map<String, EMConversation> conversations(String account) {
+        return accounts.computeIfAbsent(account, k -> new HashMap<>());
+    }
+
+    private synchronized EMConversation conversation(String account, String peer) {
+        return conversations(account).computeIfAbsent(peer, k -> new EMConversation(peer, EMConversation.EMConversationType.Chat));
+    }
+
     public synchronized Map<String, EMConversation> getAllConversations() {
-        return new HashMap<>(conversations);
+        return new HashMap<>(conversations(EMClient.getInstance().getCurrentUser()));
     }
 
     public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
+        Map<String, EMConversation> conversations = conversations(EMClient.getInstance().getCurrentUser());
         EMConversation conversation = conversations.get(id);
         if (conversation == null && createIfNotExists) {
             conversation = new EMConversation(id, type);
@@ -38,14 +50,14 @@ public class EMChatManager {
 
     public synchronized int getUnreadMessageCount() {
         int count = 0;
-        for (EMConversation conversation : conversations.values()) {
+        for (EMConversation conversation : conversations(EMClient.getInstance().getCurrentUser()).values()) {
             count += conversation.getUnreadMsgCount();
         }
         return count;
     }
 
     public synchronized boolean deleteConversation(String id, boolean deleteMessages) {
-        return conversations.remove(id) != null;
+        return conversations(EMClient.getInstance().getCurrentUser()).remove(id) != null;
     }
 
     public void addMessageListener(EMMessageListener listener) {
@@ -57,8 +69,9 @@ public class EMChatManager {
     }
 
     /**
-     * Sends at once: the message is stored in its conversation (command messages are not
-     * stored), marked sent, and its status callback told. Fails when nobody is signed in.
+     * Sends at once: the message is stored in the sender's and (received) in the receiver's
+     * conversation (command messages are not stored), marked sent, and its status callback told.
+     * Fails when nobody is signed in.
      */
     public void sendMessage(EMMessage message) {
         EMCallBack callback = message.getMessageStatusCallback();
@@ -72,15 +85,19 @@ public class EMChatManager {
         }
         message.setFrom(me);
         boolean cmd = message.getType() == EMMessage.Type.CMD;
+        EMMessage received = message.received();
         if (!cmd) {
-            getConversation(message.getTo(), EMConversation.EMConversationType.Chat, true).addMessage(message);
+            conversation(me, message.getTo()).addMessage(message);
+            if (!me.equals(message.getTo())) {
+                conversation(message.getTo(), me).addMessage(received);
+            }
         }
         message.setStatus(EMMessage.Status.SUCCESS);
         if (callback != null) {
             callback.onSuccess();
         }
         if (me.equals(message.getTo())) {
-            List<EMMessage> delivered = Collections.singletonList(message);
+            List<EMMessage> delivered = Collections.singletonList(received);
             for (EMMessageListener listener : new ArrayList<>(listeners)) {
                 if (cmd) {
                     listener.onCmdMessageReceived(delivered);
@@ -89,9 +106,5 @@ public class EMChatManager {
                 }
             }
         }
-    }
-
-    synchronized void clear() {
-        conversations.clear();
     }
 }

@@ -38,10 +38,9 @@ public class EMClient {
         callback.onSuccess();
     }
 
-    /** Signs out and drops the in-memory conversations, which belong to the signed-out user. */
+    /** Signs out; the account's conversations stay on the IM server for its next sign-in. */
     public void logout(boolean unbindToken, EMCallBack callback) {
         currentUser = null;
-        chatManager.clear();
         callback.onSuccess();
     }
 

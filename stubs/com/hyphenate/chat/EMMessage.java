@@ -5,8 +5,8 @@ import android.net.Uri;
 import com.hyphenate.EMCallBack;
 
 /**
- * Stand-in for the IM SDK's EMMessage. Every message here is created and sent on this device,
- * so its direction is always SEND.
+ * Stand-in for the IM SDK's EMMessage. A message is created and sent as SEND; the IM server
+ * (EMChatManager) hands its receiver a RECEIVE copy, unread until the receiver reads it.
  */
 public class EMMessage {
     public enum Type {
@@ -14,7 +14,7 @@ public class EMMessage {
     }
 
     public enum Direct {
-        SEND
+        SEND, RECEIVE
     }
 
     public enum Status {
@@ -25,8 +25,10 @@ public class EMMessage {
     private EMMessageBody body;
     private String from;
     private String to;
-    private final long msgTime = System.currentTimeMillis();
+    private long msgTime = System.currentTimeMillis();
     private Status status = Status.CREATE;
+    private Direct direct = Direct.SEND;
+    private boolean unread;
     private EMCallBack messageStatusCallback;
 
     private EMMessage(Type type) {
@@ -89,7 +91,28 @@ public class EMMessage {
     }
 
     public Direct direct() {
-        return Direct.SEND;
+        return direct;
+    }
+
+    /** The copy that reaches the receiver: the same content, received and unread. */
+    EMMessage received() {
+        EMMessage copy = new EMMessage(type);
+        copy.body = body;
+        copy.from = from;
+        copy.to = to;
+        copy.msgTime = msgTime;
+        copy.status = Status.SUCCESS;
+        copy.direct = Direct.RECEIVE;
+        copy.unread = true;
+        return copy;
+    }
+
+    boolean isUnread() {
+        return unread;
+    }
+
+    void setUnread(boolean unread) {
+        this.unread = unread;
     }
 
     public Status status() {

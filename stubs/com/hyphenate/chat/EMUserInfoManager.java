@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the IM SDK's EMUserInfoManager. Profiles are kept in memory; only the ones set on
- * this device are known, since other users' profiles would come from the IM server.
+ * Stand-in for the IM SDK's EMUserInfoManager and its server: each account's profile, as it set it
+ * with updateOwnInfo, kept in memory for every account of the process and answered to anyone.
  */
 public class EMUserInfoManager {
     private final Map<String, EMUserInfo> infos = new HashMap<>();

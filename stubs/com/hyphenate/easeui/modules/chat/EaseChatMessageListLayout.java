@@ -62,10 +62,11 @@ public class EaseChatMessageListLayout extends RecyclerView {
         getAdapter().notifyDataSetChanged();
     }
 
-    /** Reloads the conversation and scrolls to its newest message. */
+    /** Reloads the conversation, whose messages are now read, and scrolls to its newest message. */
     public void refreshToLatest() {
         EMConversation conversation = EMClient.getInstance().chatManager()
                 .getConversation(conversationId, EMConversation.EMConversationType.Chat, true);
+        conversation.markAllMessagesAsRead();
         messages.clear();
         messages.addAll(conversation.getAllMessages());
         getAdapter().notifyDataSetChanged();

@@ -6,6 +6,7 @@ import com.chat.myml.R;
 import com.chat.myml.call.CallBean;
 import com.chat.myml.call.CallType;
 import com.chat.myml.call.GiftSvgaBean;
+import com.chat.myml.helper.OtherUtil;
 import com.google.gson.Gson;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
@@ -26,7 +27,8 @@ import io.agora.rtm.RtmClient;
  * Listens for incoming IM and RTM messages and turns them into the app's LiveEventBus events:
  * a new message ("send_msg_dialog", "receive_msg", "refresh_msg"), a gift to play
  * ("send_msg_svga"), and call commands (a CallBean as JSON) for the call screen. Also holds the
- * RTM client and the users blacklisted on this device.
+ * RTM client and the users blacklisted on this device, by user id (the chat blocks by IM name,
+ * the blacklist screen unblocks by user id).
  */
 public class HxInitHelper {
     private static final HxInitHelper INSTANCE = new HxInitHelper();
@@ -64,7 +66,7 @@ public class HxInitHelper {
     }
 
     public synchronized void addBlack(String easemobId) {
-        blackList.add(easemobId);
+        blackList.add(OtherUtil.getUserId(easemobId));
     }
 
     public synchronized void deleteBlack(String id) {
@@ -72,7 +74,7 @@ public class HxInitHelper {
     }
 
     public synchronized boolean isBlack(String easemobId) {
-        return blackList.contains(easemobId);
+        return blackList.contains(OtherUtil.getUserId(easemobId));
     }
 
     private void onMessages(List<EMMessage> messages) {

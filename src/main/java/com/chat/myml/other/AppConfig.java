@@ -6,7 +6,7 @@ package com.chat.myml.other;
 public final class AppConfig {
 
     /** 客服的环信账号 */
-    public static final String HX_KEFU_NAME = "kefu";
+    public static final String HX_KEFU_NAME = "user0";
 
     /** 房间悬浮窗是否在显示 */
     public static boolean xToast = false;

@@ -2,6 +2,9 @@ package com.chat.myml.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.widget.TextView;
@@ -16,15 +19,26 @@ import com.chat.myml.feature.login.entity.Userinfo;
 import com.chat.myml.helper.CalendarDateBean;
 import com.chat.myml.http.request.LoginRequest;
 import com.chat.myml.http.request.UserOperationRequest;
+import com.chat.myml.other.AppConfig;
+import com.chat.myml.ui.activity.ChatMessageActivity;
+import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseFragmentAdapter;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.modules.chat.model.MessageTypeInfo;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 47 and 48: the Me tab's overview and its daily sign-in. */
+/** Jobs 47 and 48: the Me tab's overview and its daily sign-in; job 35's customer service from the tab. */
 public class MeTabTest extends HomeTestBase {
 
     /** Opens Home and its Me tab; returns the tab's view. */
@@ -51,6 +65,21 @@ public class MeTabTest extends HomeTestBase {
         assertTrue(text(tab, R.id.tv_me_id).contains(String.valueOf(me.getUnique_id())));
         assertEquals("1", text(tab, R.id.tv_me_attention));
         assertEquals("0", text(tab, R.id.tv_me_fans));
+    }
+
+    /** Job 35: "service" opens the customer-service chat, which shows the service account's card and sends a text. */
+    @Test
+    public void theServiceChatShowsItsCardAndSends() {
+        meTab("13903500001").findViewById(R.id.tv_me_tool_service).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        settle();
+        assertEquals("客服", ((TitleBar) chat.findViewById(R.id.chat_message_title)).getTitle().toString());
+        LiveEventBus.get("msg_new").post(new MessageTypeInfo(MessageTypeInfo.TYPE_TEXT, "你好", null, 0, AppConfig.HX_KEFU_NAME));
+        settle();
+        EMMessage sent = EMClient.getInstance().chatManager()
+                .getConversation(AppConfig.HX_KEFU_NAME, EMConversation.EMConversationType.Chat, false).getLastMessage();
+        assertEquals("你好", ((EMTextMessageBody) sent.getBody()).getMessage());
     }
 
     /** Job 48: signing in marks today in the strip and the calendar; a second sign-in the same day is refused. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -12,27 +13,35 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chat.myml.R;
 import com.chat.myml.easeutil.EaseMessageUtil;
 import com.chat.myml.feature.home.HomeActivity;
 import com.chat.myml.feature.home.me.VisitorActivity;
 import com.chat.myml.feature.home.message.MessageFragment;
 import com.chat.myml.feature.login.entity.Userinfo;
+import com.chat.myml.http.request.LoginRequest;
 import com.chat.myml.http.request.MeResquest;
 import com.chat.myml.ui.activity.ChatMessageActivity;
 import com.hjq.base.BaseFragmentAdapter;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 32–34: the message tab's conversation lists, clearing history, and the visitor header. */
 public class MessageTabTest extends HomeTestBase {
 
+    private ActivityController<HomeActivity> homeController;
     private HomeActivity home;
 
     /** Opens Home and its message tab; returns the tab. */
     private MessageFragment messageTab(String mobile) {
-        home = openHome(mobile).get();
+        homeController = openHome(mobile);
+        home = homeController.get();
         home.<ViewPager>findViewById(R.id.vp_home_pager).setCurrentItem(2);
         settle();
         return (MessageFragment) ((BaseFragmentAdapter<?>) home.<ViewPager>findViewById(R.id.vp_home_pager).getAdapter()).getShowFragment();
@@ -79,6 +88,35 @@ public class MessageTabTest extends HomeTestBase {
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(peer.getEasemob_username(), chat.getStringExtra("conversationId"));
+    }
+
+    /** Job 32: two texts from A show, as B, on the unreplied list by A's nickname with 2 unread; opening the chat reads them. */
+    @Test
+    public void unreadMessagesAreListedUntilTheChatIsOpened() {
+        Userinfo b = signIn("13903200011");
+        signIn("13903200012");
+        send(new LoginRequest.PerfectInfoApi().setNickname("小A").setGender(1));
+        openHome("13903200012");
+        EaseMessageUtil.sendHxTextMsg("在吗", b.getEasemob_username());
+        EaseMessageUtil.sendHxTextMsg("你好", b.getEasemob_username());
+
+        MessageFragment tab = messageTab("13903200011");
+        RecyclerView unread = list(tab, 1);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) unread.getAdapter()).getData().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the peer's IM profile is fetched
+        layout();
+        View row = unread.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("小A", row.<TextView>findViewById(R.id.name).getText().toString());
+        assertEquals("2", row.<TextView>findViewById(R.id.unread_msg_number).getText().toString());
+        assertEquals(View.VISIBLE, home.<RecyclerView>findViewById(R.id.rv_home_navigation)
+                .getChildAt(2).findViewById(R.id.tv_home_navigation_unread).getVisibility());
+
+        row.performClick();
+        Robolectric.buildActivity(ChatMessageActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        settle();
+        homeController.pause().resume();
+        layout();
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) unread.getAdapter()).getData().size());
     }
 
     /** Job 33: clearing "3 days ago" keeps today's chat, "all" deletes it. */

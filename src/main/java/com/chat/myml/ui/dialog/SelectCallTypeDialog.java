@@ -31,7 +31,7 @@ public class SelectCallTypeDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout is shared with ChatReportTypeDialog, which sets its own texts.
+        // The layout (shared with ChatReportTypeDialog) holds that menu's words: this dialog sets its own.
         setContentView(R.layout.dialog_chat_type);
         TextView info = findViewById(R.id.select_call_info_tv);
         TextView voice = findViewById(R.id.select_call_voice_tv);
