@@ -38,14 +38,10 @@ public class EMChatManager {
         return new HashMap<>(conversations(EMClient.getInstance().getCurrentUser()));
     }
 
+    /** Single chats are the only type. */
     public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
-        Map<String, EMConversation> conversations = conversations(EMClient.getInstance().getCurrentUser());
-        EMConversation conversation = conversations.get(id);
-        if (conversation == null && createIfNotExists) {
-            conversation = new EMConversation(id, type);
-            conversations.put(id, conversation);
-        }
-        return conversation;
+        String me = EMClient.getInstance().getCurrentUser();
+        return createIfNotExists ? conversation(me, id) : conversations(me).get(id);
     }
 
     public synchronized int getUnreadMessageCount() {
