@@ -12,9 +12,10 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Stand-in for the template's BaseAdapter: holders inflate their own layout and bind by position; item, long and child click listeners. */
+/** Stand-in for the template's BaseAdapter: holders inflate their own layout and bind by position; item, long and child click listeners; a list with no layout manager gets a vertical LinearLayoutManager. */
 public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     private final Context mContext;
@@ -47,6 +48,9 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
+        if (recyclerView.getLayoutManager() == null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        }
     }
 
     @Override

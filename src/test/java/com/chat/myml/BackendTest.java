@@ -115,6 +115,14 @@ public abstract class BackendTest {
         } while (calls.runningCallsCount() > 0 || !org.robolectric.shadows.ShadowLooper.shadowMainLooper().isIdle());
     }
 
+    /** Waits for a list's rows and lays it out as its screen would: its children are the rows shown. */
+    protected static androidx.recyclerview.widget.RecyclerView loaded(androidx.recyclerview.widget.RecyclerView list) {
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
     /** Sends one of the app's requests as the signed-in user and waits: the answer's HttpData, or the failure. */
     protected static Object answer(IRequestApi api) {
         Object[] answer = new Object[1];

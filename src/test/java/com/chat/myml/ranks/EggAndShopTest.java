@@ -1,6 +1,7 @@
 package com.chat.myml.ranks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -36,11 +37,10 @@ public class EggAndShopTest extends RanksTest {
         eggs.findViewById(R.id.ll_egg_ordinary_hammer).performClick();
         await(() -> money.getText().toString().equals("400"));
         Dialog prizes = ShadowDialog.getLatestDialog();
-        assertEquals(1, ((RecyclerView) prizes.findViewById(R.id.rv_egg_gift_list)).getAdapter().getItemCount());
+        assertEquals(1, loaded(prizes.findViewById(R.id.rv_egg_gift_list)).getChildCount());
 
         MypacksackActivity backpack = Robolectric.buildActivity(MypacksackActivity.class).setup().get();
-        RecyclerView gifts = backpack.findViewById(R.id.rv_me_packsack_list);
-        await(() -> gifts.getAdapter().getItemCount() == 1);
+        assertEquals(1, loaded(backpack.findViewById(R.id.rv_me_packsack_list)).getChildCount());
     }
 
     /** A balance the screen saw earlier but no longer held: the server refuses and recharge opens. */
@@ -55,12 +55,25 @@ public class EggAndShopTest extends RanksTest {
                 shadowOf(eggs).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A headwear tapped in the mall is bought for 7 days; the title bar's right word opens the backpack. */
     @Test
-    public void mallListsTheHeadwear() {
+    public void mallItemIsBoughtAndTheTitleBarOpensTheBackpack() {
         signIn("13800080771");
+        answer(new WalletRequest.DiamondsScoreApi().setScoreNum("5000"));
         DressupMallActivty mall = Robolectric.buildActivity(DressupMallActivty.class).setup().get();
-        RecyclerView list = mall.findViewById(R.id.rv_dress_up_mall_list);
-        await(() -> list.getAdapter().getItemCount() == 2);
+        RecyclerView list = loaded(mall.findViewById(R.id.rv_dress_up_mall_list));
+        assertEquals(2, list.getChildCount());
+        list.getChildAt(0).performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertEquals(3, loaded(buy.findViewById(R.id.rv_dress_up_buy_list)).getChildCount());
+        buy.findViewById(R.id.tv_dress_up_buy).performClick();
+        EggFrenzyActivity eggs = Robolectric.buildActivity(EggFrenzyActivity.class).setup().get();
+        eggs.getUserProperty();
+        await(() -> ((TextView) eggs.findViewById(R.id.tv_egg_list_money)).getText().toString().equals("360"));
+
+        mall.getTitleBar().getRightView().performClick();
+        assertEquals(MypacksackActivity.class.getName(),
+                shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -69,6 +82,7 @@ public class EggAndShopTest extends RanksTest {
         MyGradeActivity grade = Robolectric.buildActivity(MyGradeActivity.class).setup().get();
         TextView energy = grade.findViewById(R.id.tv_my_grade_num_content);
         await(() -> energy.getText().toString().equals("0/100"));
+        assertTrue(loaded(grade.findViewById(R.id.rv_my_grade_list)).getChildCount() > 0);
         assertEquals("送出礼物的钻石数计入财富能量。",
                 ((TextView) grade.findViewById(R.id.tv_my_grade_descripe)).getText().toString());
     }

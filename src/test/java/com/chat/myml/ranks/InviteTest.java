@@ -32,13 +32,6 @@ public class InviteTest extends RanksTest {
         return signIn(inviterMobile);
     }
 
-    private static RecyclerView loaded(RecyclerView list) {
-        await(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list;
-    }
-
     @Test
     public void inviteScreenCountsTheMemberAndDrawsTheInviteLinkAsQrCode() {
         team("13800080711", "13800080712", "新人丁");
@@ -63,7 +56,7 @@ public class InviteTest extends RanksTest {
         await(() -> total.getText().toString().equals("0.00"));
 
         InviteFriendInfoActivity members = Robolectric.buildActivity(InviteFriendInfoActivity.class).setup().get();
-        assertEquals(1, loaded(members.findViewById(R.id.invite_info_rv)).getAdapter().getItemCount());
+        assertEquals(1, loaded(members.findViewById(R.id.invite_info_rv)).getChildCount());
     }
 
     @Test
