@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.myml.BackendTest;
@@ -21,7 +20,7 @@ import com.chat.myml.ui.activity.VipActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 51–53: a follow shows in both lists; a profile view shows in the visitors, blurred for non-VIP. */
+/** Jobs 51–53: a follow shows in both lists and the fan is followed back; a profile view shows in the visitors, blurred for non-VIP. */
 public class FollowsAndVisitorsTest extends BackendTest {
 
     @Test
@@ -38,6 +37,13 @@ public class FollowsAndVisitorsTest extends BackendTest {
         RecyclerView fanRows = fans.findViewById(R.id.rv_fans_list);
         await(() -> fanRows.getAdapter().getItemCount() == 1);
         assertEquals(fan.getId(), fans.mFansAdapter.getItem(0).getUser_id());
+
+        // Job 52: the row's button follows the fan back.
+        loaded(fanRows).getChildAt(0).findViewById(R.id.fans_cancel).performClick();
+        await(() -> fans.mFansAdapter.getItem(0).getStatus() == 1);
+        AttentionActivity mine = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        RecyclerView mineRows = mine.findViewById(R.id.rv_attention_list);
+        await(() -> mineRows.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -51,10 +57,7 @@ public class FollowsAndVisitorsTest extends BackendTest {
         RecyclerView rows = screen.findViewById(R.id.rv_visitor_list);
         await(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_vip_guide).getVisibility());
-        rows.setLayoutManager(new LinearLayoutManager(screen));
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        loaded(rows).getChildAt(0).performClick();
         assertEquals(VipActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

@@ -38,7 +38,7 @@ class FansActivity : MyActivity(), BaseAdapter.OnItemClickListener, OnRefreshLoa
 
     override fun initView() {
         mFansAdapter = FansAdapter(getContext())
-        mFansAdapter.setOnChildClickListener(R.id.attention_cancel, this)
+        mFansAdapter.setOnChildClickListener(R.id.fans_cancel, this)
         mFansAdapter.setOnItemClickListener(this)
         findViewById<RecyclerView>(R.id.rv_fans_list).adapter = mFansAdapter
         findViewById<SmartRefreshLayout>(R.id.rl_fans_refresh).setOnRefreshLoadMoreListener(this)
