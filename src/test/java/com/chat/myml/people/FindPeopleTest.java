@@ -1,6 +1,7 @@
 package com.chat.myml.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.myml.BackendTest;
 import com.chat.myml.R;
+import com.chat.myml.call.CallBean;
 import com.chat.myml.common.MyActivity;
 import com.chat.myml.feature.home.index.MakeFriendListTypeFragment;
 import com.chat.myml.feature.home.index.entity.MakeFriendBean;
@@ -15,9 +17,12 @@ import com.chat.myml.feature.home.video.VideoGirlFragment;
 import com.chat.myml.feature.login.entity.Userinfo;
 import com.chat.myml.http.request.LoginRequest;
 import com.chat.myml.http.request.MeResquest;
+import com.chat.myml.http.request.WalletRequest;
 import com.chat.myml.sp.SpConfigUtils;
 import com.chat.myml.ui.activity.SearchAddFriendActivity;
 import com.chat.myml.ui.bean.SearchAddUserBean;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Test;
@@ -71,7 +76,7 @@ public class FindPeopleTest extends BackendTest {
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
     }
 
-    /** Job 74: the video wall lists the women. */
+    /** Job 74: the video wall lists the women; a card's call invites her. */
     @Test
     public void videoWallListsWomen() {
         Userinfo woman = signIn("13900074002");
@@ -82,6 +87,20 @@ public class FindPeopleTest extends BackendTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, wall).commitNow();
         RecyclerView rows = wall.getView().findViewById(R.id.video_girl_rv);
         await(() -> contains(rows, woman.getId()));
+
+        // The card's call button invites the card's user.
+        answer(new WalletRequest.DiamondsScoreApi().setScoreNum("5000"));
+        EMClient.getInstance().login(SpConfigUtils.getEaseUserName(), SpConfigUtils.getEasePassWord(), new EMCallBack() {
+            @Override public void onSuccess() { }
+            @Override public void onError(int code, String error) { }
+        });
+        int card = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().indexOf(
+                find(rows, woman.getId()));
+        loaded(rows).findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.video_girl_call_tv).performClick();
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        CallBean call = (CallBean) shadowOf(host).getNextStartedActivity()
+                .getSerializableExtra("callBean");
+        assertEquals(woman.getEasemob_username(), call.getInviteHxName());
     }
 
     @Test
@@ -96,12 +115,21 @@ public class FindPeopleTest extends BackendTest {
         SearchAddUserBean.DataBean found = (SearchAddUserBean.DataBean)
                 ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getItem(0);
         assertEquals(other.getId(), found.getUser_id());
+
+        // A search for an id nobody has shows nothing.
+        ((EditText) screen.findViewById(R.id.et_af_keywords)).setText("99999999");
+        screen.findViewById(R.id.tv_add_im_search).performClick();
+        await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().isEmpty());
     }
 
     private static boolean contains(RecyclerView rows, int id) {
+        return find(rows, id) != null;
+    }
+
+    private static Object find(RecyclerView rows, int id) {
         for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) {
-            if (((MakeFriendBean.DataBean) row).getId() == id) return true;
+            if (((MakeFriendBean.DataBean) row).getId() == id) return row;
         }
-        return false;
+        return null;
     }
 }

@@ -47,7 +47,7 @@ public class SearchAddFriendActivity extends MyActivity {
     private SearchAddFriendAdapter searchAddFriendAdapter;
     private AddFriendDialog addFriendDialog;
     /**
-     * 1-based page number sent with each search; only refresh sets it back to 1.
+     * 1-based page number sent with each search; a new search and refresh set it back to 1.
      */
     private int page =1;
 
@@ -129,6 +129,8 @@ public class SearchAddFriendActivity extends MyActivity {
                     toast("请输入用户ID");
                     return ;
                 }
+                mList = new ArrayList<>();
+                page = 1 ;
                 searchUser();
 
 

@@ -78,7 +78,7 @@ class VideoGirlFragment : MyFragment<MyActivity>() {
         mVideoGirlAdapter!!.setOnItemChildClickListener { adapter, view, i ->
             if (view.id == R.id.video_girl_call_tv) {
                 val easeUserId = (adapter.data[i] as MakeFriendBean.DataBean).id.toString()
-                val easeUserName = SpConfigUtils.getEaseUserName()
+                val easeUserName = (adapter.data[i] as MakeFriendBean.DataBean).easemob_username
                 callStatus("video", easeUserId, easeUserName)
             }
         }
