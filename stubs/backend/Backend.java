@@ -108,6 +108,7 @@ public final class Backend {
     final Map<String, Account> byToken = new HashMap<>();
     final List<Account> accounts = new ArrayList<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Account> byWechat = new HashMap<>();
     final Map<String, Upload> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     /** The areas other areas call: the diamond balance and the gift record of the rankings. */
@@ -125,6 +126,7 @@ public final class Backend {
         routes.put("user/login", this::login);
         routes.put("user/mobilelogin", this::mobileLogin);
         routes.put("user/flash_login", this::flashLogin);
+        routes.put("user/third", this::third);
         routes.put("user/update_pwd", this::updatePwd);
         routes.put("user/improve_information", this::improveInformation);
         routes.put("common/getdefaultheader", this::defaultHeader);
@@ -208,6 +210,13 @@ public final class Backend {
         if (mobile.isEmpty()) throw new Failure("一键登录失败");
         Account account = byMobile(mobile);
         return loginData(account != null ? account : create(mobile));
+    }
+
+    /** WeChat sign-in: its server can't be had, so the auth code stands for the WeChat identity, one account each. */
+    private Object third(Req req) {
+        String code = req.get("code");
+        if (code.isEmpty()) throw new Failure("微信登录失败");
+        return loginData(byWechat.computeIfAbsent(code, k -> create("")));
     }
 
     private Object updatePwd(Req req) {

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chat.myml.BackendTest;
 import com.chat.myml.R;
+import com.chat.myml.feature.home.HomeActivity;
 import com.chat.myml.feature.login.LoginActivity;
 import com.chat.myml.feature.login.LoginSYActivity;
 import com.chat.myml.feature.login.LoginSelectActivity;
@@ -21,6 +23,9 @@ import com.chat.myml.http.model.HttpData;
 import com.chat.myml.http.request.LoginRequest;
 import com.chat.myml.sp.SpConfigUtils;
 import com.chat.myml.ui.activity.ForgetPwdActivity;
+import com.chat.myml.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,6 +73,37 @@ public class LoginFlowsTest extends BackendTest {
         // Job 6: WeChat sign-in goes to the WeChat SDK, which finds no WeChat app on this machine.
         login.findViewById(R.id.ll_login_wechat).performClick();
         await(() -> "您尚未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 6: WeChat's auth answer signs in by its code, a new identity completing its profile, a known one going Home. */
+    @Test
+    public void wechatAuthAnswerSignsIn() {
+        WXEntryActivity first = wechatAnswers("wechat-130004");
+        await(first::isFinishing);
+        assertEquals(PerfectInformationActivity.class.getName(), started(first));
+        answer(new LoginRequest.PerfectInfoApi().setNickname("微信用户").setGender(0));
+        String id = SpConfigUtils.getUserId();
+
+        WXEntryActivity again = wechatAnswers("wechat-130004");
+        await(again::isFinishing);
+        assertEquals(HomeActivity.class.getName(), started(again));
+        assertEquals(id, SpConfigUtils.getUserId());
+    }
+
+    /** Plays the WeChat app: its auth answer, sent to this app's answer screen through the SDK's channel. */
+    private static WXEntryActivity wechatAnswers(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
     }
 
     /** Job 7: a new number registers with the SMS code and goes on to complete its profile. */

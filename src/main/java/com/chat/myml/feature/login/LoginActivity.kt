@@ -53,6 +53,44 @@ class LoginActivity : MyActivity() {
             }
             context.startActivity(intent)
         }
+
+        /**
+         * Keeps the session a login answered (SP and the global token param) and routes as the
+         * code login does: the profile completion while the nickname is empty, else Home.
+         */
+        fun signedIn(activity: MyActivity, data: HttpData<LoginEntity>) {
+            // 保存当前的 Token
+            SpConfigUtils.setToken(data.getData().userinfo.token)
+
+            SpConfigUtils.setUserId(data.getData().userinfo.id.toString())
+
+            SpConfigUtils.setNickName(data.getData().userinfo.nickname)
+            SpConfigUtils.setAvatar(data.getData().userinfo.avatar)
+            SpConfigUtils.setMobile(data.getData().userinfo.mobile)
+            SpConfigUtils.setTPRCAppId(data.getData().userinfo.SDKAppID)
+            SpConfigUtils.setUserSig(data.getData().userinfo.UserSig)
+            SpConfigUtils.setSocketUrl(data.getData().userinfo.socket_url)
+            SpConfigUtils.setSocketPort(data.getData().userinfo.socket_port)
+            SpConfigUtils.setGuildId(data.getData().userinfo.guild_id)
+
+
+            SpConfigUtils.setEaseUserName(data.getData().userinfo.easemob_username)
+            SpConfigUtils.setEasePassWord(data.getData().userinfo.easemob_password)
+            SpConfigUtils.setUniqueId(data.getData().userinfo.unique_id.toString())
+            Log.e("userid:",data.getData().userinfo.user_id.toString())
+
+            // From here on, every EasyHttp request carries the new token.
+            EasyConfig.getInstance().addParam("token", data.getData().userinfo.token)
+            // An empty nickname sends the user to complete their profile; otherwise they go
+            // home. Both branches call finish(), so Back does not return to login.
+            if(data.getData().userinfo.nickname.isEmpty()){
+                PerfectInformationActivity.start(data.getData().userinfo.unique_id.toString(),data.getData().userinfo.avatar)
+                activity.finish()
+            }else{
+                activity.startActivity(HomeActivity::class.java)
+                activity.finish()
+            }
+        }
     }
 
     override fun getLayoutId(): Int {
@@ -242,37 +280,7 @@ class LoginActivity : MyActivity() {
         ).request(object :
             HttpCallback<HttpData<LoginEntity>>(this@LoginActivity) {
             override fun onSucceed(data: HttpData<LoginEntity>) {
-                // 保存当前的 Token
-                SpConfigUtils.setToken(data.getData().userinfo.token)
-
-                SpConfigUtils.setUserId(data.getData().userinfo.id.toString())
-
-                SpConfigUtils.setNickName(data.getData().userinfo.nickname)
-                SpConfigUtils.setAvatar(data.getData().userinfo.avatar)
-                SpConfigUtils.setMobile(data.getData().userinfo.mobile)
-                SpConfigUtils.setTPRCAppId(data.getData().userinfo.SDKAppID)
-                SpConfigUtils.setUserSig(data.getData().userinfo.UserSig)
-                SpConfigUtils.setSocketUrl(data.getData().userinfo.socket_url)
-                SpConfigUtils.setSocketPort(data.getData().userinfo.socket_port)
-                SpConfigUtils.setGuildId(data.getData().userinfo.guild_id)
-
-
-                SpConfigUtils.setEaseUserName(data.getData().userinfo.easemob_username)
-                SpConfigUtils.setEasePassWord(data.getData().userinfo.easemob_password)
-                SpConfigUtils.setUniqueId(data.getData().userinfo.unique_id.toString())
-                Log.e("userid:",data.getData().userinfo.user_id.toString())
-
-                // From here on, every EasyHttp request carries the new token.
-                EasyConfig.getInstance().addParam("token", data.getData().userinfo.token)
-                // An empty nickname sends the user to complete their profile; otherwise they go
-                // home. Both branches call finish(), so Back does not return to login.
-                if(data.getData().userinfo.nickname.isEmpty()){
-                    PerfectInformationActivity.start(data.getData().userinfo.unique_id.toString(),data.getData().userinfo.avatar)
-                    finish()
-                }else{
-                    startActivity(HomeActivity::class.java)
-                    finish()
-                }
+                signedIn(this@LoginActivity, data)
             }
 
             override fun onFail(e: Exception?) {
