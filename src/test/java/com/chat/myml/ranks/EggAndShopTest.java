@@ -70,6 +70,8 @@ public class EggAndShopTest extends RanksTest {
         EggFrenzyActivity eggs = Robolectric.buildActivity(EggFrenzyActivity.class).setup().get();
         eggs.getUserProperty();
         await(() -> ((TextView) eggs.findViewById(R.id.tv_egg_list_money)).getText().toString().equals("360"));
+        // the headwear bought is kept as the user's headwear
+        assertTrue(SpConfigUtils.getHeadwear().endsWith(".png"));
 
         mall.getTitleBar().getRightView().performClick();
         assertEquals(MypacksackActivity.class.getName(),

@@ -120,13 +120,13 @@ class DressupMallFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLis
                     // The server's message is shown after any successful purchase, whatever the
                     // type.
                     toast(data.msg)
-                    if (s == "head") {
+                    if (Type == "head") {
                         // A headwear or bubble that is already stored is kept, and the purchase
                         // fills the value only when none is stored yet.
                         if (SpConfigUtils.getHeadwear() == "") {
                             SpConfigUtils.setHeadwear(img_url)
                         }
-                    } else if (s == "bubble") {
+                    } else if (Type == "bubble") {
                         if (SpConfigUtils.getBubble() == 0) {
                             SpConfigUtils.setBubble(prop_id)
                         }
