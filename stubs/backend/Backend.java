@@ -277,8 +277,8 @@ public final class Backend {
             if (media.userId == account.id && media.type.equals("image") && media.security == 1) albums.add(0, media.path);
         }
         List<Object> gifts = new ArrayList<>();
-        for (ChatRoutes.GiftRecord gift : chat.received(account)) {
-            gifts.add(map("id", gift.giftId, "name", gift.name, "price", gift.price, "gift_num", gift.num));
+        for (RanksRoutes.Gift gift : chat.received(account)) {
+            gifts.add(map("id", gift.giftId, "name", gift.name, "price", gift.price / gift.num, "gift_num", gift.num));
         }
         Map<String, Object> baseInfo = map("unique_id", uniqueId(account),
                 "gender", "1".equals(account.info("gender")) ? "女" : "男",

@@ -13,33 +13,13 @@ import java.util.UUID;
 
 /**
  * Chat, gift and call paths of the backend stand-in. Spending takes the wallet's diamonds
- * ({@link WalletRoutes#spend}); a gift given is also recorded for the rankings.
+ * ({@link WalletRoutes#spend}); a gift given is recorded once, in the rankings' list ({@link RanksRoutes#gift}).
  * Prices are the receiver's (userattr/get_user_price: "word" a message, "voice"/"video" a
  * minute). A message costs its receiver's "word" price; a call costs the callee's price per
  * started minute, spent from the account reporting it (at launch the caller). Bag gifts
  * (gift_kind "1") come out of the backpack ({@link RanksRoutes#useGift}).
  */
 final class ChatRoutes {
-
-    /** One gift given. */
-    static final class GiftRecord {
-        final int from;
-        final int to;
-        final String giftId;
-        final String name;
-        final int price;
-        final int num;
-        final long time = System.currentTimeMillis() / 1000;
-
-        GiftRecord(int from, int to, String giftId, String name, int price, int num) {
-            this.from = from;
-            this.to = to;
-            this.giftId = giftId;
-            this.name = name;
-            this.price = price;
-            this.num = num;
-        }
-    }
 
     /** One call placed through message/complete_process_voice. */
     static final class Call {
@@ -59,7 +39,6 @@ final class ChatRoutes {
 
     private final Backend b;
     private final JsonObject catalogue;
-    private final List<GiftRecord> gifts = new ArrayList<>();
     private final List<Call> calls = new ArrayList<>();
     private final Map<String, String> rtcTokens = new HashMap<>();
     private final Map<Integer, String> rtmTokens = new HashMap<>();
@@ -84,17 +63,10 @@ final class ChatRoutes {
 
     // ---- accessors for other areas ----
 
-    /** Gifts this account has given, oldest first. */
-    List<GiftRecord> given(Backend.Account account) {
-        List<GiftRecord> list = new ArrayList<>();
-        for (GiftRecord r : gifts) if (r.from == account.id) list.add(r);
-        return list;
-    }
-
     /** Gifts this account has received, oldest first. */
-    List<GiftRecord> received(Backend.Account account) {
-        List<GiftRecord> list = new ArrayList<>();
-        for (GiftRecord r : gifts) if (r.to == account.id) list.add(r);
+    List<RanksRoutes.Gift> received(Backend.Account account) {
+        List<RanksRoutes.Gift> list = new ArrayList<>();
+        for (RanksRoutes.Gift g : b.ranks.gifts) if (g.to == account) list.add(g);
         return list;
     }
 
@@ -137,18 +109,14 @@ final class ChatRoutes {
         int num = number(req.get("gift_num"));
         if (num <= 0) throw new Backend.Failure("礼物数量不正确");
         String id = req.get("gift_id");
-        GiftRecord given;
+        JsonObject gift;
         if (req.get("gift_kind").equals("1")) {
-            JsonObject gift = b.ranks.useGift(me, id, num);
-            given = new GiftRecord(me.id, to.id, gift.get("id").getAsString(), gift.get("name").getAsString(),
-                    gift.get("price").getAsInt(), num);
+            gift = b.ranks.useGift(me, id, num);
         } else {
-            JsonObject gift = gift(id);
+            gift = gift(id);
             b.wallet.spend(me, (long) gift.get("price").getAsInt() * num, 3);
-            given = new GiftRecord(me.id, to.id, id, gift.get("name").getAsString(), gift.get("price").getAsInt(), num);
         }
-        gifts.add(given);
-        b.ranks.gift(me, to, given.price * given.num);
+        b.ranks.gift(me, to, gift, num);
         return Backend.map("is_cp", "0");
     }
 
@@ -156,7 +124,7 @@ final class ChatRoutes {
     private Object receiveRecord(Backend.Req req) {
         Backend.Account account = req.get("user_id").isEmpty() ? req.me() : b.account(req.get("user_id"));
         Map<String, Map<String, Object>> byGift = new LinkedHashMap<>();
-        for (GiftRecord r : received(account)) {
+        for (RanksRoutes.Gift r : received(account)) {
             Map<String, Object> row = byGift.computeIfAbsent(r.giftId + "/" + r.name, id -> Backend.map(
                     "giftname", r.name, "gift_num", 0, "thumbimage", b.url() + "files/gift.png"));
             row.put("gift_num", (int) row.get("gift_num") + r.num);

@@ -30,16 +30,22 @@ import static backend.Backend.map;
  */
 final class RanksRoutes {
 
-    /** One gift: who gave it to whom, its diamond value and when (seconds). */
+    /** One gift given: who gave it to whom, which gift and how many, its diamond value in all and when (seconds). */
     static final class Gift {
         final Account from;
         final Account to;
+        final String giftId;
+        final String name;
+        final int num;
         final int price;
         final long time;
 
-        Gift(Account from, Account to, int price, long time) {
+        Gift(Account from, Account to, String giftId, String name, int num, int price, long time) {
             this.from = from;
             this.to = to;
+            this.giftId = giftId;
+            this.name = name;
+            this.num = num;
             this.price = price;
             this.time = time;
         }
@@ -107,9 +113,10 @@ final class RanksRoutes {
         b.routes.put("user/get_level_rule", this::levelRule);
     }
 
-    /** Records a gift of this diamond value; gift/give calls it. */
-    void gift(Account from, Account to, int price) {
-        gifts.add(new Gift(from, to, price, now()));
+    /** Records num of a gift of this unit price; gift/give calls it. */
+    void gift(Account from, Account to, JsonObject gift, int num) {
+        gifts.add(new Gift(from, to, gift.get("id").getAsString(), gift.get("name").getAsString(), num,
+                gift.get("price").getAsInt() * num, now()));
     }
 
     // ---- rankings ----
