@@ -243,7 +243,8 @@ public abstract class MyActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         if (isShowDialog()) {
-            hideDialog();
+            mDialogTotal = 0;
+            mDialog.dismiss();
         }
         // Drops the dialog reference as the activity is destroyed.
         mDialog = null;
