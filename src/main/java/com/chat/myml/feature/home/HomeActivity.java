@@ -114,6 +114,7 @@ public class HomeActivity extends MyActivity implements KeyboardWatcher.SoftKeyb
     private MediaPlayer mPlayer = null;
     private String soundPth = Environment.getExternalStorageDirectory().toString() + "/xysound/";
     private String userId = "";
+    private boolean rtmTokenRetried = false;
 
 
     private void playMusic() {
@@ -350,17 +351,19 @@ public class HomeActivity extends MyActivity implements KeyboardWatcher.SoftKeyb
         HxInitHelper.getInstance().getmRtmClint().login(SpConfigUtils.getRtmToken(), SpConfigUtils.getUserId(), new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void responseInfo) {
-
+                rtmTokenRetried = false;
             }
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
                 Log.e("HomeActivity", "RTM登陆失败" + errorInfo.getErrorDescription() + errorInfo.getErrorCode());
-                // Only these four codes fetch a new token. getRtmToken passes the same code back,
+                // Only these four codes fetch a new token, once until the next successful login.
+                // getRtmToken passes the same code back,
                 // so the retry goes straight to loginRtm again rather than repeating the IM login.
-                if (errorInfo.getErrorCode() == 5 || errorInfo.getErrorCode() == 6
+                if (!rtmTokenRetried && (errorInfo.getErrorCode() == 5 || errorInfo.getErrorCode() == 6
                         || errorInfo.getErrorCode() == 7
-                        || errorInfo.getErrorCode() == 9) {
+                        || errorInfo.getErrorCode() == 9)) {
+                    rtmTokenRetried = true;
                     getRtmToken(errorInfo.getErrorCode());
                 }
             }
@@ -437,6 +440,8 @@ public class HomeActivity extends MyActivity implements KeyboardWatcher.SoftKeyb
                                     unreadMessageNumber ));
                         }
                     });
+                } else {
+                    runOnUiThread(() -> toast(message));
                 }
             }
         });
