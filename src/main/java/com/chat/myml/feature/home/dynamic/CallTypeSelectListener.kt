@@ -96,6 +96,7 @@ class CallTypeSelectListener(private val activity: PersonalCenterActivityV2, pri
                 .request(object : OnPermissionCallback {
                     // This repeats the already-granted video flow once the request succeeds.
                     override fun onGranted(permissions: MutableList<String>, all: Boolean) {
+                        if (!all) return
                         activity.chatVoiceFeeDialog = ChatVoiceFeeDialog(activity.getActivity(), R.style.home_vip_dialog)
                         activity.chatVoiceFeeDialog!!.show()
                         activity.chatVoiceFeeDialog!!.setFee(activity.videoPrice)
