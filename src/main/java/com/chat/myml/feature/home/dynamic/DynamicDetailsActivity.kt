@@ -206,8 +206,8 @@ class DynamicDetailsActivity : MyActivity(), StatusAction, AMapLocationListener,
                         params.removeRule(RelativeLayout.ALIGN_PARENT_TOP)
                         // The action row has three placements. With a video it aligns to the
                         // bottom of the video container. With no media it goes to the parent top.
-                        // With images, one image aligns its bottom to view 2131297580 and several
-                        // images place it below that view.
+                        // With images, one image aligns its bottom to the photo list and several
+                        // images place it below that list.
                         if (!videoUrl.isNullOrEmpty()) {
                             mVideoUrl = videoUrl
                             findViewById<RecyclerView>(R.id.rv_dynamic_list_photo).visibility = View.GONE
@@ -235,11 +235,12 @@ class DynamicDetailsActivity : MyActivity(), StatusAction, AMapLocationListener,
                                             targetWidth = maxWidth
                                             targetHeight = (maxWidth.toFloat() * videoHeight / videoWidth).toInt()
                                         } else {
-                                            // Portrait and square frames get a fixed 400dp height,
-                                            // and the width follows the aspect ratio. At density 3
-                                            // the height is 1200px, so a 1080x1920 frame becomes
-                                            // 675 x 1200 and a square frame becomes 1200 x 1200.
-                                            targetHeight = (400 * displayMetrics.density).toInt()
+                                            // Portrait and square frames get up to a 400dp height,
+                                            // and the width follows the aspect ratio, capped at
+                                            // maxWidth. At density 3 the height is 1200px, so a
+                                            // 1080x1920 frame becomes 675 x 1200 and a square frame
+                                            // becomes 900 x 900.
+                                            targetHeight = minOf((400 * displayMetrics.density).toInt(), (maxWidth.toFloat() * videoHeight / videoWidth).toInt())
                                             targetWidth = (targetHeight.toFloat() * videoWidth / videoHeight).toInt()
                                         }
                                         val lp = findViewById<android.widget.FrameLayout>(R.id.fl_video_container).layoutParams
@@ -275,9 +276,9 @@ class DynamicDetailsActivity : MyActivity(), StatusAction, AMapLocationListener,
                                 findViewById<RecyclerView>(R.id.rv_dynamic_list_photo).visibility = View.VISIBLE
                                 mDynamicAdapter.setNewData(imagesUrl)
                                 if (imagesUrl.size <= 1) {
-                                    params.addRule(RelativeLayout.ALIGN_BOTTOM, 2131297580)
+                                    params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.rv_dynamic_list_photo)
                                 } else {
-                                    params.addRule(RelativeLayout.BELOW, 2131297580)
+                                    params.addRule(RelativeLayout.BELOW, R.id.rv_dynamic_list_photo)
                                 }
                             }
                         }
@@ -402,6 +403,7 @@ class DynamicDetailsActivity : MyActivity(), StatusAction, AMapLocationListener,
      * mDynamicInfo is lateinit, so a follow needs the detail response to have loaded first.
      */
     private fun setFollow(){
+        if (!::mDynamicInfo.isInitialized) return
         EasyHttp.post(this@DynamicDetailsActivity)
             .api(UserOperationRequest.UserFollowApi().setId(mDynamicInfo.getUser_id().toString()))
             .request(object : HttpCallback<HttpData<*>>(this@DynamicDetailsActivity) {
