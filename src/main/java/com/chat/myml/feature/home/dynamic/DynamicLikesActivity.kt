@@ -66,6 +66,14 @@ class DynamicLikesActivity : MyActivity(), OnLoadMoreListener {
                         refresh.finishLoadMore()
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (pageNum > 1) {
+                        pageNum--
+                    }
+                    findViewById<SmartRefreshLayout>(R.id.rl_dynamic_likes_refresh).finishLoadMore(false)
+                }
             })
     }
 }
