@@ -287,6 +287,17 @@ class DynamicListFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLis
                         toast(getString(R.string.common_load_complete))
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (Model == "Refresh") {
+                        rl_dynamic_list_refresh.finishRefresh()
+                        showEmpty()
+                    } else if (Model == "LoadMore") {
+                        PageNum--
+                        rl_dynamic_list_refresh.finishLoadMore()
+                    }
+                }
             })
     }
 
