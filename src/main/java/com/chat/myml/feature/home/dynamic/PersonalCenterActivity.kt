@@ -281,8 +281,12 @@ class PersonalCenterActivity : MyActivity(), XCollapsingToolbarLayout.OnScrimsLi
             }
 
             R.id.ib_personal_center_bottom_gift -> {//送礼物
-                // dataBean must already hold the gift list here, or the !! throws. Every gift's
-                // select flag is cleared so the dialog opens with nothing chosen.
+                // While dataBean is still null, the gift list is requested again and nothing opens.
+                // Every gift's select flag is cleared so the dialog opens with nothing chosen.
+                if (dataBean == null) {
+                    getGiftList()
+                    return
+                }
                 for (beans in dataBean!!.data) {
                     beans.select = 0
                 }
@@ -493,6 +497,7 @@ class PersonalCenterActivity : MyActivity(), XCollapsingToolbarLayout.OnScrimsLi
                 }
 
                 override fun onFail(e: Exception) {
+                    ToastUtils.show(e.message)
                 }
             })
     }
