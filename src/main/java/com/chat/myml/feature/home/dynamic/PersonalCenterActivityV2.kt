@@ -302,8 +302,12 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
 
                 R.id.ib_personal_center_bottom_gift -> { // 发送礼物
                     // dataBean must have been filled by the gift list request before this tap; if
-                    // it is still null, the !! throws. Every gift's select is reset to 0, so the
-                    // dialog opens with nothing chosen.
+                    // it is still null, the list is requested again and nothing opens. Every gift's
+                    // select is reset to 0, so the dialog opens with nothing chosen.
+                    if (dataBean == null) {
+                        getGiftList()
+                        return
+                    }
                     if (dataBean!!.data.isNotEmpty()) {
                         for (giftListBean in dataBean!!.data) {
                             giftListBean.select = 0
@@ -460,6 +464,7 @@ class PersonalCenterActivityV2 : MyActivity(), XCollapsingToolbarLayout.OnScrims
                     }
 
                     override fun onFail(e: Exception) {
+                        ToastUtils.show(e.message)
                     }
                 }
             )
