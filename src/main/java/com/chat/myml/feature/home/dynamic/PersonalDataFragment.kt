@@ -103,8 +103,15 @@ class PersonalDataFragment : MyFragment<MyActivity?>(), OnRefreshLoadMoreListene
     fun getGiftReceiveRecord() {
     }
 
-    override fun onRefresh(refreshLayout: RefreshLayout) {}
-    override fun onLoadMore(refreshLayout: RefreshLayout) {}
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        getOtherToIntimacy()
+        getGiftReceiveRecord()
+        refreshLayout.finishRefresh()
+    }
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        getGiftReceiveRecord()
+        refreshLayout.finishLoadMore()
+    }
 
     companion object {
         /**
