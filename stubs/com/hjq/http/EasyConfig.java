@@ -13,7 +13,7 @@ public final class EasyConfig {
 
     private static volatile EasyConfig sInstance;
 
-    private final OkHttpClient mClient;
+    private OkHttpClient mClient;
     private IRequestServer mServer;
     private IRequestHandler mHandler;
     private int mRetryCount;
@@ -29,6 +29,11 @@ public final class EasyConfig {
 
     public static EasyConfig getInstance() {
         return sInstance;
+    }
+
+    public EasyConfig setClient(OkHttpClient client) {
+        mClient = client;
+        return this;
     }
 
     public EasyConfig setServer(IRequestServer server) {

@@ -138,12 +138,12 @@ class PersonalVideoFragment : MyFragment<MyActivity?>(), BaseAdapter.OnItemClick
            ) { data ->
                 val mFile = File((data[0] as VideoSelectActivity.VideoBean).videoPath)
                //上传文件
-               EasyConfig.getInstance().getClient()
+               EasyConfig.getInstance().setClient(EasyConfig.getInstance().getClient()
                    .newBuilder().readTimeout(30000L, TimeUnit.MILLISECONDS).writeTimeout(
                        30000L, TimeUnit.MILLISECONDS
                    ).connectTimeout(
                        30000L, TimeUnit.MILLISECONDS
-                   )
+                   ).build())
                EasyHttp.post(this)
                    .api(CommonRequest.LocalUploadApi().setFile(mFile).setEvent("video"))
                    .request(object : HttpCallback<HttpData<ImageUrlEntity>>(this@PersonalVideoFragment) {
