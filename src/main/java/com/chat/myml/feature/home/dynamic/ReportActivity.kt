@@ -293,6 +293,7 @@ class ReportActivity:MyActivity(), BaseAdapter.OnItemClickListener,
         try {
             // The placeholder must not be uploaded as a file path.
             mData.remove("image_add")
+            mImageUrlList.clear()
             var image = ""
             if (mData.isEmpty()) {
                 // With no images, the report is sent with an empty image string.
