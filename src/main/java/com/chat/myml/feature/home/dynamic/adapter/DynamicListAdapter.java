@@ -433,6 +433,7 @@ public final class DynamicListAdapter extends MyAdapter<DynamicListData> {
                         });
                         mVideoView.start();
                     });
+                    mVideoView.setVideoURI(Uri.parse(mVideoUrl));
                 }
             }
         }
