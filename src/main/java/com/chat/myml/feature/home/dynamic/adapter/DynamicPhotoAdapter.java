@@ -20,8 +20,11 @@ public class DynamicPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, String url) {
-        // A null URL is skipped, so a reused tile keeps whatever image it showed before.
+        // A null URL cancels any pending load and clears the tile, so a reused tile shows no earlier image.
         if (url == null) {
+            Glide.with(mContext)
+                    .load((String) null)
+                    .into((ImageView) baseViewHolder.getView(R.id.dynatic_photo_iv));
             return;
         }
         Glide.with(mContext)
