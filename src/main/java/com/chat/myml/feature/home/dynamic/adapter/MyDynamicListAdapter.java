@@ -275,6 +275,8 @@ public class MyDynamicListAdapter extends MyAdapter<DynamicListData> {
             // strings.
             if (SpConfigUtils.getUserId().equals(item.getUser_id()+"")) {
                 mFllow.setVisibility(View.GONE);
+            } else {
+                mFllow.setVisibility(View.VISIBLE);
             }
         }
 
