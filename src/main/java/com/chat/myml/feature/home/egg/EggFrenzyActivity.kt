@@ -171,9 +171,26 @@ class EggFrenzyActivity:MyActivity() {
                 return
             }
         }
-        // Cleared before the batch so the gift dialog lists only prizes from this run.
-        mEggList.clear()
-        for (i in 1..Number){
+        // A fresh list per batch so the gift dialog lists only prizes from this run.
+        val batchList = mutableListOf<EggEntity>()
+        mEggList = batchList
+        val total = Number
+        var finished = 0
+        var rechargeOpened = false
+        fun finishOne() {
+            finished++
+            if (finished == total) {
+                if (batchList.isNotEmpty()) {
+                    EggGiftDialog.Builder(this@EggFrenzyActivity)
+                        .setList(batchList)
+                        .show()
+                }
+                // Refreshes the stored diamond balance, so the next affordability check uses the
+                // server's figure rather than the value stored at screen start.
+                getUserProperty()
+            }
+        }
+        for (i in 1..total){
             EasyHttp.post(this)
                 .api(EggFrenzyRequest.SmaaheggApi().setType(type))
                 .request(object : HttpCallback<HttpData<EggEntity>>(this){
@@ -182,45 +199,37 @@ class EggFrenzyActivity:MyActivity() {
                         // batch arrives.
                         hideDialog()
                         if (result != null){
-                            // Counts successful replies only. A failed request does not add to it.
-                            TimeNumber++
-                            if (mEggList.size>0){
+                            if (batchList.size>0){
                                 // Prizes with the same id collapse into one entry whose number
                                 // counts repeats. The fresh result replaces the old entry and
                                 // carries the count forward. For example, three replies with the
                                 // same id leave one entry with number 3.
-                                val eggEntity:EggEntity? = mEggList.find { it.id == result.data.id }
+                                val eggEntity:EggEntity? = batchList.find { it.id == result.data.id }
                                 if (eggEntity!=null){
                                     result.data.number = eggEntity.number+1
-                                    mEggList[mEggList.indexOf(eggEntity)] = result.data
+                                    batchList[batchList.indexOf(eggEntity)] = result.data
                                 }else{
                                     result.data.number = 1
-                                    mEggList.add(result.data)
+                                    batchList.add(result.data)
                                 }
                             }else{
                                 result.data.number = 1
-                                mEggList.add(result.data)
-                            }
-                            // Set up when every request in the batch has succeeded. The counter is
-                            // reset for the next batch before the dialog opens.
-                            if (TimeNumber == Number){
-                                TimeNumber = 0
-                                EggGiftDialog.Builder(this@EggFrenzyActivity)
-                                    .setList(mEggList)
-                                    .show()
-                                // Refreshes the stored diamond balance, so the next affordability
-                                // check uses the server's figure rather than the value stored at
-                                // screen start.
-                                getUserProperty()
+                                batchList.add(result.data)
                             }
                         }
+                        // Every reply of the batch, failed or not, counts towards completion.
+                        finishOne()
                     }
-
-                    // Any failed hit sends the user to the recharge screen.
+                    // A hit refused for the balance sends the user to the recharge screen, once
+                    // per batch.
                     override fun onFail(e: java.lang.Exception?) {
                         super.onFail(e)
                         hideDialog()
-                        startActivity(RechargeActivity::class.java)
+                        if (!rechargeOpened && e?.message?.contains("余额") == true) {
+                            rechargeOpened = true
+                            startActivity(RechargeActivity::class.java)
+                        }
+                        finishOne()
                     }
                 })
         }
