@@ -62,6 +62,7 @@ class LanguageChatFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLi
     // Values used are "" for a reset, "Refresh" and "LoadMore".
     private var Model :String = "" //请求模式：Refresh 刷新，LoadMore 加载更多
     private var PageNum = 1
+    private var mRoomRequestSeq = 0
 
     @SingleClick
     override fun onClick(view: View?) {
@@ -145,6 +146,8 @@ class LanguageChatFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLi
      * 主播列表数据
      */
     private fun getRoomList() {
+        val seq = ++mRoomRequestSeq
+        val mode = Model
 
         EasyHttp.post(this)
             .api(
@@ -155,6 +158,11 @@ class LanguageChatFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLi
             )
             .request(object : HttpCallback<HttpData<IndexRoomEntity>>(this) {
                 override fun onSucceed(result: HttpData<IndexRoomEntity>?) {
+                    when (mode) {
+                        "Refresh" -> rl_index_refresh.finishRefresh()
+                        "LoadMore" -> rl_index_refresh.finishLoadMore()
+                    }
+                    if (seq != mRoomRequestSeq) return
 
                     // A null result leaves the list unchanged.
                     if (result != null) {
@@ -165,6 +173,14 @@ class LanguageChatFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLi
                         mIndexRoomAdapter.addData(IndexRoomList)//主播列表添加
                     }
 
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    when (mode) {
+                        "Refresh" -> rl_index_refresh.finishRefresh()
+                        "LoadMore" -> rl_index_refresh.finishLoadMore()
+                    }
                 }
 
             })
