@@ -154,6 +154,8 @@ public class MakeFriendFragment extends MyFragment<MyActivity> {
                         lastSexPosition = sexPosition;//记录最近一次选择的性别
                         min_age=min;
                         max_age=max;
+                        gender = "男".equals(sex) ? "man" : "女".equals(sex) ? "woman" : "";
+                        page = 1;
 
                         checkLocationAndGetFriendList();
 
@@ -239,12 +241,10 @@ public class MakeFriendFragment extends MyFragment<MyActivity> {
                                 makeFriendAdapter.addData( result.getData().getData());
                             }
                         }else {
-                            if(result.getData().getCurrent_page()<=1){
+                            if(page<=1){
                                 make_friend_smart.finishRefresh();
-                                // 如果是第一页，则替换全部的数据
-                                makeFriendAdapter.setNewData(result.getData().getData());
                             }else {
-                                make_friend_smart.finishRefresh();
+                                make_friend_smart.finishLoadMore();
                             }
                         }
                     }
@@ -259,6 +259,7 @@ public class MakeFriendFragment extends MyFragment<MyActivity> {
                             make_friend_smart.finishRefresh();
                         }else {
                             make_friend_smart.finishLoadMore();
+                            page = page - 1;
                         }
                         toast(e.getMessage());
                     }
@@ -302,6 +303,7 @@ public class MakeFriendFragment extends MyFragment<MyActivity> {
                                     make_friend_smart.finishRefresh();
                                 } else {
                                     make_friend_smart.finishLoadMore();
+                                    page = page - 1;
                                 }
                                 toast("用户未授权位置信息");
                             }
