@@ -187,7 +187,7 @@ class MakeFriendListTypeFragment : MyFragment<MyActivity>() {
                     for (status in statusList) {
                         // Each returned status is matched by id against every row, so the same
                         // user listed twice is updated in both rows.
-                        allData.forEachIndexed { index, item ->
+                        mIndexMakeFriendAdapter.data.forEachIndexed { index, item ->
                             if (item.id == status.user_id) {
                                 // 仅当 room_online_status 不为空且状态变化时才刷新
                                 if(item.room_online_status!=null) {
@@ -401,12 +401,12 @@ class MakeFriendListTypeFragment : MyFragment<MyActivity>() {
                 override fun onFail(e: Exception?) {
                     // Same balance check as the call path. A null exception or message throws
                     // here.
-                    if (e!!.message!!.contains("余额")) {
+                    if (e?.message?.contains("余额") == true) {
                         val dialog = RechargeTipsDialog(activity!!, R.style.home_vip_dialog)
                         dialog.show()
                         dialog.setTipsType(0)
                     } else {
-                        toast(e.message)
+                        toast(e?.message)
                     }
 
                 }
@@ -511,6 +511,7 @@ class MakeFriendListTypeFragment : MyFragment<MyActivity>() {
                     mIndexMakeFriendAdapter.setEmptyView(mEmptyView)
                 } else {
                     rl_make_friend_refresh.finishLoadMore()
+                    PageNum--
                 }
                 toast("用户未授权位置信息")
                 return
@@ -536,8 +537,17 @@ class MakeFriendListTypeFragment : MyFragment<MyActivity>() {
             }
         }
 
+        val requestPage = PageNum
         EasyHttp.post(this).api(request).request(object : OnHttpListener<HttpData<MakeFriendBean>> {
             override fun onSucceed(result: HttpData<MakeFriendBean>?) {
+                if (requestPage != PageNum) {
+                    if (requestPage <= 1) {
+                        rl_make_friend_refresh.finishRefresh()
+                    } else {
+                        rl_make_friend_refresh.finishLoadMore()
+                    }
+                    return
+                }
                 if (null != result) {
                     if (null != result.data) {
                         if (result.data.data != null && result.data.data.size > 0) {
@@ -583,10 +593,11 @@ class MakeFriendListTypeFragment : MyFragment<MyActivity>() {
             }
 
             override fun onFail(e: Exception) {
-                if (PageNum <= 1) {
+                if (requestPage <= 1) {
                     rl_make_friend_refresh.finishRefresh()
                 } else {
                     rl_make_friend_refresh.finishLoadMore()
+                    if (requestPage == PageNum) PageNum = requestPage - 1
                 }
                 toast(e.message)
             }
