@@ -92,7 +92,7 @@ class PopularListActivity : MyActivity(), ViewPager.OnPageChangeListener{
         tv_popular_list_wealth.setTextColor(this.getResources().getColor(R.color.whiteFE))//设置颜色
         tv_popular_list_charm.setTextSize(14f)
         tv_popular_list_charm.setTextColor(this.getResources().getColor(R.color.redAE))//设置颜色
-        rl_popular_list.setBackgroundColor(0xc65fff)
+        rl_popular_list.setBackgroundColor(0xffc65fff.toInt())
     }
     fun setSelectedCharm() {
         tv_popular_list_charm.setTextSize(18f)
@@ -100,6 +100,6 @@ class PopularListActivity : MyActivity(), ViewPager.OnPageChangeListener{
         tv_popular_list_wealth.setTextSize(14f)
         tv_popular_list_wealth.setTextColor(this.getResources().getColor(R.color.redAE))//设置颜色
 
-        rl_popular_list.setBackgroundColor(0xc65fff)
+        rl_popular_list.setBackgroundColor(0xffc65fff.toInt())
     }
 }
