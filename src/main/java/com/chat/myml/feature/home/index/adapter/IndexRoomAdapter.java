@@ -45,6 +45,7 @@ public final class IndexRoomAdapter extends MyAdapter<IndexRoomItem> {
         private TextView mId;
         private TextView mType;
         private TextView mHot;
+        private SimpleTarget<Drawable> mTypeTarget;
 
         private ViewHolder() {
             super(R.layout.item_index_room_list);
@@ -83,7 +84,9 @@ public final class IndexRoomAdapter extends MyAdapter<IndexRoomItem> {
 
             // The type icon is set as the label's background rather than as an image, so a custom
             // target is used instead of into(view).
-            Glide.with(getContext())
+            Glide.with(getContext()).clear(mTypeTarget);
+            mType.setBackground(null);
+            mTypeTarget = Glide.with(getContext())
                     .load(getItem(position).getType_ico())
                     .into(new SimpleTarget<Drawable>() {
                         @Override
