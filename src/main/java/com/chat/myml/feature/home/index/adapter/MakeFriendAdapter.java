@@ -128,7 +128,7 @@ public class MakeFriendAdapter extends BaseQuickAdapter<MakeFriendBean.DataBean,
         }
 
         if (item.getFile_path_image() != null && item.getFile_path_image().size() > 0){
-            holder.getView(R.id.make_friend_rv).setVisibility(View.GONE);
+            holder.getView(R.id.make_friend_rv).setVisibility(View.VISIBLE);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
