@@ -46,6 +46,27 @@ public class FollowsAndVisitorsTest extends BackendTest {
         await(() -> mineRows.getAdapter().getItemCount() == 1);
     }
 
+    /** Two rows unfollowed before either answer arrives are the two rows that go. */
+    @Test
+    public void unfollowingTwoRowsRemovesThoseRows() {
+        Userinfo[] followed = {signIn("13900051011"), signIn("13900051012"), signIn("13900051013")};
+        signIn("13900051010");
+        for (Userinfo user : followed) {
+            send(new UserOperationRequest.UserFollowApi().setId(String.valueOf(user.getId())));
+        }
+        AttentionActivity follows = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        RecyclerView rows = follows.findViewById(R.id.rv_attention_list);
+        await(() -> rows.getAdapter().getItemCount() == 3);
+        int kept = follows.mAttentionAdapter.getItem(2).getFollow_id();
+        View first = loaded(rows).getChildAt(0).findViewById(R.id.attention_cancel);
+        View second = rows.getChildAt(1).findViewById(R.id.attention_cancel);
+        first.performClick();
+        second.performClick();
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        settle();
+        assertEquals(kept, follows.mAttentionAdapter.getItem(0).getFollow_id());
+    }
+
     @Test
     public void nonVipVisitorIsSentToVip() {
         Userinfo viewed = signIn("13900053002");

@@ -137,8 +137,13 @@ class AttentionActivity : MyActivity(), OnRefreshLoadMoreListener,
             )
             .request(object : HttpCallback<HttpData<Any>>(this@AttentionActivity) {
                 override fun onSucceed(data: HttpData<Any>) {
-                    // Removes the row by the position captured at click time.
-                    mAttentionAdapter.removeItem(position)
+                    // Removes the row by its follow_id, since positions may have shifted since the click.
+                    val index = (0 until mAttentionAdapter.getItemCount()).firstOrNull {
+                        mAttentionAdapter.getItem(it).follow_id == followId
+                    }
+                    if (index != null) {
+                        mAttentionAdapter.removeItem(index)
+                    }
                     toast(data.msg)
                 }
             })
