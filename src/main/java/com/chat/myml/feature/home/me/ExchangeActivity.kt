@@ -165,6 +165,16 @@ class ExchangeActivity : MyActivity(), BaseAdapter.OnChildClickListener {
                         }
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (page <= 1) {
+                        findViewById<SmartRefreshLayout>(R.id.exchange_sy_smart).finishRefresh()
+                    } else {
+                        findViewById<SmartRefreshLayout>(R.id.exchange_sy_smart).finishLoadMore()
+                        page--
+                    }
+                }
             })
     }
 
