@@ -21,6 +21,7 @@ import com.chat.myml.http.request.LoginRequest;
 import com.chat.myml.http.request.UserOperationRequest;
 import com.chat.myml.other.AppConfig;
 import com.chat.myml.ui.activity.ChatMessageActivity;
+import com.chat.myml.ui.activity.VipActivity;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseFragmentAdapter;
 import com.hyphenate.chat.EMClient;
@@ -77,6 +78,11 @@ public class MeTabTest extends HomeTestBase {
         tab.findViewById(R.id.ll_me_action_verify).performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(RealNameActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // the VIP badge opens the VIP screen, not the verification
+        tab.findViewById(R.id.ll_me_vip_badge).performClick();
+        assertEquals(VipActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -230,7 +230,7 @@ class MeFragment : MyFragment<HomeActivity>() {
             R.id.ll_me_banner_invite->startActivity(InviteFriendActivity::class.java)
             R.id.ll_me_wallet_details-> startActivity(WithdrawActivity::class.java)
             R.id.ll_me_friends->startActivity(AttentionActivity::class.java)
-            R.id.ll_me_vip_badge -> getVerifyInfo()
+            R.id.ll_me_vip_badge -> startActivity(VipActivity::class.java)
             R.id.ll_me_vip_badge_default -> startActivity(VipActivity::class.java)
             else -> {}
         }
@@ -379,6 +379,7 @@ SpConfigUtils.setGender(data.data.gender)
                 }
 
                 override fun onFail(e: Exception?) {
+                    toast(e?.message)
                 }
             })
     }
