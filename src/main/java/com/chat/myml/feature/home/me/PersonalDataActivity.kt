@@ -102,10 +102,10 @@ class PersonalDataActivity : MyActivity(),
 
     var province = ""
     /**
-     * This is the starting value. The address check in setPerfectInfo accepts it, so a save
-     * without picking an address sends "/北京/" (empty province and area).
+     * This is the starting value. Until an address is picked, located or loaded, the address
+     * check in setPerfectInfo asks for one or for privacy.
      */
-    var city = "北京"
+    var city = ""
     var area = ""
 
     /** 经纬度 */
@@ -323,6 +323,18 @@ class PersonalDataActivity : MyActivity(),
     override fun onPause() {
         super.onPause()
         stopAlbumAutoSwitch()
+    }
+
+    override fun onDestroy() {
+        releaseLocationClient()
+        super.onDestroy()
+    }
+
+    private fun releaseLocationClient() {
+        if (::mLocationClient.isInitialized) {
+            mLocationClient.stopLocation()
+            mLocationClient.onDestroy()
+        }
     }
 
     override fun onRightClick(v: View?) {
@@ -593,8 +605,8 @@ class PersonalDataActivity : MyActivity(),
                     .setLabel(labelStr)
                     .setHobby(hobbyStr)
                     .setVoiceBio(upVoiceUrl)
-                    .setQQ("qq")
-                    .setWechat("wechat")
+                    .setQQ(qq)
+                    .setWechat(wechat)
                     .setConstellation(constellation)
                     .setBio(findViewById<ShapeEditText>(R.id.tv_personal_data_signature).text.toString())
             )
@@ -755,6 +767,7 @@ class PersonalDataActivity : MyActivity(),
         if (XXPermissions.isGranted(activity, Permission.ACCESS_FINE_LOCATION) && XXPermissions.isGranted(
                 activity, Permission.ACCESS_COARSE_LOCATION)) {
             showDialog()
+            releaseLocationClient()
             mLocationClient = AMapLocationClient(applicationContext)
             mLocationClient.setLocationListener(this@PersonalDataActivity)
 
@@ -778,6 +791,7 @@ class PersonalDataActivity : MyActivity(),
             XXPermissions.with(activity).permission(Permission.ACCESS_FINE_LOCATION).permission(Permission.ACCESS_COARSE_LOCATION).request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                     showDialog()
+                    releaseLocationClient()
                     mLocationClient = AMapLocationClient(applicationContext)
                     mLocationClient.setLocationListener(this@PersonalDataActivity)
                     // 初始化AMapLocationClientOption对象
@@ -863,6 +877,9 @@ class PersonalDataActivity : MyActivity(),
             isAudio = true
             findViewById<ShapeTextView>(R.id.st_personal_data_record).text = "停止录音"
         } catch (e: Exception) {
+            mr.release()
+            mMediaRecorder = null
+            toast("录音失败")
         }
     }
 
