@@ -193,8 +193,9 @@ class RechargeActivity : MyActivity(), BaseAdapter.OnItemClickListener, Activity
 						val entityList = mutableListOf<RechargeNumEntity>()
 						entityList.addAll(result.data)
 						// The item at index (0 at first) is marked before the list is handed over;
-						// an empty result makes this access throw.
-						entityList[index].isSelect = true
+						// an empty result marks nothing.
+						if (index < entityList.size)
+							entityList[index].isSelect = true
 						mRechargeNumListAdapter.setData(entityList)
 					}
 				}
