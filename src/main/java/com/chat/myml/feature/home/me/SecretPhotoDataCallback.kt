@@ -17,9 +17,8 @@ class SecretPhotoDataCallback(
      */
     override fun onSucceed(data: HttpData<PhotoEntity>) {
         val photoList = data.data.data
-        // The adapter is refilled only for more than one photo, so an empty or single-photo list
-        // keeps the old adapter contents.
-        if (photoList != null && photoList.size > 1) {
+        // The adapter is refilled whenever a list arrives, including an empty or single-photo list.
+        if (photoList != null) {
             activity.mAddImageAdapter!!.setNewData(photoList)
             // The "add_images" entry is appended last as the add-photo slot; its -1 fields mark it
             // as not a real photo.
