@@ -63,6 +63,13 @@ public class WithdrawTest extends WalletTest {
         ShadowLooper.idleMainLooper();
         assertEquals("最少提现3000积分", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+
+        // text that is no whole number is refused the same way
+        ((EditText) activity.findViewById(R.id.with_draw_num_et)).setText("3000.5");
+        activity.findViewById(R.id.btn_withdrawal_commit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("最少提现3000积分", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

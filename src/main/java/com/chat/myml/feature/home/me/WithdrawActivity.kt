@@ -54,7 +54,7 @@ class WithdrawActivity : MyActivity() {
                 }
                 // Withdrawals below 3000 points are rejected here, before any request, after the
                 // bound-account and empty-input checks.
-                if(Integer.parseInt(findViewById<EditText>(R.id.with_draw_num_et).text.toString())<3000){
+                if((findViewById<EditText>(R.id.with_draw_num_et).text.toString().toBigIntegerOrNull() ?: 0.toBigInteger()) < 3000.toBigInteger()){
                     ToastUtils.show("最少提现3000积分")
                     return
                 }
