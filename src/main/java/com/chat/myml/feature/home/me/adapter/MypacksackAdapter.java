@@ -1,6 +1,7 @@
 package com.chat.myml.feature.home.me.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,6 +42,7 @@ public class MypacksackAdapter extends MyAdapter<MypacksackData> {
         private TextView mNum = (TextView) findViewById(R.id.tv_me_packsack_num);
         private TextView mTime = (TextView) findViewById(R.id.tv_me_packsack_time);
         private RelativeLayout mCard = (RelativeLayout) findViewById(R.id.rl_me_packsack);
+        private final Drawable mCardBackground = mCard.getBackground();
 
         private ViewHolder() {
             super(R.layout.item_me_packsack);
@@ -57,10 +59,12 @@ public class MypacksackAdapter extends MyAdapter<MypacksackData> {
                 mNum.setText("x"+item.getGift_num());
                 Glide.with(getContext()).load(item.getThumbimage()).into(mImage);
             } else {
-                // Only status 1 sets the selected background. No other status changes the card's
-                // background.
+                // Only status 1 sets the selected background. Any other status restores the card's
+                // original background.
                 if (item.getStatus() == 1) {
                     mCard.setBackgroundResource(R.drawable.bg_me_packsack_select);
+                } else {
+                    mCard.setBackground(mCardBackground);
                 }
                 mTime.setVisibility(View.VISIBLE);
                 // endtime is in seconds and is multiplied by 1000L for milliseconds.
