@@ -285,6 +285,9 @@ public class ChatFragment extends EaseChatFragment {
                             XXPermissions.with(getActivity()).permission(Permission.RECORD_AUDIO).permission(Permission.CAMERA).request(new OnPermissionCallback() {
                                 @Override
                                 public void onGranted(List<String> permissions, boolean allGranted) {
+                                    if (!allGranted) {
+                                        return;
+                                    }
                                     chatVoiceFeeDialog = new ChatVoiceFeeDialog(getActivity(), R.style.home_vip_dialog);
                                     chatVoiceFeeDialog.show();
                                     chatVoiceFeeDialog.setFee(videoPrice);
@@ -675,7 +678,7 @@ public class ChatFragment extends EaseChatFragment {
                         // A failure message containing "余额" (balance) opens the recharge prompt
                         // with tips type 1. Any other message is shown as a toast exactly as
                         // received. sendGift follows the same rule.
-                        if (e.getMessage().contains("余额")) {
+                        if (e.getMessage() != null && e.getMessage().contains("余额")) {
                             RechargeTipsDialog rechargeTipsDialog = new RechargeTipsDialog(getActivity(), R.style.home_vip_dialog);
                             rechargeTipsDialog.show();
                             rechargeTipsDialog.setTipsType(1);
@@ -855,6 +858,9 @@ public class ChatFragment extends EaseChatFragment {
                         XXPermissions.with(getActivity()).permission(Permission.RECORD_AUDIO).permission(Permission.CAMERA).request(new OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean allGranted) {
+                                if (!allGranted) {
+                                    return;
+                                }
                                 chatVoiceFeeDialog = new ChatVoiceFeeDialog(getActivity(), R.style.home_vip_dialog);
                                 chatVoiceFeeDialog.show();
                                 chatVoiceFeeDialog.setFee(videoPrice);
