@@ -161,7 +161,7 @@ class VideoGirlFragment : MyFragment<MyActivity>() {
                 }
 
                 override fun onFail(e: Exception) {
-                    val message = e.message!!
+                    val message = e.message.orEmpty()
                     // A failure message containing 余额 shows the recharge dialog instead of a
                     // toast.
                     if (message.contains("余额")) {
