@@ -130,6 +130,10 @@ public class VideoGirlsCenterActivity extends MyActivity {
      * code 1 goes on to ring the other user.
      */
     private void callStatus(String callType) {
+        if (conversationId == null) {
+            loadUserInfo();
+            return;
+        }
         EasyHttp.post(this)
                 .api(new MeResquest.CallChargeApi()
                         .setFromUserId(SpConfigUtils.getUserId())
@@ -175,7 +179,7 @@ public class VideoGirlsCenterActivity extends MyActivity {
                     public void onFail(Exception e) {
                         // A failure message containing "余额" (balance) opens the recharge dialog;
                         // any other failure is shown as a toast.
-                        if (e.getMessage().contains("余额")) {
+                        if (e.getMessage() != null && e.getMessage().contains("余额")) {
                             RechargeTipsDialog rechargeTipsDialog = new RechargeTipsDialog(VideoGirlsCenterActivity.this, R.style.home_vip_dialog);
                             rechargeTipsDialog.show();
                             rechargeTipsDialog.setTipsType(0);
