@@ -46,4 +46,8 @@ public class OneKeyLoginManager {
     /** No sign-in page is shown, so there is no loading indicator to change. */
     public void setLoadingVisibility(boolean visible) {
     }
+
+    /** No sign-in page is shown, so there is none to close. */
+    public void finishAuthActivity() {
+    }
 }

@@ -92,6 +92,7 @@ class LoginSYActivity : MyActivity() {
                     // loading indicator.
                     1011 -> {
                         toast(JSONObject(result).optString("innerDesc"))
+                        finish()
                     }
 
                     else -> {
@@ -154,6 +155,8 @@ class LoginSYActivity : MyActivity() {
                             } else {
                                 startActivity(HomeActivity::class.java)
                             }
+                            OneKeyLoginManager.getInstance().finishAuthActivity()
+                            finish()
                         }
                     })
             }
