@@ -178,6 +178,7 @@ class PerfectInformationActivity : MyActivity(), AMapLocationListener {
                 }
 
                 override fun onFail(e: Exception?) {
+                    super.onFail(e)
                 }
             })
     }
@@ -488,6 +489,18 @@ class PerfectInformationActivity : MyActivity(), AMapLocationListener {
 
     }
 
+    private fun releaseLocationClient() {
+        if (::mLocationClient.isInitialized) {
+            mLocationClient.stopLocation()
+            mLocationClient.onDestroy()
+        }
+    }
+
+    override fun onDestroy() {
+        releaseLocationClient()
+        super.onDestroy()
+    }
+
     private fun initAMap() {
         // The AMap privacy consent calls must run before an AMapLocationClient is constructed.
         AMapLocationClient.updatePrivacyAgree(this, true);
@@ -505,6 +518,7 @@ class PerfectInformationActivity : MyActivity(), AMapLocationListener {
 
             // A new client is built on every tap. It uses the application context so it does not
             // hold this activity.
+            releaseLocationClient()
             mLocationClient = AMapLocationClient(this.applicationContext)
             //设置定位监听
             mLocationClient.setLocationListener(this)
@@ -531,6 +545,7 @@ class PerfectInformationActivity : MyActivity(), AMapLocationListener {
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                     showDialog()
 
+                    releaseLocationClient()
                     mLocationClient = AMapLocationClient(this@PerfectInformationActivity.applicationContext)
                     //设置定位监听
                     mLocationClient.setLocationListener(this@PerfectInformationActivity)
