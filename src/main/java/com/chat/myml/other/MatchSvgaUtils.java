@@ -164,20 +164,20 @@ public class MatchSvgaUtils {
                 videoItem = svga5;
                 break;
         }
-        // Not cached yet: decode straight from the path, with no remote fallback. A missing file
-        // is only printed, and nothing plays.
+        // Not cached yet: decode straight from the path, or from the remote address when the
+        // file is missing.
         if (videoItem == null) {
-            try {
-                InputStream inputStream = new BufferedInputStream(new FileInputStream(stringList.get(mIndex)));
-                parser.decodeFromInputStream(inputStream, stringList.get(mIndex), new SVGAParser.ParseCompletion() {
+            final int requested = mIndex;
+            SVGAParser.ParseCompletion completion = new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@org.jetbrains.annotations.Nullable SVGAVideoEntity svgaVideoEntity) {
-                        svgaImage.setVisibility(View.VISIBLE);
-                        svgaImage.setVideoItem(svgaVideoEntity);
-                        svgaImage.stepToFrame(0, true);
-                        // The slot is chosen by mIndex when decoding ends, not when it was
-                        // requested.
-                        switch (mIndex) {
+                        if (mIndex == requested) {
+                            svgaImage.setVisibility(View.VISIBLE);
+                            svgaImage.setVideoItem(svgaVideoEntity);
+                            svgaImage.stepToFrame(0, true);
+                        }
+                        // The slot is chosen by the index the decode was requested for.
+                        switch (requested) {
                             case 0:
                                 svga1 = svgaVideoEntity;
                                 break;
@@ -200,9 +200,17 @@ public class MatchSvgaUtils {
                     public void onError() {
 
                     }
-                }, true);
+                };
+            try {
+                InputStream inputStream = new BufferedInputStream(new FileInputStream(stringList.get(requested)));
+                parser.decodeFromInputStream(inputStream, stringList.get(requested), completion, true);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                try {
+                    parser.decodeFromURL(clip(requested == 0 ? "final.svga" : requested == 4 ? "matchSucceed.svga" : "final_end.svga"), completion);
+                } catch (MalformedURLException ex) {
+                    ex.printStackTrace();
+                }
             }
         } else {
             // The avatar is applied only when clip 4 was already cached; a clip 4 decoded in the
