@@ -91,7 +91,11 @@ object VideoCompressUtil {
 
                     override fun onTranscodeCompleted(successCode: Int) {
                         Log.d(TAG, "压缩完成! 输出文件大小: ${FileUtil.getAutoFileOrFilesSize(outputFile.absolutePath)}")
-                        listener.onSuccess(outputFile.absolutePath)
+                        if (successCode == Transcoder.SUCCESS_NOT_NEEDED) {
+                            listener.onSuccess(inputPath)
+                        } else {
+                            listener.onSuccess(outputFile.absolutePath)
+                        }
                     }
 
                     override fun onTranscodeCanceled() {
