@@ -145,7 +145,7 @@ public class AddReplyActivity extends MyActivity {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
