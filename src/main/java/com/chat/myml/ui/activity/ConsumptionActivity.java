@@ -144,6 +144,13 @@ public class ConsumptionActivity extends MyActivity implements StatusAction {
 
                     @Override
                     public void onFail(Exception e) {
+                        toast(e.getMessage());
+                        if (page <= 1) {
+                            exchange_sy_smart.finishRefresh(false);
+                        } else {
+                            page--;
+                            exchange_sy_smart.finishLoadMore(false);
+                        }
                     }
                 });
     }
