@@ -119,7 +119,7 @@ public class CpInfoActivity extends MyActivity {
                 .request(new OnHttpListener<HttpData<CpInfoBean>>() {
                     @Override
                     public void onSucceed(HttpData<CpInfoBean> result) {
-                        if (result != null) {
+                        if (result != null && result.getData() != null) {
                             bean = result.getData();
                             // View updates are posted with runOnUiThread, so they run on the main
                             // thread whichever thread delivers the callback.
