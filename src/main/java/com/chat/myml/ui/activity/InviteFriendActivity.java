@@ -105,6 +105,10 @@ public class InviteFriendActivity extends MyActivity {
                 startActivity(SoubretteTeamActivity.class);
                 break;
             case R.id.invite_mine_share:
+                    if (inviteUrl == null || inviteUrl.isEmpty()) {
+                        ToastUtils.show("邀请链接获取中，请稍后再试");
+                        break;
+                    }
                     // The package name is appended to the invite URL exactly as the server
                     // returned it.
                     new ShareDialog.Builder(this)
