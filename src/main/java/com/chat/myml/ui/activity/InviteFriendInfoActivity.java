@@ -61,8 +61,17 @@ public class InviteFriendInfoActivity extends MyActivity implements OnRefreshLoa
                         if (result != null) {
                             List myIninviteMember=new ArrayList<>();
                             myIninviteMember.addAll(result.getData().getData());
-                            // The adapter appends, so a refresh relies on clearData() having
-                            // emptied it first.
+                            if ("LoadMore".equals(Model) && myIninviteMember.isEmpty()) {
+                                PageNum--;
+                                mSmartRefreshLayout.finishLoadMore();
+                                toast(getString(R.string.common_not_more_data));
+                                return;
+                            }
+                            // The adapter appends, so a refresh empties it first, once page 1
+                            // has arrived.
+                            if ("Refresh".equals(Model)) {
+                                mMyInviteMemberAdapter.clearData();
+                            }
                             mMyInviteMemberAdapter.addData(myIninviteMember);
                             switch (Model) {
                                 case "Refresh":
@@ -75,6 +84,20 @@ public class InviteFriendInfoActivity extends MyActivity implements OnRefreshLoa
                                     break;
                             }
 
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        switch (Model) {
+                            case "Refresh":
+                                mSmartRefreshLayout.finishRefresh(false);
+                                break;
+                            case "LoadMore":
+                                PageNum--;
+                                mSmartRefreshLayout.finishLoadMore(false);
+                                break;
                         }
                     }
                 });
@@ -96,9 +119,7 @@ public class InviteFriendInfoActivity extends MyActivity implements OnRefreshLoa
 
     @Override
     public void onRefresh(@androidx.annotation.NonNull @org.jetbrains.annotations.NotNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
-        // Clearing before resetting the page number makes page 1 replace the list rather than
-        // append to it.
-        mMyInviteMemberAdapter.clearData();
+        // Page 1 replaces the list rather than appending to it, once it has arrived.
         PageNum=1;
         Model="Refresh";
         getMyIninviteMember();
