@@ -153,8 +153,8 @@ public class MyGuildActivity extends MyActivity {
         guile_info_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request and never rolled back. An empty later
-                // page therefore still leaves the page incremented for the next load.
+                // The page is advanced before the request and rolled back only if it fails. An
+                // empty later page therefore still leaves the page incremented for the next load.
                 page++;
                 getTeamInfo();
             }
@@ -201,7 +201,7 @@ public class MyGuildActivity extends MyActivity {
                         } else {
                             if (page <= 1) {
                                 guile_info_smart.finishRefresh();
-                                myGuileUserListAdapter.setNewData(data.getData().getData());
+                                myGuileUserListAdapter.setNewData(new ArrayList<>());
                             } else {
                                 guile_info_smart.finishLoadMore();
                             }
@@ -210,7 +210,13 @@ public class MyGuildActivity extends MyActivity {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        toast(e.getMessage());
+                        if (page <= 1) {
+                            guile_info_smart.finishRefresh(false);
+                        } else {
+                            page--;
+                            guile_info_smart.finishLoadMore(false);
+                        }
                     }
                 });
     }
