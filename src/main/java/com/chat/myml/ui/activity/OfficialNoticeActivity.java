@@ -60,6 +60,17 @@ public class OfficialNoticeActivity extends MyActivity implements OnRefreshLoadM
                             mAdapter.addData(result.getData().getData());
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page <= 1) {
+                            mRefreshLayout.finishRefresh(false);
+                        } else {
+                            page--;
+                            mRefreshLayout.finishLoadMore(false);
+                        }
+                    }
                 });
     }
 
