@@ -173,6 +173,12 @@ public class PersonVideoActivity extends MyActivity {
 
                     @Override
                     public void onFail(Exception e) {
+                        if (page <= 1) {
+                            mPersonVideoSm.finishRefresh();
+                        } else {
+                            mPersonVideoSm.finishLoadMore();
+                            page--;
+                        }
                     }
                 });
     }
