@@ -116,9 +116,9 @@ class PlanMatchingActivity : MyActivity() {
                 findViewById<AppCompatTextView>(R.id.matching_load_tv).setTextColor(
                     Color.parseColor("#E314B3")
                 )
-                // This disables clicks on the label only. The button layout is made clickable
+                // This disables clicks on the button layout. It is made clickable
                 // again when a match succeeds or the request fails.
-                findViewById<AppCompatTextView>(R.id.matching_load_tv).isClickable = false
+                findViewById<ShapeLinearLayout>(R.id.matching_load_sl).isClickable = false
                 // The request starts 3000 ms after the tap, while the label says a match is about
                 // to succeed.
                 handler.postDelayed({
@@ -362,6 +362,7 @@ class PlanMatchingActivity : MyActivity() {
                             MatchingTipsDialog.OnMatchingTipsListener {
                             override fun next() {
                                 matchDialog!!.dismiss()
+                                findViewById<ShapeLinearLayout>(R.id.matching_load_sl).isClickable = false
                                 if (SpConfigUtils.getPlaneSound()) {
                                     playMusic(1)
                                 }
@@ -421,13 +422,13 @@ class PlanMatchingActivity : MyActivity() {
                 override fun onFail(e: Exception?) {
                     // The error text decides the dialog: a message containing "余额" opens the
                     // recharge tips, and anything else is shown as a toast.
-                    if (e!!.message!!.contains("余额")) {
+                    if (e?.message?.contains("余额") == true) {
                         val dialog =
                             RechargeTipsDialog(getActivity()!!, R.style.home_vip_dialog)
                         dialog.show()
                         dialog.setTipsType(0)
                     } else {
-                        toast(e.message)
+                        toast(e?.message)
                     }
                 }
             })
