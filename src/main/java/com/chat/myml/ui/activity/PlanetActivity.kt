@@ -172,7 +172,8 @@ class PlanetActivity : MyActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (SpConfigUtils.getPlaneSound()) {
+        isPlay = SpConfigUtils.getPlaneSound()
+        if (isPlay) {
             playMusic()
         }
     }
