@@ -71,6 +71,17 @@ public class ReceGiftActivity extends MyActivity implements StatusAction, OnRefr
                         }
                         mRefreshLayout.setNoMoreData(mPage >= result.getData().getLast_page());
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (mPage == 1) {
+                            mRefreshLayout.finishRefresh(false);
+                        } else {
+                            mPage--;
+                            mRefreshLayout.finishLoadMore(false);
+                        }
+                    }
                 });
     }
 
