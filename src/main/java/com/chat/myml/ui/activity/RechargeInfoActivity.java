@@ -89,6 +89,9 @@ public class RechargeInfoActivity extends MyActivity implements StatusAction {
 
                     @Override
                     public void onFail(Exception e) {
+                        if (page > 1) {
+                            page--;
+                        }
                         recharge_info_smart.finishRefresh();
                         recharge_info_smart.finishLoadMore();
                     }
