@@ -195,6 +195,22 @@ public class SearchAddFriendActivity extends MyActivity {
                         }
                     });
 
+                } else {
+                    if(page<=1){
+                        search_user_smart.finishRefresh();
+                    }else{
+                        search_user_smart.finishLoadMore();
+                    }
+                }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if(page<=1){
+                    search_user_smart.finishRefresh();
+                }else{
+                    search_user_smart.finishLoadMore();
                 }
             }
         });
