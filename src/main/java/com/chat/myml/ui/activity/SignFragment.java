@@ -199,7 +199,7 @@ public class SignFragment extends MyFragment<SignActivity> {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        ToastUtils.show("签到失败");
                     }
                 });
     }
