@@ -124,6 +124,17 @@ public class SoubretteTeamActivity extends MyActivity {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (pageNum<=1){
+                            mSmSoubretteTeam.finishRefresh(false);
+                        }else {
+                            mSmSoubretteTeam.finishLoadMore(false);
+                            pageNum--;
+                        }
+                    }
                 });
     }
 }
