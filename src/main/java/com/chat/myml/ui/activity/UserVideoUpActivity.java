@@ -97,7 +97,7 @@ public class UserVideoUpActivity extends MyActivity {
                             }
                         })
                         .show();
-                return false;
+                return true;
             }
         });
     }
