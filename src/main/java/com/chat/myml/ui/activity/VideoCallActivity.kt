@@ -146,10 +146,12 @@ class VideoCallActivity : MyActivity(), SensorEventListener {
 
         override fun onNetworkTypeChanged(type: Int) {
             super.onNetworkTypeChanged(type)
-            toast("网络错误：$type")
-            // Type 0 ends the call. Every other type only shows a toast.
-            if (type == 0) {
-                endCall()
+            // Type 0 shows a toast and ends the call. Every other type is ignored.
+            runOnUiThread {
+                if (type == 0) {
+                    toast("网络错误：$type")
+                    endCall()
+                }
             }
         }
 
@@ -290,18 +292,18 @@ class VideoCallActivity : MyActivity(), SensorEventListener {
                     }
                 }
 
-                // On failure, a deduction is followed by a hangup report and a failed hangup ends
-                // the call. If the message mentions balance ("余额"), the other side is also sent
-                // action 8 and a further hangup is reported. Otherwise the call ends, so endCall
+                // On failure, a deduction not refused for the balance is followed by a hangup
+                // report and a failed hangup ends the call. If the message mentions balance
+                // ("余额"), the other side is also sent action 8 and one hangup is reported. Otherwise the call ends, so endCall
                 // can run more than once on this path.
                 override fun onFail(e: java.lang.Exception) {
-                    if (action == "deduction") {
+                    if (action == "deduction" && e.message?.contains("余额") != true) {
                         callStatus(callType, "hangup")
                     }
                     if (action == "hangup") {
                         endCall()
                     }
-                    if (e.message!!.contains("余额")) {
+                    if (e.message?.contains("余额") == true) {
                         toast("余额不足，请充值")
                         val bean = CallBean()
                         bean.action = 8
@@ -373,6 +375,7 @@ class VideoCallActivity : MyActivity(), SensorEventListener {
      * with the remote uid.
      */
     private fun setupRemoteVideo(uid: Int) {
+        if (mRtcEngine == null) return
         val container = RtcEngine.CreateRendererView(this)
         container.setZOrderMediaOverlay(true)
         if (findViewById<FrameLayout>(R.id.remote_fl).childCount > 0) {
@@ -490,8 +493,11 @@ class VideoCallActivity : MyActivity(), SensorEventListener {
         if (callTimer != null) {
             callTimer!!.cancel()
         }
-        mRtcEngine!!.leaveChannel()
-        RtcEngine.destroy()
+        if (mRtcEngine != null) {
+            mRtcEngine!!.leaveChannel()
+            RtcEngine.destroy()
+            mRtcEngine = null
+        }
         finish()
     }
 
@@ -535,9 +541,14 @@ class VideoCallActivity : MyActivity(), SensorEventListener {
      * back button.
      */
     override fun onDestroy() {
-        mRtcEngine!!.leaveChannel()
-        mRtcEngine!!.stopPreview()
-        RtcEngine.destroy()
+        timer?.cancel()
+        callTimer?.cancel()
+        if (mRtcEngine != null) {
+            mRtcEngine!!.leaveChannel()
+            mRtcEngine!!.stopPreview()
+            RtcEngine.destroy()
+            mRtcEngine = null
+        }
         super.onDestroy()
     }
 
@@ -603,7 +614,7 @@ class VideoCallActivity : MyActivity(), SensorEventListener {
             )
             .request(object : HttpCallback<HttpData<JoinRoomBean>?>(this) {
                 override fun onSucceed(result: HttpData<JoinRoomBean>?) {
-                    if (result != null) {
+                    if (result != null && mRtcEngine != null) {
                         Log.e("获取房间信息", Gson().toJson(result))
                         mRtcEngine!!.setChannelProfile(1)
                         mRtcEngine!!.setClientRole(1)
