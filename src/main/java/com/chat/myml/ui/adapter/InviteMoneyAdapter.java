@@ -29,7 +29,7 @@ public class InviteMoneyAdapter extends BaseQuickAdapter<InviteMoneyInfoApi.Bean
         }
 
         // In "all" mode the label comes from record_type and the amount from record_price. Record
-        // types other than 14, 2, 6, 7, 8 and 10 set no text at all.
+        // types other than 14, 2, 6, 7, 8 and 10 show empty text.
         if (type.equals("all")){
             if (item.getRecord_type().intValue() == 14){
                 // createtime is in seconds and is scaled by 1000L to milliseconds in long
@@ -45,6 +45,8 @@ public class InviteMoneyAdapter extends BaseQuickAdapter<InviteMoneyInfoApi.Bean
                 helper.setText(R.id.action_tv,"管理调整").setText(R.id.time_tv, TimeUtils.millis2String(item.getCreatetime()*1000L)).setText(R.id.money_tv, "+"+item.getRecord_price());
             }else if (item.getRecord_type().intValue() == 10){
                 helper.setText(R.id.action_tv,"通话收入").setText(R.id.time_tv, TimeUtils.millis2String(item.getCreatetime()*1000L)).setText(R.id.money_tv, "+"+item.getRecord_price());
+            }else {
+                helper.setText(R.id.action_tv,"").setText(R.id.time_tv,"").setText(R.id.money_tv,"");
             }
         }else if (type.equals("box")){
             // The filtered modes name the other user and show amount instead of record_price.
