@@ -157,6 +157,7 @@ public class ChatGiftDialog extends Dialog implements PagerGridLayoutManager.Pag
         }
         // The grid shows the new list. The quantity goes back to 1 for every tab switch.
         chatGiftAdapter.setNewData(list);
+        dataBean = null;
         number = "1";
         mGiftNum.setText("1");
     }
