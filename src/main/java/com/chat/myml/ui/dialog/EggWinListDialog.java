@@ -46,8 +46,8 @@ public class EggWinListDialog {
         private final SmartRefreshLayout mSmartRefreshLayout;
         private final RecyclerView recyclerView;
         /**
-         * Page number sent with the next request. setList advances it by one, and onLoadMore
-         * advances it again before requesting.
+         * Page number sent with the next request. setList marks the first page as loaded, and
+         * onLoadMore advances it before requesting.
          */
         private int PageNum = 1;
         /**
@@ -72,11 +72,11 @@ public class EggWinListDialog {
 
 
         /**
-         * Replaces the adapter contents with the given first page and advances PageNum, so later
+         * Replaces the adapter contents with the given first page and sets PageNum to it, so later
          * loads start past it.
          */
         public Builder setList(List list){
-            PageNum++;
+            PageNum = 1;
             mEggWinListAdapter.setData(list);
             return this;
         }
@@ -120,6 +120,12 @@ public class EggWinListDialog {
 
                         @Override
                         public void onFail(Exception e) {
+                            if ("LoadMore".equals(Model)) {
+                                PageNum--;
+                                mSmartRefreshLayout.finishLoadMore(false);
+                            } else if ("Refresh".equals(Model)) {
+                                mSmartRefreshLayout.finishRefresh(false);
+                            }
                             toast(e.getMessage());
                         }
                     });
