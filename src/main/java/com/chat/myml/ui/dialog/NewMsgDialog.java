@@ -37,6 +37,7 @@ public class NewMsgDialog extends Dialog implements LifecycleOwner {
     private LifecycleRegistry lifecycleOwner;
     private EMMessage emMessage;
     private Context context;
+    private Observer<String> refreshUserObserver;
 
     public NewMsgDialog(Context context) {
         super(context);
@@ -88,7 +89,7 @@ public class NewMsgDialog extends Dialog implements LifecycleOwner {
 
         // The event payload is ignored. Any refresh repeats the lookup for this sender and redraws
         // only once the sender is found locally.
-        LiveEventBus.get("refresh_user", String.class).observe(this, new Observer<String>() {
+        refreshUserObserver = new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (DbUserHelper.getInstance().isExUser(emMessage.getFrom())) {
@@ -100,7 +101,8 @@ public class NewMsgDialog extends Dialog implements LifecycleOwner {
                             .into(new_msg_icon);
                 }
             }
-        });
+        };
+        LiveEventBus.get("refresh_user", String.class).observe(this, refreshUserObserver);
 
 
         // Unlike the block above, this reads emMessage without a null check, so a non-null message
@@ -135,6 +137,22 @@ public class NewMsgDialog extends Dialog implements LifecycleOwner {
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.gravity = Gravity.TOP;
         window.setAttributes(attributes);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (lifecycleOwner.getCurrentState() == Lifecycle.State.DESTROYED) {
+            lifecycleOwner = new LifecycleRegistry(this);
+            LiveEventBus.get("refresh_user", String.class).observe(this, refreshUserObserver);
+        }
+        lifecycleOwner.handleLifecycleEvent(Lifecycle.Event.ON_START);
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycleOwner.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        super.onStop();
     }
 
     @NonNull
