@@ -94,6 +94,7 @@ public final class UpdateDialog {
 
         @Override
         public void onComplete(File file) {
+            mDownloading = false;
             mProgressView.setProgress(100);
             mUpdateView.setText(R.string.dialogs_update_done);
             Intent install = new Intent(Intent.ACTION_VIEW)
