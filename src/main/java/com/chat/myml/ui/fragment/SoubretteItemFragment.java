@@ -87,6 +87,16 @@ public class SoubretteItemFragment extends MyFragment<MyActivity> {
                             mAdapter.addData(result.getData().getList().getData());
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        mRefresh.finishRefresh();
+                        mRefresh.finishLoadMore();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                    }
                 });
     }
 }
