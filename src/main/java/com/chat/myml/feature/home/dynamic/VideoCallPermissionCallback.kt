@@ -17,6 +17,7 @@ class VideoCallPermissionCallback(
     private val selectCallTypeDialog: Ref.ObjectRef<SelectCallTypeDialog>
 ) : OnPermissionCallback {
     override fun onGranted(permissions: List<String>, all: Boolean) {
+        if (!all) return
         // Replaces any earlier fee dialog reference, so later dismiss checks act on this new one.
         activity.chatVoiceFeeDialog =
             ChatVoiceFeeDialog(activity.activity, R.style.home_vip_dialog)
