@@ -55,7 +55,7 @@ class CallStatusCallback(private val callType: String, private val activity: Per
     override fun onFail(e: Exception) {
         // A failure message containing "余额" opens the recharge tips dialog; any other failure is
         // shown as a toast.
-        if (e.message!!.contains("余额")) {
+        if (e.message?.contains("余额") == true) {
             val dialog = RechargeTipsDialog(activity.activity as Context, R.style.home_vip_dialog)
             dialog.show()
             dialog.setTipsType(0)

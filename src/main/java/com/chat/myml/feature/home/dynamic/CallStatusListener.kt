@@ -41,7 +41,7 @@ class CallStatusListener(private val callType: String, private val activity: Per
 
     override fun onFail(e: Exception) {
         // A message mentioning 余额 (balance) opens the recharge dialog instead of a toast.
-        if (e.message!!.contains("余额")) {
+        if (e.message?.contains("余额") == true) {
             val rechargeTipsDialog = RechargeTipsDialog(activity.activity!!, R.style.home_vip_dialog)
             rechargeTipsDialog.show()
             rechargeTipsDialog.setTipsType(0)
