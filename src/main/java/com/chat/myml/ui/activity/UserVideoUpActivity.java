@@ -162,6 +162,7 @@ public class UserVideoUpActivity extends MyActivity {
         builder.readTimeout(30 * 1000, TimeUnit.MILLISECONDS);
         builder.writeTimeout(30 * 1000, TimeUnit.MILLISECONDS);
         builder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS);
+        EasyConfig.getInstance().setClient(builder.build());
         ((PostRequest) EasyHttp.post(this)
                 .api(new CommonRequest.LocalUploadApi().setFile(file).setEvent("video")))
                 .request(new HttpCallback<HttpData<ImageUrlEntity>>(this) {
