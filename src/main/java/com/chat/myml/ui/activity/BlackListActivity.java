@@ -139,11 +139,12 @@ public class BlackListActivity extends MyActivity {
 
                     @Override
                     public void onFail(Exception e) {
-                        // On failure only the matching indicator is stopped, and the shown data is
-                        // left unchanged.
+                        // On failure the matching indicator is stopped and a failed load-more rolls
+                        // back the page; the shown data is left unchanged.
                         if (page <= 1) {
                             black_list_smart.finishRefresh();
                         } else {
+                            page--;
                             black_list_smart.finishLoadMore();
                         }
                     }

@@ -129,6 +129,20 @@ public class MineDynamicListActivity extends MyActivity  implements StatusAction
                                 break;
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        switch (Model) {
+                            case "Refresh":
+                                mMineDynamicListSm.finishRefresh(false);
+                                break;
+                            case "LoadMore":
+                                page--;
+                                mMineDynamicListSm.finishLoadMore(false);
+                                break;
+                        }
+                    }
                 });
     }
 

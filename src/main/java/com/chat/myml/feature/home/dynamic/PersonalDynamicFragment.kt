@@ -102,6 +102,17 @@ class PersonalDynamicFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClic
 
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    when (Model) {
+                        "Refresh" -> rl_personal_dynamic_refresh.finishRefresh(false)
+                        "LoadMore" -> {
+                            PageNum--
+                            rl_personal_dynamic_refresh.finishLoadMore(false)
+                        }
+                    }
+                }
             })
     }
 

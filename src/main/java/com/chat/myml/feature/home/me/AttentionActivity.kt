@@ -121,6 +121,17 @@ class AttentionActivity : MyActivity(), OnRefreshLoadMoreListener,
                         }
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    when (Model) {
+                        "Refresh" -> findViewById<SmartRefreshLayout>(R.id.rl_attention_refresh).finishRefresh(false)
+                        "LoadMore" -> {
+                            PageNum -= 1
+                            findViewById<SmartRefreshLayout>(R.id.rl_attention_refresh).finishLoadMore(false)
+                        }
+                    }
+                }
             })
     }
 

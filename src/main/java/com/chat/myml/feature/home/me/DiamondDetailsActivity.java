@@ -152,7 +152,7 @@ public class DiamondDetailsActivity extends MyActivity implements StatusAction {
                     @Override
                     public void onFail(Exception e) {
                         // Only a failed first page swaps the content for the error view. A failed
-                        // later page just ends the load-more.
+                        // later page rolls back the page and ends the load-more.
                         if (page <= 1) {
                             showError(new View.OnClickListener() {
                                 @Override
@@ -167,6 +167,7 @@ public class DiamondDetailsActivity extends MyActivity implements StatusAction {
                             exchange_sy_smart.finishRefresh();
 
                         } else {
+                            page--;
                             exchange_sy_smart.finishLoadMore();
                         }
                     }

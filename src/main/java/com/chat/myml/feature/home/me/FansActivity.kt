@@ -105,6 +105,17 @@ class FansActivity : MyActivity(), BaseAdapter.OnItemClickListener, OnRefreshLoa
                         }
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    when (Model) {
+                        "Refresh" -> findViewById<SmartRefreshLayout>(R.id.rl_fans_refresh).finishRefresh(false)
+                        "LoadMore" -> {
+                            PageNum--
+                            findViewById<SmartRefreshLayout>(R.id.rl_fans_refresh).finishLoadMore(false)
+                        }
+                    }
+                }
             })
     }
 

@@ -185,6 +185,16 @@ class VisitorActivity : MyActivity(), BaseAdapter.OnItemClickListener,
             }
           }
 
+          override fun onFail(e: Exception?) {
+            super.onFail(e)
+            if (Model == "Refresh") {
+              rl_visitor_refresh.finishRefresh(false)
+            } else if (Model == "LoadMore") {
+              PageNum--
+              rl_visitor_refresh.finishLoadMore(false)
+            }
+          }
+
         })
   }
 

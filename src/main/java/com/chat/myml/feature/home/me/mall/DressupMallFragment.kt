@@ -103,6 +103,18 @@ class DressupMallFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLis
                         toast(getString(R.string.common_load_complete))
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (Model == "Refresh") {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.rl_dress_up_mall_refresh)
+                            .finishRefresh(false)
+                    } else if (Model == "LoadMore") {
+                        PageNum--
+                        requireView().findViewById<SmartRefreshLayout>(R.id.rl_dress_up_mall_refresh)
+                            .finishLoadMore(false)
+                    }
+                }
             })
     }
 

@@ -130,9 +130,10 @@ class MypacksackFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickList
         ).request(object : HttpCallback<HttpData<MypacksackEntity>>(this@MypacksackFragment) {
             override fun onSucceed(data: HttpData<MypacksackEntity>) {
                 val mypacksackDatas = ArrayList<MypacksackData>()
-                // A null body only shows a toast, and the empty hint is not shown.
+                // A null body shows a toast and ends like a failure; the empty hint is not shown.
                 if (data.data == null) {
                     toast("暂无数据")
+                    finishFailed()
                     return
                 }
                 mypacksackDatas.addAll(data.data.data)
@@ -152,6 +153,22 @@ class MypacksackFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickList
                     requireView().findViewById<SmartRefreshLayout>(R.id.rl_me_packsack_refresh)
                         .finishLoadMore()
                     toast(getString(R.string.common_load_complete))
+                }
+            }
+
+            override fun onFail(e: Exception?) {
+                super.onFail(e)
+                finishFailed()
+            }
+
+            private fun finishFailed() {
+                if (Model == "Refresh") {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.rl_me_packsack_refresh)
+                        .finishRefresh(false)
+                } else if (Model == "LoadMore") {
+                    PageNum--
+                    requireView().findViewById<SmartRefreshLayout>(R.id.rl_me_packsack_refresh)
+                        .finishLoadMore(false)
                 }
             }
         })
