@@ -20,7 +20,7 @@ import com.hjq.http.listener.OnHttpListener;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 39: a voice call from the chat menu is charged at launch, invites the peer and opens the call screen. */
+/** A voice call from the chat menu is charged at launch, invites the peer and opens the call screen. */
 public class CallStartTest extends ChatTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
 
-/** Job 38: a gift from a new account (no diamonds) is refused for balance, which offers recharging; a bag gift is given. */
+/** A gift from a new account (no diamonds) is refused for balance, which offers recharging; a bag gift is given. */
 public class ChatGiftTest extends ChatTestBase {
 
     /** Opens the gift dialog of the chat; on the bag tab when asked; answers its list once loaded. */

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 37: the chat title bar's menu: the peer's profile, a report, and the blacklist, which the blacklist screen undoes. */
+/** The chat title bar's menu: the peer's profile, a report, and the blacklist, which the blacklist screen undoes. */
 public class ChatMenuTest extends ChatTestBase {
 
     /** Opens the menu from the title bar's right word; answers the menu. */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 36: a 1:1 chat with quick phrases; what the user composes goes out as "msg_new" for Home to charge and send. */
+/** A 1:1 chat with quick phrases; what the user composes goes out as "msg_new" for Home to charge and send. */
 public class ChatMessageTest extends ChatTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 40: the caller's call screen rings in the channel, mutes, and a cancel tells the invitee and ends the call. */
+/** The caller's call screen rings in the channel, mutes, and a cancel tells the invitee and ends the call. */
 public class VideoCallTest extends ChatTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: an invitation that reaches this device as an IM command opens the call screen as the callee. */
+/** An invitation that reaches this device as an IM command opens the call screen as the callee. */
 public class VoiceCallServiceTest extends ChatTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 69: with the camera allowed, the beauty entry opens the beauty camera; before the set date it is hidden. */
+/** With the camera allowed, the beauty entry opens the beauty camera; before the set date it is hidden. */
 public class BeautyCameraTest extends BackendTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 70: a deleted account is logged out to the one-tap login, its token no longer works and no id is given twice. */
+/** A deleted account is logged out to the one-tap login, its token no longer works and no id is given twice. */
 public class CancelAccountTest extends BackendTest {
 
     @Test

@@ -41,10 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 16: what the Home shell does around its tabs. */
+/** What the Home shell does around its tabs. */
 public class HomeShellTest extends HomeTestBase {
 
-    /** Job 11: Home fetches the RTM token, signs in to IM and starts the call service. */
+    /** Home fetches the RTM token, signs in to IM and starts the call service. */
     @Test
     public void imSignInStartsTheCallService() {
         openHome("13901100011");
@@ -55,7 +55,7 @@ public class HomeShellTest extends HomeTestBase {
         assertEquals(VoiceCallService.class.getName(), service.getComponent().getClassName());
     }
 
-    /** Job 12: the profile is cached in SP on resume. */
+    /** The profile is cached in SP on resume. */
     @Test
     public void theProfileIsCached() {
         signIn("13901200001");
@@ -65,7 +65,7 @@ public class HomeShellTest extends HomeTestBase {
         assertEquals(1, SpConfigUtils.getGender());
     }
 
-    /** Job 12: a newer release shows the forced update dialog; its package downloads and goes to the installer. */
+    /** A newer release shows the forced update dialog; its package downloads and goes to the installer. */
     @Test
     public void aNewerReleaseIsDownloadedAndInstalled() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -82,7 +82,7 @@ public class HomeShellTest extends HomeTestBase {
         assertEquals("com.chat.myml.provider", install.getData().getAuthority());
     }
 
-    /** Job 13: a composed message is charged by the server, then sent over IM. */
+    /** A composed message is charged by the server, then sent over IM. */
     @Test
     public void aChargedMessageIsSent() {
         Userinfo peer = signIn("13901300011");
@@ -92,7 +92,7 @@ public class HomeShellTest extends HomeTestBase {
         assertEquals("你好", ((EMTextMessageBody) conversation(peer).getLastMessage().getBody()).getMessage());
     }
 
-    /** Job 13: a message the balance can't pay isn't sent, and the open chat offers recharging. */
+    /** A message the balance can't pay isn't sent, and the open chat offers recharging. */
     @Test
     public void tooSmallABalanceOffersRecharge() {
         Userinfo peer = signIn("13901300021");
@@ -111,7 +111,7 @@ public class HomeShellTest extends HomeTestBase {
         return c == null || c.getLastMessage() == null ? null : c;
     }
 
-    /** Job 14: a message that arrives while Home is on top shows the top banner. */
+    /** A message that arrives while Home is on top shows the top banner. */
     @Test
     public void aNewMessageShowsTheBanner() {
         openHome("13901400001");
@@ -131,7 +131,7 @@ public class HomeShellTest extends HomeTestBase {
         assertEquals("在吗", banner.<TextView>findViewById(R.id.new_msg_content).getText().toString());
     }
 
-    /** Job 15: the daily task prompt comes 1 s after entering Home, once a day; "去完成" opens the sign-in page. */
+    /** The daily task prompt comes 1 s after entering Home, once a day; "去完成" opens the sign-in page. */
     @Test
     public void theTaskPromptComesOnceADay() {
         HomeActivity home = openHome("13901500001").get();
@@ -147,7 +147,7 @@ public class HomeShellTest extends HomeTestBase {
         assertNull(shown(R.id.tv_ui_confirm));
     }
 
-    /** Job 16: the first back press only hints, the second leaves. */
+    /** The first back press only hints, the second leaves. */
     @Test
     public void doubleBackExits() {
         HomeActivity home = openHome("13901600001").get();

@@ -26,7 +26,7 @@ import com.hjq.base.BaseFragmentAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Land on Home signed in and switch the four tabs from the bottom navigation; the index tab's banner (job 20). */
+/** Land on Home signed in and switch the four tabs from the bottom navigation; the index tab's banner. */
 public class HomeTabsTest extends HomeTestBase {
 
     @Test
@@ -48,7 +48,7 @@ public class HomeTabsTest extends HomeTestBase {
         }
     }
 
-    /** Job 20: the index banner shows the server's slides; a tap opens the slide's page in the browser. */
+    /** The index banner shows the server's slides; a tap opens the slide's page in the browser. */
     @Test
     public void theIndexBannerOpensItsPage() {
         HomeActivity home = openHome("13902000001").get();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-8 and 10: one-tap fallback, SMS refusals, WeChat, register, password reset, login chooser. */
+/** One-tap fallback, SMS refusals, WeChat, register, password reset, login chooser. */
 public class LoginFlowsTest extends BackendTest {
 
     private static String started(Activity from) {
@@ -43,7 +43,7 @@ public class LoginFlowsTest extends BackendTest {
         return next.getComponent().getClassName();
     }
 
-    /** Job 4: without a carrier the one-tap page can't open, so the SMS login screen takes over. */
+    /** Without a carrier the one-tap page can't open, so the SMS login screen takes over. */
     @Test
     public void oneTapFallsBackToSmsLogin() {
         LoginSYActivity sy = Robolectric.buildActivity(LoginSYActivity.class).setup().get();
@@ -52,7 +52,7 @@ public class LoginFlowsTest extends BackendTest {
         assertEquals(LoginActivity.class.getName(), started(sy));
     }
 
-    /** Job 5: the agreement must be ticked, and a wrong SMS code is refused with the server's message. */
+    /** The agreement must be ticked, and a wrong SMS code is refused with the server's message. */
     @Test
     public void smsLoginNeedsAgreementAndTheRightCode() {
         SpConfigUtils.setIsFirst("YES");
@@ -70,12 +70,12 @@ public class LoginFlowsTest extends BackendTest {
         await(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, login.isFinishing());
 
-        // Job 6: WeChat sign-in goes to the WeChat SDK, which finds no WeChat app on this machine.
+        // WeChat sign-in goes to the WeChat SDK, which finds no WeChat app on this machine.
         login.findViewById(R.id.ll_login_wechat).performClick();
         await(() -> "您尚未安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 6: WeChat's auth answer signs in by its code, a new identity completing its profile, a known one going Home. */
+    /** WeChat's auth answer signs in by its code, a new identity completing its profile, a known one going Home. */
     @Test
     public void wechatAuthAnswerSignsIn() {
         WXEntryActivity first = wechatAnswers("wechat-130004");
@@ -106,7 +106,7 @@ public class LoginFlowsTest extends BackendTest {
         return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
     }
 
-    /** Job 7: a new number registers with the SMS code and goes on to complete its profile. */
+    /** A new number registers with the SMS code and goes on to complete its profile. */
     @Test
     public void registerLeadsToProfile() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -122,7 +122,7 @@ public class LoginFlowsTest extends BackendTest {
         assertEquals(false, SpConfigUtils.getToken().isEmpty());
     }
 
-    /** Job 8: after a reset the new password signs in and the old one is refused. */
+    /** After a reset the new password signs in and the old one is refused. */
     @Test
     public void resetPasswordReplacesTheOldOne() {
         String mobile = "13900130003";
@@ -144,7 +144,7 @@ public class LoginFlowsTest extends BackendTest {
                 ((Exception) answer(new LoginRequest.LoginApi().setAccount(mobile).setPassword("old12345"))).getMessage());
     }
 
-    /** Job 10: the chooser opens and its account button reaches the login screen. */
+    /** The chooser opens and its account button reaches the login screen. */
     @Test
     public void chooserReachesAccountLogin() {
         LoginSelectActivity select = Robolectric.buildActivity(LoginSelectActivity.class).setup().get();

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 47, 48 and 50: the Me tab's overview, its daily sign-in and the way to real-name verification;
- * job 35's customer service from the tab.
+ * The Me tab's overview, its daily sign-in and the way to real-name verification;
+ * the customer service from the tab.
  */
 public class MeTabTest extends HomeTestBase {
 
@@ -57,7 +57,7 @@ public class MeTabTest extends HomeTestBase {
         return root.<TextView>findViewById(id).getText().toString();
     }
 
-    /** Job 47: the overview shows the name, ID and the follows the server counted. */
+    /** The overview shows the name, ID and the follows the server counted. */
     @Test
     public void theOverviewShowsTheUser() {
         Userinfo other = signIn("13904700001");
@@ -71,7 +71,7 @@ public class MeTabTest extends HomeTestBase {
         assertEquals("0", text(tab, R.id.tv_me_fans));
     }
 
-    /** Job 50: a user who never applied is taken from the Me tab to real-name verification. */
+    /** A user who never applied is taken from the Me tab to real-name verification. */
     @Test
     public void verifyOpensRealNameForANewUser() {
         View tab = meTab("13905000001");
@@ -86,7 +86,7 @@ public class MeTabTest extends HomeTestBase {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 35: "service" opens the customer-service chat, which shows the service account's card and sends a text. */
+    /** "service" opens the customer-service chat, which shows the service account's card and sends a text. */
     @Test
     public void theServiceChatShowsItsCardAndSends() {
         meTab("13903500001").findViewById(R.id.tv_me_tool_service).performClick();
@@ -101,7 +101,7 @@ public class MeTabTest extends HomeTestBase {
         assertEquals("你好", ((EMTextMessageBody) sent.getBody()).getMessage());
     }
 
-    /** Job 48: signing in marks today in the strip and the calendar; a second sign-in the same day is refused. */
+    /** Signing in marks today in the strip and the calendar; a second sign-in the same day is refused. */
     @Test
     public void signingInOncePerDay() {
         View tab = meTab("13904800001");

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 32–34: the message tab's conversation lists, clearing history, and the visitor header. */
+/** The message tab's conversation lists, clearing history, and the visitor header. */
 public class MessageTabTest extends HomeTestBase {
 
     private ActivityController<HomeActivity> homeController;
@@ -74,7 +74,7 @@ public class MessageTabTest extends HomeTestBase {
         return null;
     }
 
-    /** Job 32: a chat shows in the messages and chatted lists; a tap opens it. */
+    /** A chat shows in the messages and chatted lists; a tap opens it. */
     @Test
     public void aChatIsListedAndOpens() {
         Userinfo peer = signIn("13903200001");
@@ -90,7 +90,7 @@ public class MessageTabTest extends HomeTestBase {
         assertEquals(peer.getEasemob_username(), chat.getStringExtra("conversationId"));
     }
 
-    /** Job 32: two texts from A show, as B, on the unreplied list by A's nickname with 2 unread; opening the chat reads them. */
+    /** Two texts from A show, as B, on the unreplied list by A's nickname with 2 unread; opening the chat reads them. */
     @Test
     public void unreadMessagesAreListedUntilTheChatIsOpened() {
         Userinfo b = signIn("13903200011");
@@ -119,7 +119,7 @@ public class MessageTabTest extends HomeTestBase {
         assertEquals(0, ((BaseQuickAdapter<?, ?>) unread.getAdapter()).getData().size());
     }
 
-    /** Job 33: clearing "3 days ago" keeps today's chat, "all" deletes it. */
+    /** Clearing "3 days ago" keeps today's chat, "all" deletes it. */
     @Test
     public void clearingHistoryDeletesOlderChats() {
         Userinfo peer = signIn("13903300001");
@@ -137,7 +137,7 @@ public class MessageTabTest extends HomeTestBase {
         assertEquals(1, messages.getAdapter().getItemCount());
     }
 
-    /** Job 34: another account's visit shows in the header, which opens the visitors page. */
+    /** Another account's visit shows in the header, which opens the visitors page. */
     @Test
     public void theVisitorHeaderOpensVisitors() {
         Userinfo me = signIn("13903400001");

@@ -13,7 +13,7 @@ import com.chat.myml.ui.activity.OfficialNoticeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 35: the system notice row's screen lists the account's official notices. */
+/** The system notice row's screen lists the account's official notices. */
 public class OfficialNoticeTest extends BackendTest {
 
     @Test

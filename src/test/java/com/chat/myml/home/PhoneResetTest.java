@@ -13,7 +13,7 @@ import com.chat.myml.ui.activity.PhoneResetActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 64: the bound number is changed with a code to the old number and one to the new. */
+/** The bound number is changed with a code to the old number and one to the new. */
 public class PhoneResetTest extends BackendTest {
 
     @Test

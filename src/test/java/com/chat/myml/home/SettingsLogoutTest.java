@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 70: logging out in the settings clears the session and returns to the one-tap login. */
+/** Logging out in the settings clears the session and returns to the one-tap login. */
 public class SettingsLogoutTest extends BackendTest {
 
     @Test

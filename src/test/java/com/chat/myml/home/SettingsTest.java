@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 63: a privacy switch is saved on the server, the cache is cleared, the user agreement opens in the browser. */
+/** A privacy switch is saved on the server, the cache is cleared, the user agreement opens in the browser. */
 public class SettingsTest extends BackendTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 9: an SMS-code login of a new number, agreement checked, leads to completing the profile, then Home. */
+/** An SMS-code login of a new number, agreement checked, leads to completing the profile, then Home. */
 public class SmsLoginTest extends BackendTest {
 
     @Test

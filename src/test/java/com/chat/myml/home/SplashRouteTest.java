@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: after consent the splash opens Home for a signed-in user with a nickname (or the lock with a youth password), the login screen otherwise. */
+/** After consent the splash opens Home for a signed-in user with a nickname (or the lock with a youth password), the login screen otherwise. */
 public class SplashRouteTest extends BackendTest {
 
     private String next() {

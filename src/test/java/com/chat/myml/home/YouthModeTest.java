@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 68: set and clear a youth password; the lock screen lets only the right password through. */
+/** Set and clear a youth password; the lock screen lets only the right password through. */
 public class YouthModeTest extends BackendTest {
 
     /** Types the digits on the latest password dialog's number pad (keys 1-9 first, 0 eleventh). */

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 17 and 21: a second account shows in the first one's lists, by filter and by ID. */
+/** A second account shows in the first one's lists, by filter and by ID. */
 public class FindPeopleTest extends BackendTest {
 
     /** Hosts a list fragment the way IndexFragment does. */
@@ -60,7 +60,7 @@ public class FindPeopleTest extends BackendTest {
         await(() -> !contains(rows, other.getId()));
     }
 
-    /** Job 18: the nearby tab lists accounts in the city the user's location gave (AMap isn't started here). */
+    /** The nearby tab lists accounts in the city the user's location gave (AMap isn't started here). */
     @Test
     public void nearbyListShowsSameCity() {
         Userinfo other = signIn("13900018002");
@@ -76,7 +76,7 @@ public class FindPeopleTest extends BackendTest {
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
     }
 
-    /** Job 74: the video wall lists the women; a card's call invites her. */
+    /** The video wall lists the women; a card's call invites her. */
     @Test
     public void videoWallListsWomen() {
         Userinfo woman = signIn("13900074002");

@@ -20,7 +20,7 @@ import com.chat.myml.ui.activity.VipActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 51–53: a follow shows in both lists and the fan is followed back; a profile view shows in the visitors, blurred for non-VIP. */
+/** A follow shows in both lists and the fan is followed back; a profile view shows in the visitors, blurred for non-VIP. */
 public class FollowsAndVisitorsTest extends BackendTest {
 
     @Test
@@ -38,7 +38,7 @@ public class FollowsAndVisitorsTest extends BackendTest {
         await(() -> fanRows.getAdapter().getItemCount() == 1);
         assertEquals(fan.getId(), fans.mFansAdapter.getItem(0).getUser_id());
 
-        // Job 52: the row's button follows the fan back.
+        // the row's button follows the fan back.
         loaded(fanRows).getChildAt(0).findViewById(R.id.fans_cancel).performClick();
         await(() -> fans.mFansAdapter.getItem(0).getStatus() == 1);
         AttentionActivity mine = Robolectric.buildActivity(AttentionActivity.class).setup().get();

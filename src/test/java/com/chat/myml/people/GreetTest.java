@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: a greeting picked from the user's phrases is sent (message/accost) and the row is marked greeted. */
+/** A greeting picked from the user's phrases is sent (message/accost) and the row is marked greeted. */
 public class GreetTest extends BackendTest {
 
     @Test

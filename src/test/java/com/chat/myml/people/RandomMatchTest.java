@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 22 (and the planet screen that also starts matches): the first to ask waits (no one to match); the next is matched with them, greets and opens the chat. */
+/** Random matching (and the planet screen that also starts matches): the first to ask waits (no one to match); the next is matched with them, greets and opens the chat. */
 public class RandomMatchTest extends BackendTest {
 
     /** Opens the match screen as the index's chat button does and starts matching. */

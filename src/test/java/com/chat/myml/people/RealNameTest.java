@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 50: a real-name request without the ID photos is refused and the page stays open. */
+/** A real-name request without the ID photos is refused and the page stays open. */
 public class RealNameTest extends BackendTest {
 
     @Test

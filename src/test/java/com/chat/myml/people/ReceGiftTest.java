@@ -13,7 +13,7 @@ import com.chat.myml.ui.activity.ReceGiftActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 54: the received-gift page asks gift/receive_record for the signed-in user's gifts. */
+/** The received-gift page asks gift/receive_record for the signed-in user's gifts. */
 public class ReceGiftTest extends BackendTest {
 
     @Test

@@ -13,7 +13,7 @@ import com.chat.myml.ui.activity.SignActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 62: the task centre lists the novice tasks the server holds. */
+/** The task centre lists the novice tasks the server holds. */
 public class TaskCenterTest extends BackendTest {
 
     @Test

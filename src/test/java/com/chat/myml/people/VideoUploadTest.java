@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 75: a picked video up to 5 MB is uploaded and listed; a larger one is refused; a long press deletes. */
+/** A picked video up to 5 MB is uploaded and listed; a larger one is refused; a long press deletes. */
 public class VideoUploadTest extends BackendTest {
 
     /** Picks this file in the video picker the upload screen opens. */

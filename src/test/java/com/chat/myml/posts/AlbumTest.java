@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 46: the owner adds a photo to their album through the picker and deletes it with a long press. */
+/** The owner adds a photo to their album through the picker and deletes it with a long press. */
 public class AlbumTest extends PostsTest {
 
     @Test

@@ -11,7 +11,7 @@ import com.chat.myml.feature.home.dynamic.DynamicListFragment;
 
 import org.junit.Test;
 
-/** Job 27: another account's post shows in the latest feed, is liked there, and its author followed into the follow feed. */
+/** Another account's post shows in the latest feed, is liked there, and its author followed into the follow feed. */
 public class FeedTest extends PostsTest {
 
     @Test

@@ -10,7 +10,7 @@ import com.chat.myml.ui.activity.MineDynamicListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 31: my posts are listed, and deleting one from its row leaves the other. */
+/** My posts are listed, and deleting one from its row leaves the other. */
 public class MyPostsTest extends PostsTest {
 
     @Test

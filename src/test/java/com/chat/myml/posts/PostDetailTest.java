@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 29: another account likes and comments a post; its owner alone gets the delete menu and deletes it. */
+/** Another account likes and comments a post; its owner alone gets the delete menu and deletes it. */
 public class PostDetailTest extends PostsTest {
 
     private static DynamicDetailsActivity open(int id) {

@@ -18,7 +18,7 @@ import com.chat.myml.ui.activity.ImagePreviewActivity;
 
 import org.junit.Test;
 
-/** Job 43: another user's info, album and posts tabs; their private photos are listed but can't be opened. */
+/** Another user's info, album and posts tabs; their private photos are listed but can't be opened. */
 public class ProfileTabsTest extends PostsTest {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 28: a post with text and two picked images is uploaded, published, and shows in another account's feed. */
+/** A post with text and two picked images is uploaded, published, and shows in another account's feed. */
 public class PublishPostTest extends PostsTest {
 
     @Test

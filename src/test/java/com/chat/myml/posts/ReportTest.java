@@ -12,7 +12,7 @@ import com.chat.myml.feature.home.dynamic.ReportActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 30: a post is reported with the first reason and a description; no description is refused first. */
+/** A post is reported with the first reason and a description; no description is refused first. */
 public class ReportTest extends PostsTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.chat.myml.ui.adapter.BlackListAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 67: a user blacklisted (as the chat screen does) shows on the blacklist and is taken off it there. */
+/** A user blacklisted (as the chat screen does) shows on the blacklist and is taken off it there. */
 public class BlackListTest extends ProfileTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 66: the voice price is picked from the server's list and shown as the server now holds it. */
+/** The voice price is picked from the server's list and shown as the server now holds it. */
 public class FeeSettingTest extends ProfileTest {
 
     @Test

@@ -44,7 +44,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 42, 44, 45: another user's profile (its album background) and a gift from it (the VIP tab); your own page. */
+/** Another user's profile (its album background) and a gift from it (the VIP tab); your own page. */
 public class PersonalCenterTest extends ProfileTest {
 
     @Test

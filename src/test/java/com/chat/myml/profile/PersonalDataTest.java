@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 49: signature, height, job, a tag and a recorded voice intro edited on the screen, saved, read back by the profile. */
+/** Signature, height, job, a tag and a recorded voice intro edited on the screen, saved, read back by the profile. */
 public class PersonalDataTest extends ProfileTest {
 
     /** Answers the next dialog after {@code previous} with its confirm button. */

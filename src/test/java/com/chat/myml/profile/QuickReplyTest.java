@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 65: quick-reply phrases, written on the content screen, listed, deleted. */
+/** Quick-reply phrases, written on the content screen, listed, deleted. */
 public class QuickReplyTest extends ProfileTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 76-79: golden eggs (paid in diamonds), the prop store, the backpack, levels. */
+/** Golden eggs (paid in diamonds), the prop store, the backpack, levels. */
 public class EggAndShopTest extends RanksTest {
 
     /** Points exchanged for 500 diamonds, one ordinary hit: the prize shows and lands in the backpack. */

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 71-73: whom an account invited (the invite code given with the profile form), their earnings, the guild. */
+/** Whom an account invited (the invite code given with the profile form), their earnings, the guild. */
 public class InviteTest extends RanksTest {
 
     /** Signs in the inviter, then one member who names the inviter's code, then the inviter again. */

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 23-26: the rankings, computed by the stand-in from the gifts it recorded (none yet). */
+/** The rankings, computed by the stand-in from the gifts it recorded (none yet). */
 public class RankingsTest extends RanksTest {
 
     @Test

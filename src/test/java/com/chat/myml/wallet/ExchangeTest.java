@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 59: points buy diamonds at a listed rate. */
+/** Points buy diamonds at a listed rate. */
 public class ExchangeTest extends WalletTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 55 and 56: recharge orders stay unpaid; the records list them, the points exchanged and the diamonds spent. */
+/** Recharge orders stay unpaid; the records list them, the points exchanged and the diamonds spent. */
 public class RechargeTest extends WalletTest {
 
     @Test

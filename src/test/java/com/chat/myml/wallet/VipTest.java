@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 60 and 61: a VIP order stays unpaid, so the VIP pages show none. */
+/** A VIP order stays unpaid, so the VIP pages show none. */
 public class VipTest extends WalletTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 57 and 58: withdrawing points to a bound account; the points details. */
+/** Withdrawing points to a bound account; the points details. */
 public class WithdrawTest extends WalletTest {
 
     @Test
