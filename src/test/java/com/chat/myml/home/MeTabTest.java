@@ -21,6 +21,7 @@ import com.chat.myml.http.request.LoginRequest;
 import com.chat.myml.http.request.UserOperationRequest;
 import com.chat.myml.other.AppConfig;
 import com.chat.myml.ui.activity.ChatMessageActivity;
+import com.chat.myml.ui.activity.VipActivity;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseFragmentAdapter;
 import com.hyphenate.chat.EMClient;
@@ -39,8 +40,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 47, 48 and 50: the Me tab's overview, its daily sign-in and the way to real-name verification;
- * job 35's customer service from the tab.
+ * The Me tab's overview, its daily sign-in and the way to real-name verification;
+ * the customer service from the tab.
  */
 public class MeTabTest extends HomeTestBase {
 
@@ -56,7 +57,7 @@ public class MeTabTest extends HomeTestBase {
         return root.<TextView>findViewById(id).getText().toString();
     }
 
-    /** Job 47: the overview shows the name, ID and the follows the server counted. */
+    /** The overview shows the name, ID and the follows the server counted. */
     @Test
     public void theOverviewShowsTheUser() {
         Userinfo other = signIn("13904700001");
@@ -70,7 +71,7 @@ public class MeTabTest extends HomeTestBase {
         assertEquals("0", text(tab, R.id.tv_me_fans));
     }
 
-    /** Job 50: a user who never applied is taken from the Me tab to real-name verification. */
+    /** A user who never applied is taken from the Me tab to real-name verification. */
     @Test
     public void verifyOpensRealNameForANewUser() {
         View tab = meTab("13905000001");
@@ -78,9 +79,14 @@ public class MeTabTest extends HomeTestBase {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(RealNameActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // the VIP badge opens the VIP screen, not the verification
+        tab.findViewById(R.id.ll_me_vip_badge).performClick();
+        assertEquals(VipActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 35: "service" opens the customer-service chat, which shows the service account's card and sends a text. */
+    /** "service" opens the customer-service chat, which shows the service account's card and sends a text. */
     @Test
     public void theServiceChatShowsItsCardAndSends() {
         meTab("13903500001").findViewById(R.id.tv_me_tool_service).performClick();
@@ -95,7 +101,7 @@ public class MeTabTest extends HomeTestBase {
         assertEquals("你好", ((EMTextMessageBody) sent.getBody()).getMessage());
     }
 
-    /** Job 48: signing in marks today in the strip and the calendar; a second sign-in the same day is refused. */
+    /** Signing in marks today in the strip and the calendar; a second sign-in the same day is refused. */
     @Test
     public void signingInOncePerDay() {
         View tab = meTab("13904800001");

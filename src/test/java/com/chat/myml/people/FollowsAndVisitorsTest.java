@@ -20,7 +20,7 @@ import com.chat.myml.ui.activity.VipActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 51–53: a follow shows in both lists and the fan is followed back; a profile view shows in the visitors, blurred for non-VIP. */
+/** A follow shows in both lists and the fan is followed back; a profile view shows in the visitors, blurred for non-VIP. */
 public class FollowsAndVisitorsTest extends BackendTest {
 
     @Test
@@ -38,12 +38,33 @@ public class FollowsAndVisitorsTest extends BackendTest {
         await(() -> fanRows.getAdapter().getItemCount() == 1);
         assertEquals(fan.getId(), fans.mFansAdapter.getItem(0).getUser_id());
 
-        // Job 52: the row's button follows the fan back.
+        // the row's button follows the fan back.
         loaded(fanRows).getChildAt(0).findViewById(R.id.fans_cancel).performClick();
         await(() -> fans.mFansAdapter.getItem(0).getStatus() == 1);
         AttentionActivity mine = Robolectric.buildActivity(AttentionActivity.class).setup().get();
         RecyclerView mineRows = mine.findViewById(R.id.rv_attention_list);
         await(() -> mineRows.getAdapter().getItemCount() == 1);
+    }
+
+    /** Two rows unfollowed before either answer arrives are the two rows that go. */
+    @Test
+    public void unfollowingTwoRowsRemovesThoseRows() {
+        Userinfo[] followed = {signIn("13900051011"), signIn("13900051012"), signIn("13900051013")};
+        signIn("13900051010");
+        for (Userinfo user : followed) {
+            send(new UserOperationRequest.UserFollowApi().setId(String.valueOf(user.getId())));
+        }
+        AttentionActivity follows = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        RecyclerView rows = follows.findViewById(R.id.rv_attention_list);
+        await(() -> rows.getAdapter().getItemCount() == 3);
+        int kept = follows.mAttentionAdapter.getItem(2).getFollow_id();
+        View first = loaded(rows).getChildAt(0).findViewById(R.id.attention_cancel);
+        View second = rows.getChildAt(1).findViewById(R.id.attention_cancel);
+        first.performClick();
+        second.performClick();
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        settle();
+        assertEquals(kept, follows.mAttentionAdapter.getItem(0).getFollow_id());
     }
 
     @Test

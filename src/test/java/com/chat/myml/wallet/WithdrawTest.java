@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 57 and 58: withdrawing points to a bound account; the points details. */
+/** Withdrawing points to a bound account; the points details. */
 public class WithdrawTest extends WalletTest {
 
     @Test
@@ -59,6 +59,13 @@ public class WithdrawTest extends WalletTest {
         await(() -> activity.getAccountId() != null);
 
         ((EditText) activity.findViewById(R.id.with_draw_num_et)).setText("2999");
+        activity.findViewById(R.id.btn_withdrawal_commit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("最少提现3000积分", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        // text that is no whole number is refused the same way
+        ((EditText) activity.findViewById(R.id.with_draw_num_et)).setText("3000.5");
         activity.findViewById(R.id.btn_withdrawal_commit).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("最少提现3000积分", ShadowToast.getTextOfLatestToast());

@@ -121,6 +121,17 @@ class AttentionActivity : MyActivity(), OnRefreshLoadMoreListener,
                         }
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    when (Model) {
+                        "Refresh" -> findViewById<SmartRefreshLayout>(R.id.rl_attention_refresh).finishRefresh(false)
+                        "LoadMore" -> {
+                            PageNum -= 1
+                            findViewById<SmartRefreshLayout>(R.id.rl_attention_refresh).finishLoadMore(false)
+                        }
+                    }
+                }
             })
     }
 
@@ -137,8 +148,13 @@ class AttentionActivity : MyActivity(), OnRefreshLoadMoreListener,
             )
             .request(object : HttpCallback<HttpData<Any>>(this@AttentionActivity) {
                 override fun onSucceed(data: HttpData<Any>) {
-                    // Removes the row by the position captured at click time.
-                    mAttentionAdapter.removeItem(position)
+                    // Removes the row by its follow_id, since positions may have shifted since the click.
+                    val index = (0 until mAttentionAdapter.getItemCount()).firstOrNull {
+                        mAttentionAdapter.getItem(it).follow_id == followId
+                    }
+                    if (index != null) {
+                        mAttentionAdapter.removeItem(index)
+                    }
                     toast(data.msg)
                 }
             })
