@@ -31,7 +31,6 @@ import com.hjq.http.listener.HttpCallback
 
 class EggFrenzyActivity:MyActivity() {
     var Number:Int = 1
-    var TimeNumber:Int = 0
     override fun getLayoutId(): Int {
         return R.layout.activity_egg_frenzy
     }
@@ -173,7 +172,6 @@ class EggFrenzyActivity:MyActivity() {
         }
         // A fresh list per batch so the gift dialog lists only prizes from this run.
         val batchList = mutableListOf<EggEntity>()
-        mEggList = batchList
         val total = Number
         var finished = 0
         var rechargeOpened = false
@@ -234,7 +232,6 @@ class EggFrenzyActivity:MyActivity() {
                 })
         }
     }
-     var mEggList = mutableListOf<EggEntity>()
 
 
 
