@@ -16,6 +16,8 @@ import com.chat.myml.feature.home.me.DiamondDetailsActivity;
 import com.chat.myml.feature.home.me.WithdrawActivity;
 import com.chat.myml.http.request.WalletRequest;
 
+import com.hjq.http.EasyConfig;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,5 +88,20 @@ public class WithdrawTest extends WalletTest {
         View row = row(rows, 0);
         assertEquals("新用户赠送积分", text(row, R.id.tv_convert_detail_score));
         assertEquals("+5000", text(row, R.id.tv_convert_detail_diamonds));
+    }
+
+    @Test
+    public void pointsDetailsRetriedAfterAFailureShowTheRows() {
+        String token = signIn("13800058011").getToken();
+        EasyConfig.getInstance().addParam("token", "");
+        DiamondDetailsActivity activity = Robolectric.buildActivity(DiamondDetailsActivity.class).setup().get();
+        await(() -> activity.findViewById(R.id.tv_hint_text) != null);
+        View hint = (View) activity.findViewById(R.id.tv_hint_text).getParent();
+
+        EasyConfig.getInstance().addParam("token", token);
+        hint.performClick();
+        RecyclerView rows = activity.findViewById(R.id.exchange_sy_info_rv);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, hint.getVisibility());
     }
 }

@@ -110,6 +110,7 @@ public class ConsumptionActivity extends MyActivity implements StatusAction {
 
                                 } else {
                                     if (page <= 1) {
+                                        showComplete();
                                         exchange_sy_smart.finishRefresh();
                                         // The first page replaces everything shown, so a refresh
                                         // drops all earlier pages.

@@ -108,6 +108,7 @@ public class DiamondDetailsActivity extends MyActivity implements StatusAction {
                                     // A non-empty first page replaces every row. A non-empty later
                                     // page is added after the rows already shown.
                                     if (page <= 1) {
+                                        showComplete();
                                         exchange_sy_smart.finishRefresh();
                                         consumptionInfoAdapter.setNewData(result.getData().getData());
                                     } else {
