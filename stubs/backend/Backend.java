@@ -296,6 +296,11 @@ public final class Backend {
 
     // ---- helpers ----
 
+    /** Whether this code was texted and not yet used; for a request that names no number. */
+    boolean codeSent(String code) {
+        return !code.isEmpty() && smsCodes.containsValue(code);
+    }
+
     void checkCode(String mobile, String code) {
         if (mobile.isEmpty()) throw new Failure("请输入手机号");
         if (code.isEmpty() || !code.equals(smsCodes.get(mobile))) throw new Failure("验证码不正确");

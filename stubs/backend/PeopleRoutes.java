@@ -229,6 +229,8 @@ final class PeopleRoutes {
         Backend.Account me = req.me();
         if (req.get("truename").isEmpty()) throw new Backend.Failure("请输入真实姓名");
         if (req.get("idcard").length() != 18) throw new Backend.Failure("请输入正确的身份证号");
+        // An account with no bound mobile proves a number with the code texted to it.
+        if (me.mobile.isEmpty() && !b.codeSent(req.get("code"))) throw new Backend.Failure("验证码不正确");
         for (String photo : new String[]{"aimage", "bimage", "holdimage"}) {
             if (!req.get(photo).startsWith(b.url() + "files/")) throw new Backend.Failure("请上传身份证照片");
         }

@@ -352,9 +352,9 @@ class RealNameActivity : MyActivity() {
     }
 
     private fun setVerify() {
-        // The code sent follows mobile. It is null when mobile is empty, and otherwise it is the
-        // text of the code field.
-        if (mobile.isEmpty()) {
+        // The code sent follows mobile. It is null when a mobile is bound (the code row is
+        // hidden), and otherwise it is the text of the code field.
+        if (mobile.isNotEmpty()) {
             mCode = null
         } else {
             mCode = findViewById<ClearEditText>(R.id.et_real_name_code).text.toString()
