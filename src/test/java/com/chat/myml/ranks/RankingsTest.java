@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.myml.R;
 import com.chat.myml.feature.home.index.CPListActivity;
+import com.chat.myml.feature.home.index.CharmFragment;
 import com.chat.myml.feature.home.index.CloseListActivity;
 import com.chat.myml.feature.home.index.ContributionFragment;
 import com.chat.myml.feature.home.index.PopularListActivity;
@@ -34,6 +35,10 @@ public class RankingsTest extends RanksTest {
         TextView first = fragment.getView().findViewById(R.id.tv_contribution_name_one);
         await(() -> first.getText().length() > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_contribution_one).getVisibility());
+        assertEquals("0", ((TextView) fragment.getView().findViewById(R.id.tv_contribution_num_one)).getText().toString());
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.vp_rank_pager)).setCurrentItem(1);
+        TextView charm = fragments(activity, CharmFragment.class).get(0).getView().findViewById(R.id.tv_charm_num_one);
+        await(() -> charm.getText().toString().equals("0"));
     }
 
     @Test

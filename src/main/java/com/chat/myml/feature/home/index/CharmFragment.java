@@ -211,6 +211,7 @@ public class CharmFragment extends MyFragment<RankListActivity> {
                                 mLlCharmOne.setVisibility(View.VISIBLE);
                                 GlideUtils.setImageCircle(getContext(), popularListData.get(0).getAvatar(), mIvCharmAvatarOne);
                                 mTvCharmNameOne.setText(popularListData.get(0).getNickname());
+                                mTvCharmNumOne.setText(popularListData.get(0).getValue() + "");
                                 // A gender of 0 shows the man icon. Any other value shows the
                                 // woman icon.
                                 mIvCharmSexOne.setImageResource(popularListData.get(0).getGender() == 0 ? R.mipmap.i_man : R.mipmap.i_woman);
@@ -220,6 +221,7 @@ public class CharmFragment extends MyFragment<RankListActivity> {
                                 mLlCharmTwo.setVisibility(View.VISIBLE);
                                 GlideUtils.setImageCircle(getContext(), popularListData.get(1).getAvatar(), mIvCharmAvatarTwo);
                                 mTvCharmNameTwo.setText(popularListData.get(1).getNickname());
+                                mTvCharmNumTwo.setText(popularListData.get(1).getValue() + "");
                                 mIvCharmSexTwo.setImageResource(popularListData.get(1).getGender() == 0 ? R.mipmap.i_man : R.mipmap.i_woman);
                                 mRankList.add(popularListData.get(1));
                             } else {
@@ -233,6 +235,7 @@ public class CharmFragment extends MyFragment<RankListActivity> {
                                 mLlCharmThree.setVisibility(View.VISIBLE);
                                 GlideUtils.setImageCircle(getContext(), popularListData.get(2).getAvatar(), mIvCharmAvatarThree);
                                 mTvCharmNameThree.setText(popularListData.get(2).getNickname());
+                                mTvCharmNumThree.setText(popularListData.get(2).getValue() + "");
                                 mIvCharmSexThree.setImageResource(popularListData.get(2).getGender() == 0 ? R.mipmap.i_man : R.mipmap.i_woman);
                                 mRankList.add(popularListData.get(2));
                                 // This removal and the two below drop the top three. For example,

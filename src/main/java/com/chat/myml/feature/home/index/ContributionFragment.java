@@ -211,6 +211,7 @@ public class ContributionFragment extends MyFragment<RankListActivity> {
                                 mLlContributionOne.setVisibility(View.VISIBLE);
                                 GlideUtils.setImageCircle(getContext(), popularListData.get(0).getAvatar(), mIvContributionAvatarOne);
                                 mTvContributionNameOne.setText(popularListData.get(0).getNickname());
+                                mTvContributionNumOne.setText(popularListData.get(0).getValue() + "");
                                 // A gender of 0 shows the man icon. Any other value shows the
                                 // woman icon.
                                 mIvContributionSexOne.setImageResource(popularListData.get(0).getGender() == 0 ? R.mipmap.i_man : R.mipmap.i_woman);
@@ -220,6 +221,7 @@ public class ContributionFragment extends MyFragment<RankListActivity> {
                                 mLlContributionTwo.setVisibility(View.VISIBLE);
                                 GlideUtils.setImageCircle(getContext(), popularListData.get(1).getAvatar(), mIvContributionAvatarTwo);
                                 mTvContributionNameTwo.setText(popularListData.get(1).getNickname());
+                                mTvContributionNumTwo.setText(popularListData.get(1).getValue() + "");
                                 mIvContributionSexTwo.setImageResource(popularListData.get(1).getGender() == 0 ? R.mipmap.i_man : R.mipmap.i_woman);
                                 mRankList.add(popularListData.get(1));
                             } else {
@@ -233,6 +235,7 @@ public class ContributionFragment extends MyFragment<RankListActivity> {
                                 mLlContributionThree.setVisibility(View.VISIBLE);
                                 GlideUtils.setImageCircle(getContext(), popularListData.get(2).getAvatar(), mIvContributionAvatarThree);
                                 mTvContributionNameThree.setText(popularListData.get(2).getNickname());
+                                mTvContributionNumThree.setText(popularListData.get(2).getValue() + "");
                                 mIvContributionSexThree.setImageResource(popularListData.get(2).getGender() == 0 ? R.mipmap.i_man : R.mipmap.i_woman);
                                 mRankList.add(popularListData.get(2));
                                 // This removal and the two below drop the top three. For example,
