@@ -1,6 +1,7 @@
 package com.chat.myml.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -44,6 +45,21 @@ public class FollowsAndVisitorsTest extends BackendTest {
         AttentionActivity mine = Robolectric.buildActivity(AttentionActivity.class).setup().get();
         RecyclerView mineRows = mine.findViewById(R.id.rv_attention_list);
         await(() -> mineRows.getAdapter().getItemCount() == 1);
+    }
+
+    /** A refresh that brings the first fan takes the empty hint away. */
+    @Test
+    public void fansRefreshedAfterAnEmptyListShowTheFan() {
+        Userinfo followed = signIn("13900051021");
+        FansActivity fans = Robolectric.buildActivity(FansActivity.class).setup().get();
+        await(() -> fans.findViewById(R.id.tv_hint_text) != null);
+        signIn("13900051020");
+        send(new UserOperationRequest.UserFollowApi().setId(String.valueOf(followed.getId())));
+
+        signIn("13900051021");
+        fans.onRefresh(fans.findViewById(R.id.rl_fans_refresh));
+        await(() -> fans.mFansAdapter.getItemCount() == 1);
+        assertFalse(fans.findViewById(R.id.tv_hint_text).isShown());
     }
 
     /** Two rows unfollowed before either answer arrives are the two rows that go. */

@@ -114,7 +114,7 @@ public class MineDynamicListActivity extends MyActivity  implements StatusAction
                         dynamicLists.addAll(data.getData().getData());
                         // The empty hint appears only when page 1 returns nothing; an empty later
                         // page just adds no rows.
-                        if (page <= 1 && dynamicLists.size() <= 0) { showEmpty();}
+                        if (page <= 1 && dynamicLists.size() <= 0) { showEmpty();} else if (dynamicLists.size() > 0) { showComplete();}
                         myDynamicListAdapter.addData(data.getData().getData());
                         // Only the gesture that started this request is finished; an empty Model
                         // matches no case.

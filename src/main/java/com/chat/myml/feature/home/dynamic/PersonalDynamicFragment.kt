@@ -86,6 +86,8 @@ class PersonalDynamicFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClic
                     // later page adds nothing.
                     if (PageNum == 1 && list.size == 0) {
                         showEmpty()
+                    } else if (list.size > 0) {
+                        showComplete()
                     }
                     mDynamicListAdapter.addData(list)
                     // Model picks which spinner to stop; the initial load uses "" and stops

@@ -106,6 +106,8 @@ class AttentionActivity : MyActivity(), OnRefreshLoadMoreListener,
                     // later page keeps the existing rows.
                     if (PageNum == 1 && mlist.size == 0) {
                         showEmpty()
+                    } else if (mlist.size > 0) {
+                        showComplete()
                     }
 
                     when (Model) {

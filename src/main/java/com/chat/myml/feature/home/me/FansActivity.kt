@@ -93,6 +93,8 @@ class FansActivity : MyActivity(), BaseAdapter.OnItemClickListener, OnRefreshLoa
                     // The empty hint shows only when the first page returns no rows.
                     if (PageNum == 1 && list.size == 0) {
                         showEmpty()
+                    } else if (list.size > 0) {
+                        showComplete()
                     }
                     when (Model) {
                         "Refresh" -> {

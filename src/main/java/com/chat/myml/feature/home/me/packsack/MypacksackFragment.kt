@@ -141,6 +141,8 @@ class MypacksackFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickList
                 // The empty state is shown only when the first page comes back empty.
                 if(PageNum ==1 && mypacksackDatas.size==0){
                     showEmpty()
+                } else if (mypacksackDatas.size > 0) {
+                    showComplete()
                 }
 
                 // Model chooses which indicator to close. The initial load uses an empty Model and
