@@ -126,11 +126,10 @@ public class MatchSvgaUtils {
     }
 
     /**
-     * Acts only while a clip plays and the path list is empty; otherwise the view is left as it
-     * is.
+     * Acts only while a clip of the path list plays; otherwise the view is left as it is.
      */
     public void stopSVGA() {
-        if (svgaImage.isAnimating() && stringList.size() == 0) {
+        if (svgaImage.isAnimating() && stringList.size() != 0) {
             svgaImage.stopAnimation();
             svgaImage.setVisibility(View.GONE);
         }
@@ -455,10 +454,10 @@ public class MatchSvgaUtils {
         }
     }
     /**
-     * Same condition as stopSVGA: nothing happens while stringList still has entries.
+     * Same condition as stopSVGA: nothing happens unless a clip of stringList plays.
      */
     public void release(){
-        if (svgaImage.isAnimating() && stringList.size() == 0) {
+        if (svgaImage.isAnimating() && stringList.size() != 0) {
             svgaImage.stopAnimation();
             svgaImage.setVisibility(View.GONE);
         }
