@@ -2,6 +2,7 @@ package com.chat.myml.posts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Another account likes and comments a post; its owner alone gets the delete menu and deletes it. */
+/** Another account likes and comments a post; its owner alone gets the delete menu and deletes it; a tapped image previews from itself. */
 public class PostDetailTest extends PostsTest {
 
     private static DynamicDetailsActivity open(int id) {
@@ -72,5 +73,17 @@ public class PostDetailTest extends PostsTest {
         await(own::isFinishing);
         assertEquals(0, rows(send(new DynamicRequest.DynamicListApi().setType("new").setPage("1").setListRows("20")))
                 .stream().filter(post -> ((Number) post.get("id")).intValue() == id).count());
+    }
+
+    @Test
+    public void tappedImageOpensThePreviewAtIt() {
+        signIn("13800290011");
+        int id = publish("两张图", BACKEND.url() + "files/a.png," + BACKEND.url() + "files/b.png");
+        DynamicDetailsActivity activity = open(id);
+        RecyclerView photos = activity.findViewById(R.id.rv_dynamic_list_photo);
+        await(() -> photos.getAdapter().getItemCount() == 2);
+
+        click(photos, 1, false);
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("index", -1));
     }
 }

@@ -140,7 +140,7 @@ class DynamicDetailsActivity : MyActivity(), StatusAction, AMapLocationListener,
         findViewById<RecyclerView>(R.id.rv_dynamic_list_photo).adapter = mDynamicAdapter
         mDynamicAdapter.setOnItemClickListener {
                 adapter, itemView, position ->
-            ImagePreviewActivity.start(this, mDynamicAdapter.data as ArrayList<String>)
+            ImagePreviewActivity.start(this, mDynamicAdapter.data as ArrayList<String>, position)
         }
         // The VideoView takes no focus. Playback is toggled through the click listener on the
         // video container.

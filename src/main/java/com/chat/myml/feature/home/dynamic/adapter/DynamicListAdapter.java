@@ -229,8 +229,8 @@ public final class DynamicListAdapter extends MyAdapter<DynamicListData> {
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             // getImages_url must return an ArrayList or this cast throws. Every
-                            // tile opens the whole list; the tapped position is not passed.
-                            ImagePreviewActivity.start(getContext(), (ArrayList<String>) imagesUrl);
+                            // tile opens the whole list at the tapped position.
+                            ImagePreviewActivity.start(getContext(), (ArrayList<String>) imagesUrl, position);
                         }
                     });
                     // 以按钮与图片对齐布局

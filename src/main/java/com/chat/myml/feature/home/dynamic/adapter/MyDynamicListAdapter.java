@@ -236,7 +236,7 @@ public class MyDynamicListAdapter extends MyAdapter<DynamicListData> {
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             // 跳转到预览界面
-                            ImagePreviewActivity.start(getContext(), (ArrayList<String>) images);
+                            ImagePreviewActivity.start(getContext(), (ArrayList<String>) images, position);
                         }
                     });
 
