@@ -296,7 +296,7 @@ public final class Backend {
 
     // ---- helpers ----
 
-    /** Whether this code was texted and not yet used; for a request that names no number. */
+    /** Whether this code was texted (to any number) and no sign-in has used it yet; for a request that names no number. */
     boolean codeSent(String code) {
         return !code.isEmpty() && smsCodes.containsValue(code);
     }
